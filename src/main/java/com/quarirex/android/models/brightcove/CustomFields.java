@@ -1,0 +1,4 @@
+package com.quarirex.android.models.brightcove;
+
+public class CustomFields {
+}

@@ -1,0 +1,3 @@
+package com.quarirex.android.models.myAccount;
+
+public class VeryfyOTPInfo{}

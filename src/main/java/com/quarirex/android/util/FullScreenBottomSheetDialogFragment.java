@@ -1,0 +1,4 @@
+package com.quarirex.android.util;
+
+public class FullScreenBottomSheetDialogFragment {
+}

@@ -1,0 +1,5 @@
+package com.quarirex.android.util;
+
+public interface OnBackPressed {
+    void onBackPressed();
+}
