@@ -259,10 +259,10 @@ public final class PWAINActivity extends Activity {
                 Logger.log(Level.DEBUG, "PWAINActivity", "Proceeding in Chrome Custom Tab", null);
                 try {
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                    builder.a(true);
-                    builder.a(PwainSdk.uiConfig.getToolbarColor());
-                    builder.b(this, android.R.anim.fade_in, android.R.anim.fade_out);
-                    builder.a(this, android.R.anim.fade_in, android.R.anim.fade_out);
+                    builder.setShowTitle(true);
+                    builder.setToolbarColor(PwainSdk.uiConfig.getToolbarColor());
+                    builder.setStartAnimations(this, android.R.anim.fade_in, android.R.anim.fade_out);
+                    builder.setExitAnimations(this, android.R.anim.fade_in, android.R.anim.fade_out);
                     CustomTabsIntent tabsIntent = builder.build();
                     tabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     tabsIntent.intent.setPackage("com.android.chrome");

@@ -14,6 +14,6 @@ class SurveyShowPoster implements Runnable {
 
     @Override
     public synchronized void run() {
-        PoolProvider.postIOTaskWithCheck(new ShowSurveyRunnable(this));
+        PoolProvider.postIOTask(new ShowSurveyRunnable(this));
     }
 }

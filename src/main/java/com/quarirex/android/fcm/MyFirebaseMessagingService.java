@@ -98,7 +98,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 for (Map.Entry<String, String> entry : data.entrySet()) {
                     extras.putString(entry.getKey(), entry.getValue());
                 }
-                CleverTapAPI.NotificationInfo pushNotification = CleverTapAPI.getNotificationInfo(extras);
+                com.clevertap.android.sdk.pushnotification.NotificationInfo pushNotification = CleverTapAPI.getNotificationInfo(extras);
                 if (pushNotification.fromCleverTap) {
                     Log.d(TAG, "fromCleverTap");
                     CleverTapAPI.createNotification(getApplicationContext(), extras);

@@ -83,7 +83,7 @@ public class OfflineUtils {
         // createPlaylist always has a URI, so it has them.
         MediaItem.PlaybackProperties playbackProperties =
                 Assertions.checkNotNull(mediaItem.playbackProperties);
-        if (playbackProperties.adTagUri != null) {
+        if (playbackProperties.adsConfiguration != null) {
             return R.string.download_ads_unsupported;
         }
         String scheme = playbackProperties.uri.getScheme();

@@ -1,0 +1,6 @@
+package com.quarirex.android;
+
+public interface ChapterizationAdapterListener {
+
+    void onEventListener();
+}

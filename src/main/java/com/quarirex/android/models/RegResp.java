@@ -1,0 +1,41 @@
+package com.quarirex.android.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class RegResp {
+
+    @SerializedName("status")
+    @Expose
+    private Boolean status;
+    @SerializedName("data")
+    @Expose
+    private RegInfo regInfo;
+    @SerializedName("message")
+    @Expose
+    private String message;
+
+    public Boolean getStatus() {
+        return status;
+    }
+
+    public void setStatus(Boolean status) {
+        this.status = status;
+    }
+
+    public RegInfo getRegInfo() {
+        return regInfo;
+    }
+
+    public void setRegInfo(RegInfo regInfo) {
+        this.regInfo = regInfo;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,52 @@
+package com.quarirex.android.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class YogaCatResp {
+
+    @SerializedName("status")
+    @Expose
+    private Boolean status;
+    @SerializedName("data")
+    @Expose
+    private YogaCatInfo yogaCatInfo;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("code")
+    @Expose
+    private Integer code;
+
+    public Boolean getStatus() {
+        return status;
+    }
+
+    public void setStatus(Boolean status) {
+        this.status = status;
+    }
+
+    public YogaCatInfo getYogaCatInfo() {
+        return yogaCatInfo;
+    }
+
+    public void setYogaCatInfo(YogaCatInfo yogaCatInfo) {
+        this.yogaCatInfo = yogaCatInfo;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public Integer getCode() {
+        return code;
+    }
+
+    public void setCode(Integer code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,4 @@
+package com.quarirex.android.models.favourite;
+
+public class FavouriteRecipe {
+}

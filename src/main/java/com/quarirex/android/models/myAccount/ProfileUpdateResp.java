@@ -1,0 +1,41 @@
+package com.quarirex.android.models.myAccount;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class ProfileUpdateResp {
+
+    @SerializedName("status")
+    @Expose
+    private Boolean status;
+    @SerializedName("data")
+    @Expose
+    private ProfileUpdateInfo profileUpdateInfo;
+    @SerializedName("message")
+    @Expose
+    private String message;
+
+    public Boolean getStatus() {
+        return status;
+    }
+
+    public void setStatus(Boolean status) {
+        this.status = status;
+    }
+
+    public ProfileUpdateInfo getProfileUpdateInfo() {
+        return profileUpdateInfo;
+    }
+
+    public void setProfileUpdateInfo(ProfileUpdateInfo profileUpdateInfo) {
+        this.profileUpdateInfo = profileUpdateInfo;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

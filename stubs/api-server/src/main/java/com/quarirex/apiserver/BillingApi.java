@@ -1,0 +1,215 @@
+package com.quarirex.apiserver;
+
+import static com.quarirex.apiserver.ApiServer.fail;
+import static com.quarirex.apiserver.ApiServer.log;
+import static com.quarirex.apiserver.ApiServer.obj;
+import static com.quarirex.apiserver.ApiServer.ok;
+import static com.quarirex.apiserver.ContentApi.id;
+import static com.quarirex.apiserver.ContentApi.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import com.quarirex.apiserver.ApiServer.Req;
+
+/**
+ * Subscriptions and payments. Plans, offers, gateways and (empty) histories are listed; every
+ * payment start, payment check, purchase validation, promo code and operator check answers unpaid,
+ * invalid or out of range. Nothing here ever grants paid access.
+ */
+final class BillingApi {
+
+    static final String NOT_AVAILABLE = "Payments are not available on this server.";
+
+    private final Store store;
+
+    private BillingApi(Store store) {
+        this.store = store;
+    }
+
+    static void register(ApiServer api, Store store) {
+        BillingApi b = new BillingApi(store);
+        api.get("subscription/subscription-plans", b::plans);
+        api.get("subscriptions/history", b::history);
+        api.post("subscriptions/cancel", b::cancel);
+        api.get("program/purchase/history", b::purchaseHistory);
+        api.get("subscriptions/offer-listing", b::offers);
+        api.get("program/purchase/offer-listing", b::programOffers);
+        api.get("payment-gateway/gateway-list", r -> b.gateways(r, "subscription"));
+        api.get("payment-gateway/programs", r -> b.gateways(r, "program"));
+
+        api.post("subscriptions/promocode", b::promoCode);
+        api.get("subscriptions/free_upc/payment/data", r -> b.refused(r, "This offer link is invalid or has expired."));
+        api.post("subscriptions/common/billing-agreement", b::paymentStart);
+        api.post("program/purchase/payment/init", b::paymentStart);
+        api.post("subscriptions/freecharge/init", b::paymentStart);
+        api.post("program/purchase/payment/freecharge/init", b::paymentStart);
+        api.post("subscriptions/amazonpay/init", b::paymentStart);
+        api.post("program/purchase/payment/amazonpay/init", b::paymentStart);
+        api.post("subscriptions/amazonpay/response", b::paymentCheck);
+        api.post("program/purchase/payment/amazonpay/response", b::paymentCheck);
+        api.post("subscriptions/upi/payment/status", b::upiStatus);
+        api.post("program/purchase/payment/upi/status", b::upiStatus);
+        api.post("subscriptions/google/restore", b::googlePurchase);
+        api.post("subscriptions/google/billing-agreement", b::googlePurchase);
+
+        api.post("osipbased", b::ipRange);
+        api.post("initiate-entry", b::operatorTransaction);
+        api.post("operators/check-subscription", b::operatorSubscription);
+    }
+
+    private static JsonObject unpaid(JsonObject o) {
+        o.addProperty("subscription_status", "Inactive");
+        o.addProperty("ai_subscription_status", false);
+        return o;
+    }
+
+    // ---------------------------------------------------------------- listings
+
+    private JsonElement plans(Req r) {
+        JsonArray plans = new JsonArray();
+        boolean usd = r.user != null && !r.user.location.isEmpty() && !r.user.location.equalsIgnoreCase("India");
+        for (JsonElement e : store.list("plans")) {
+            JsonObject p = e.getAsJsonObject();
+            int inr = p.get("price_inr").getAsInt();
+            double dollars = p.get("price_usd").getAsDouble();
+            int months = Math.max(1, p.get("duration").getAsInt() / 30);
+            plans.add(obj("id", id(p), "title", str(p, "title"), "subscription_planid", id(p),
+                    "duration", p.get("duration").getAsInt(), "cycles", p.get("cycles").getAsInt(),
+                    "free_trial", str(p, "free_trial"), "featured", str(p, "featured"), "price_inr", inr,
+                    "price_usd", dollars, "trial_duration", "", "google_product_id", str(p, "google_product_id"),
+                    "early_bird_price_inr", "", "early_bird_price_usd", "", "special_discount_price_inr", "",
+                    "special_discount_price_usd", "", "price", usd ? (int) Math.round(dollars) : inr,
+                    "price_cycle", (usd ? (int) Math.round(dollars) : inr) / months, "vendor", "google",
+                    "offer_text", str(p, "offer_text"), "subscription_type", str(p, "subscription_type"),
+                    "ai_discount_type", "", "ai_enabled", str(p, "ai_enabled")));
+        }
+        JsonObject d = obj("country", usd ? r.user.location : "India", "user_subs_id", "",
+                "terms", "Plans renew automatically until cancelled.", "intro", "Unlock every workout, yoga session and recipe.",
+                "plans", plans);
+        if (r.has("program_id")) {
+            JsonObject p = store.find("programs", r.i("program_id", -1));
+            if (p != null) {
+                d.add("program", obj("id", id(p), "name", str(p, "title"), "duration",
+                        p.getAsJsonArray("days").size() + " days", "status", "Inactive", "currency", str(p, "currency"),
+                        "item_price", p.get("item_price").getAsDouble(), "selling_price", p.get("selling_price").getAsDouble()));
+            }
+        }
+        return unpaid(ok("Subscription plans", d));
+    }
+
+    /** No one subscribes here, so the histories are empty. */
+    private JsonElement history(Req r) {
+        r.auth();
+        return unpaid(ok("Subscription history", new JsonArray()));
+    }
+
+    private JsonElement purchaseHistory(Req r) {
+        r.auth();
+        return unpaid(ok("Purchase history", new JsonArray()));
+    }
+
+    private JsonElement cancel(Req r) {
+        r.auth();
+        return unpaid(fail(404, "No active subscription with id " + r.s("subscription_id") + "."));
+    }
+
+    private JsonElement offers(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.list("plans")) {
+            JsonObject p = e.getAsJsonObject();
+            JsonArray coupons = new JsonArray();
+            for (JsonElement c : store.list("offers")) {
+                if (c.getAsJsonObject().get("subscription_plan_id").getAsInt() == id(p)) coupons.add(coupon(r, c.getAsJsonObject()));
+            }
+            if (coupons.size() > 0) {
+                out.add(obj("subscription_plan_id", id(p), "subscription_plan", str(p, "title"),
+                        "price", p.get("price_inr").getAsInt(), "google_product_id", str(p, "google_product_id"), "offers", coupons));
+            }
+        }
+        return ok("Offers", out);
+    }
+
+    private JsonElement programOffers(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement c : store.list("program_offers")) out.add(coupon(r, c.getAsJsonObject()));
+        return ok("Program offers", out);
+    }
+
+    private static JsonObject coupon(Req r, JsonObject c) {
+        JsonObject o = c.deepCopy();
+        o.addProperty("logo", r.media(str(c, "logo")));
+        return o;
+    }
+
+    private JsonElement gateways(Req r, String type) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.list("gateways")) {
+            JsonObject g = e.getAsJsonObject().deepCopy();
+            if (str(g, "type").equals(type)) {
+                g.add("configuration", new JsonObject());
+                out.add(g);
+            }
+        }
+        return ok("Payment modes", out);
+    }
+
+    // ---------------------------------------------------------------- checks that never grant
+
+    private JsonElement promoCode(Req r) {
+        String code = r.s("promo_code");
+        log("promo code check '" + code + "': invalid");
+        JsonObject o = unpaid(fail(422, code.isEmpty() ? "Please enter a promo code." : "The promo code " + code + " is invalid or has expired."));
+        o.add("data", obj("proceed", false, "activate", false, "free_access_days", 0, "free_access", false,
+                "offer_logo", "", "proceed_terms", "", "proceed_text", "", "subscription_plan", null,
+                "payment_vendor", "", "generic_code", false, "generic_plan", new JsonArray()));
+        return o;
+    }
+
+    private JsonElement refused(Req r, String message) {
+        return unpaid(fail(422, message));
+    }
+
+    private JsonElement paymentStart(Req r) {
+        r.auth();
+        log("payment start refused: " + r.path + " " + r.p);
+        return unpaid(fail(503, NOT_AVAILABLE));
+    }
+
+    private JsonElement paymentCheck(Req r) {
+        r.auth();
+        return unpaid(fail(402, "Payment not received."));
+    }
+
+    private JsonElement upiStatus(Req r) {
+        r.auth();
+        JsonObject o = unpaid(ok("Payment not received", obj("upi_status", "Failed")));
+        o.addProperty("status", false);
+        return o;
+    }
+
+    private JsonElement googlePurchase(Req r) {
+        r.auth();
+        log("purchase validation refused for receipt of " + r.s("receipt_data").length() + " characters");
+        JsonObject o = unpaid(fail(402, "The purchase could not be verified."));
+        o.add("data", obj("subscription_status", "Inactive"));
+        return o;
+    }
+
+    private JsonElement ipRange(Req r) {
+        JsonObject data = obj("ip_status", false, "subscription_status", "Inactive", "operator", "", "op_id", 0,
+                "current_ip", r.headers.getOrDefault("x-forwarded-for", "127.0.0.1"), "transaction_url", "");
+        JsonObject o = unpaid(ok("Not in an operator IP range", data));
+        o.addProperty("ip_status", false);
+        return o;
+    }
+
+    private JsonElement operatorTransaction(Req r) {
+        return unpaid(fail(404, "No operator transaction for this token."));
+    }
+
+    private JsonElement operatorSubscription(Req r) {
+        return unpaid(fail(404, "No operator subscription for this number."));
+    }
+}

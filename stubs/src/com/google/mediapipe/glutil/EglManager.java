@@ -1,0 +1,21 @@
+// Stand-in for mediapipe's EglManager (not served by any registry): the real one makes the EGL context the
+// native graph renders in. No native graph runs in this build, so it hands out no context.
+package com.google.mediapipe.glutil;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLContext;
+
+public class EglManager {
+
+    public EglManager(Object parentContext) {
+    }
+
+    public EGLContext getContext() {
+        return EGL10.EGL_NO_CONTEXT;
+    }
+
+    /** The native handle of the context: 0, as there is none. */
+    public long getNativeContext() {
+        return 0L;
+    }
+}
