@@ -1175,7 +1175,7 @@ public class ActivityMyAccount extends BaseActivity implements View.OnClickListe
                                 }
 
                                 DatabaseHelper instance = DatabaseHelper.getInstance(mContext);
-                                int id = instance.getLoginId();
+                                String id = instance.getLoginId();
                                 instance.updateProfilePic(id, profile_url);
                                 Toast.makeText(mContext, "" + r.body().getMessage(), Toast.LENGTH_SHORT).show();
 
@@ -1339,7 +1339,7 @@ public class ActivityMyAccount extends BaseActivity implements View.OnClickListe
 
     private void loginOnTV() {
         Intent intent = new Intent(this, ActivityQRScanner.class);
-        startActivity(intent);
+        startActivityForResult(intent, REQ_QR_CODE);
     }
 
     private void authenticateUser(String token) {

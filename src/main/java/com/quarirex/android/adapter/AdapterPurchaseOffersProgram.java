@@ -67,7 +67,7 @@ public class AdapterPurchaseOffersProgram extends RecyclerView.Adapter<AdapterPu
         String offerDesc = coupon.getOfferText();
         String logo = coupon.getLogo();
         String vendor = coupon.getVendor();
-        String offerTerms = coupon.getOfferTerms();
+        ArrayList<String> offerTerms = coupon.getOfferTerms();
 
         if (offerDesc == null) {
             offerDesc = "";

@@ -14,6 +14,9 @@ public class AboutUsResp {
     @SerializedName("code")
     @Expose
     private Integer code;
+    @SerializedName("data")
+    @Expose
+    private AboutUsInfo data;
 
     public Boolean getStatus() {
         return status;
@@ -25,5 +28,34 @@ public class AboutUsResp {
 
     public Integer getCode() {
         return code;
+    }
+
+    public AboutUsInfo getData() {
+        return data;
+    }
+
+    public static class AboutUsInfo {
+
+        @SerializedName("title")
+        @Expose
+        private String title;
+        @SerializedName("description")
+        @Expose
+        private String description;
+        @SerializedName("image_url")
+        @Expose
+        private String imageUrl;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
     }
 }
