@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # The build's resource step (run by Maven in generate-sources, after the AARs are copied to target/aar-files):
 # unpacks them, puts each AAR's classes on the class path, mends the unpacked resources for Debian's aapt 1, makes R for the app
-# and for every AAR's package, and packs the compiled resources that Robolectric reads (test_config.properties).
+# and for every AAR's package, packs the compiled resources that Robolectric reads (test_config.properties), and
+# builds the native library stand-ins of stubs/native.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$PWD/target
@@ -41,6 +42,11 @@ assets=()
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   "${assets[@]}" -I "$FW" -J "$T/generated-sources/r" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -F "$T/app-resources.apk"
+# the native libraries that ElitePoseActivity loads: empty stand-ins (stubs/native)
+mkdir -p "$T/native"
+for lib in mediapipe_jni opencv_java3; do
+  [ -f "$T/native/lib$lib.so" ] || gcc -shared -fPIC -o "$T/native/lib$lib.so" stubs/native/stand_in.c
+done
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$T/app-resources.apk
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -82,6 +82,7 @@ public class RetrofitUtils {
     }
 
     private static Context remember(Context context) {
+        if (context == null) return appContext; // a few screens ask before they keep their context
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         return appContext;
     }
