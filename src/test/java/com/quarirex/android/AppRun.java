@@ -34,11 +34,14 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Starts the API stand-in on this machine (port 8765, the app's shipped address setting) once per JVM. */
+    /** The API stand-in of this run. */
+    public static ApiServer api;
+
+    /** Starts the API stand-in on this machine (the port of the app's shipped address setting) once per JVM. */
     public static void startApi() throws Exception {
         synchronized (System.class) {
             if (System.getProperty("api.started") == null) {
-                ApiServer.main(new String[0]);
+                api = ApiServer.start(Integer.parseInt(System.getProperty("api.port", "8765")));
                 System.setProperty("api.started", "true");
             }
         }
