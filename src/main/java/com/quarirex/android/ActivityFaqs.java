@@ -35,7 +35,7 @@ public class ActivityFaqs extends BaseActivity implements View.OnClickListener {
         imgBack = findViewById(R.id.imgBack);
         webView = findViewById(R.id.webView);
         tvTitle = findViewById(R.id.tvTitle);
-        tvTitle.setText("FAQs");
+        tvTitle.setText(pageTitle());
 
         webView.getSettings().setJavaScriptEnabled(false);
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -50,7 +50,7 @@ public class ActivityFaqs extends BaseActivity implements View.OnClickListener {
                 hideProgress();
             }
         });
-        webView.loadUrl(FAQS_URL);
+        webView.loadUrl(pageUrl());
 
         imgBack.setOnClickListener(this);
     }
@@ -64,5 +64,14 @@ public class ActivityFaqs extends BaseActivity implements View.OnClickListener {
         if (v.getId() == R.id.imgBack) {
             onBackPressed();
         }
+    }
+
+    /** The title of this page; the legal pages, which show the same way, name their own. */
+    protected String pageTitle() {
+        return "FAQs";
+    }
+
+    protected String pageUrl() {
+        return FAQS_URL;
     }
 }

@@ -1,67 +1,17 @@
 package com.quarirex.android;
 
-import android.content.Context;
-import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.appcompat.widget.Toolbar;
-
 import com.quarirex.android.retrofit_utils.restUtils.RestURLs;
 
-public class ActivityPrivacyPolicy extends BaseActivity implements View.OnClickListener {
-
-    private Context mContext;
-    private Toolbar toolbar;
-    private ImageView imgBack;
-    private WebView webView;
-    private TextView tvTitle;
-    private long mLastClickTime = 0;
+/** The Privacy Policy page that RestURLs names, shown as the FAQ page is. */
+public class ActivityPrivacyPolicy extends ActivityFaqs {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_faqs);
-        mContext = this;
-
-        toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-
-        imgBack = findViewById(R.id.imgBack);
-        webView = findViewById(R.id.webView);
-        tvTitle = findViewById(R.id.tvTitle);
-        tvTitle.setText("Privacy Policy");
-
-        webView.getSettings().setJavaScriptEnabled(false);
-        webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-        webView.getSettings().setBuiltInZoomControls(false);
-        webView.getSettings().setUseWideViewPort(true);
-        webView.getSettings().setLoadWithOverviewMode(true);
-
-        showProgress(mContext);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                hideProgress();
-            }
-        });
-        webView.loadUrl(RestURLs.PrivacyPolicy);
-
-        imgBack.setOnClickListener(this);
+    protected String pageTitle() {
+        return "Privacy Policy";
     }
 
     @Override
-    public void onClick(View v) {
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
-            return;
-        }
-        mLastClickTime = SystemClock.elapsedRealtime();
-        if (v.getId() == R.id.imgBack) {
-            onBackPressed();
-        }
+    protected String pageUrl() {
+        return RestURLs.PrivacyPolicy;
     }
 }
