@@ -518,7 +518,7 @@ public class ActivitySubscriptionPlans extends BaseActivity implements
         createCountryCodeDialog();
         getCountryList();
         Gson gson = new GsonBuilder().setLenient().create();
-        retrofitAPI = new Retrofit.Builder().baseUrl("https://media.smsgupshup.com/").addConverterFactory(GsonConverterFactory.create(gson)).build().create(RetrofitAPI.class);
+        retrofitAPI = new Retrofit.Builder().baseUrl(getString(R.string.api_base_url) + "whatsapp/").addConverterFactory(GsonConverterFactory.create(gson)).build().create(RetrofitAPI.class);
 
         if (isOnline(mContext)) {
             checkPendingTransaction();

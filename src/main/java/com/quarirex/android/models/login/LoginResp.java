@@ -11,6 +11,12 @@ public class LoginResp {
     @SerializedName("data")
     @Expose
     private LoginInfo loginInfo;
+    @SerializedName("message")
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
 
     public Boolean getStatus() {
         return status;

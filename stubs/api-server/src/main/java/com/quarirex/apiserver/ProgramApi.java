@@ -380,6 +380,10 @@ final class ProgramApi {
             mdp.add(obj("id", planId(d, plan), "day", plan.get("day").getAsInt(), "day_type", "Diet", "current_day", first));
             first = false;
         }
+        // one entry a day of the duration, as the app lays the days out; days past the plans rest
+        for (int day = mdp.size() + 1; day <= d.get("duration").getAsInt(); day++) {
+            mdp.add(obj("id", id(d) * 100 + day, "day", day, "day_type", "Rest", "current_day", false));
+        }
         return answer("Diet program", obj("id", id(d), "title", str(d, "title"), "type", type(d),
                 "image_url", r.media(str(d, "image")), "duration", d.get("duration").getAsInt(), "category", "diet",
                 "purchase_status", "Inactive", "diet_description", str(d, "description"),

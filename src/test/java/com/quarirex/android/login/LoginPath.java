@@ -1,0 +1,112 @@
+package com.quarirex.android.login;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quarirex.android.ActivityAppPreview;
+import com.quarirex.android.ActivityLogin;
+import com.quarirex.android.ActivitySplash;
+import com.quarirex.android.ActivitySubscriptionPrompt;
+import com.quarirex.android.AppRun;
+import com.quarirex.android.R;
+import com.quarirex.apiserver.ApiServer;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+/** Shared steps of the login tests: the stand-in (kept for its sent codes) and the way a new user reaches login. */
+final class LoginPath {
+    static ApiServer api;
+    static final int PORT = Integer.getInteger("api.port", 8765);
+
+    static synchronized void start() throws Exception {
+        if (api == null) {
+            api = ApiServer.start(PORT);
+            System.setProperty("api.started", "true");
+        }
+        AppRun.install();
+        // an installed app is signed; ActivityLogin reads its signatures
+        android.content.pm.PackageInfo info = org.robolectric.Shadows.shadowOf(
+                org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.quarirex.android");
+        info.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("00")};
+    }
+
+    /** Splash, first-run preview, plans prompt, then its "already a member" link. */
+    static ActivityLogin openLogin() throws Exception {
+        Robolectric.buildActivity(ActivitySplash.class).setup();
+        AppRun.follow(ActivityAppPreview.class).findViewById(R.id.tvSkip).performClick();
+        ActivitySubscriptionPrompt prompt = AppRun.follow(ActivitySubscriptionPrompt.class);
+        AppRun.settle(1500);
+        prompt.findViewById(R.id.tvAlreadyMember).performClick();
+        return AppRun.follow(ActivityLogin.class);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void code(Activity a, String code) {
+        type(a, R.id.etOne, code.substring(0, 1));
+        type(a, R.id.etTwo, code.substring(1, 2));
+        type(a, R.id.etThree, code.substring(2, 3));
+        type(a, R.id.etFour, code.substring(3, 4));
+    }
+
+    static void click(Activity a, int id) throws InterruptedException {
+        AppRun.settle(1500);
+        a.findViewById(id).performClick();
+    }
+
+    static boolean toastShown(String text) throws InterruptedException {
+        return AppRun.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static String error(Activity a, int tilId) {
+        CharSequence e = ((com.google.android.material.textfield.TextInputLayout) a.findViewById(tilId)).getError();
+        return e == null ? null : e.toString();
+    }
+
+    /** An account made and verified straight on the stand-in, for the paths that start from an existing one. */
+    static void existingUser(String email, String password) throws Exception {
+        JSONObject reg = post("register", null, "first_name", "Mira", "last_name", "Iyer", "email", email,
+                "password", password, "password_confirmation", password);
+        JSONObject token = reg.getJSONObject("data").getJSONObject("token_details");
+        post("verify-otp", token.getString("token_type") + " " + token.getString("access_token"),
+                "otp", api.lastCodeSentTo(email));
+    }
+
+    static JSONObject post(String path, String auth, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            if (body.length() > 0) body.append('&');
+            body.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.setRequestProperty("Accept", "application/json");
+        if (auth != null) c.setRequestProperty("Authorization", auth);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+             Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(s.next());
+        }
+    }
+
+    private LoginPath() {
+    }
+}

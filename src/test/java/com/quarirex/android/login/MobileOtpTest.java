@@ -1,0 +1,64 @@
+package com.quarirex.android.login;
+
+import static com.quarirex.android.login.LoginPath.click;
+import static com.quarirex.android.login.LoginPath.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.quarirex.android.ActivityLogin;
+import com.quarirex.android.ActivityMobileLogin;
+import com.quarirex.android.ActivityMobileNumberVerification;
+import com.quarirex.android.ActivitySubscriptionPlans;
+import com.quarirex.android.AppRun;
+import com.quarirex.android.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** Sign-in with a mobile number and a texted code: send, a wrong code refused, resend, verify. */
+@RunWith(RobolectricTestRunner.class)
+public class MobileOtpTest {
+
+    @Before
+    public void setUp() throws Exception {
+        LoginPath.start();
+    }
+
+    @Test
+    public void mobileNumberSignsInWithTheResentCodeAfterAWrongOne() throws Exception {
+        ActivityLogin login = LoginPath.openLogin();
+        click(login, R.id.tvMobileLogin);
+        ActivityMobileLogin mobile = AppRun.follow(ActivityMobileLogin.class);
+        TextView cc = mobile.findViewById(R.id.textViewCountryCode);
+        assertTrue(AppRun.await(() -> cc.getText().toString().startsWith("+")));
+        type(mobile, R.id.editTextMobileNumber, "9876543210");
+        click(mobile, R.id.buttonSendOTP);
+        ActivityMobileNumberVerification otp = AppRun.follow(ActivityMobileNumberVerification.class);
+        String to = cc.getText() + "9876543210";
+        String first = LoginPath.api.lastCodeSentTo(to);
+        LoginPath.code(otp, String.format("%04d", (Integer.parseInt(first) + 1) % 10000));
+        click(otp, R.id.tvVerify);
+        assertTrue(LoginPath.toastShown("Verification failed. Please check the code and try again."));
+        AppRun.settle(61000); // the resend link opens when the counter runs out
+        click(otp, R.id.tvResendOTP);
+        assertTrue(AppRun.await(() -> !first.equals(LoginPath.api.lastCodeSentTo(to))));
+        LoginPath.code(otp, LoginPath.api.lastCodeSentTo(to));
+        click(otp, R.id.tvVerify);
+        Intent back = null;
+        for (int i = 0; i < 100 && back == null; i++) {
+            AppRun.settle(100);
+            back = AppRun.nextStarted();
+        }
+        assertEquals(ActivityLogin.class.getName(), back.getComponent().getClassName());
+        ReflectionHelpers.callInstanceMethod(login, "onNewIntent", ClassParameter.from(Intent.class, back));
+        AppRun.follow(ActivitySubscriptionPlans.class);
+    }
+}
