@@ -1,0 +1,88 @@
+package com.quarirex.android.exercise;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.MenuItemCompat;
+import androidx.mediarouter.app.MediaRouteActionProvider;
+
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.quarirex.android.ActivityExerciseDtls;
+import com.quarirex.android.ActivityExerciseListing;
+import com.quarirex.android.ActivityHome;
+import com.quarirex.android.ActivityLogin;
+import com.quarirex.android.AppRun;
+import com.quarirex.android.R;
+import com.quarirex.android.ShadowCastContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** A guest browses an exercise category: premium content is gated, free content opens and its video is prepared. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowCastContext.class, ShadowCastContext.ShadowSessionManager.class},
+        instrumentedPackages = "com.google.android.gms.cast.framework")
+public class ExerciseTest {
+
+    private static ActivityExerciseDtls openCrunches(ActivityHome home) throws Exception {
+        home.navigation.setSelectedItemId(R.id.navExcersize);
+        Journey.tap(Journey.item(home, R.id.rvExcersize, "Abs"));
+        ActivityExerciseListing list = AppRun.follow(ActivityExerciseListing.class);
+        Journey.tap(Journey.item(list, R.id.rvExercise, "Crunches")); // Free
+        return AppRun.follow(ActivityExerciseDtls.class);
+    }
+
+    @Test
+    public void shareOpensBranchShareSheet() throws Exception {
+        ActivityExerciseDtls dtls = openCrunches(Journey.home());
+        AppRun.settle(1000);
+        Journey.tap(dtls.findViewById(R.id.frmShare));
+        AppRun.settle(500);
+        List<String> text = new ArrayList<>();
+        AppRun.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertTrue(text.toString(), text.contains("Share With"));
+    }
+
+    @Test
+    public void guestOpensFreeExerciseWithItsStreamAndCastMenuButPremiumGoesToSignIn() throws Exception {
+        ActivityHome home = Journey.home();
+        home.navigation.setSelectedItemId(R.id.navExcersize);
+        Journey.tap(Journey.item(home, R.id.rvExcersize, "Abs"));
+        ActivityExerciseListing list = AppRun.follow(ActivityExerciseListing.class);
+
+        Journey.tap(Journey.item(list, R.id.rvExercise, "Plank Hold")); // Premium
+        Intent[] gate = {null};
+        AppRun.await(() -> (gate[0] = AppRun.nextStarted()) != null);
+        assertEquals(ActivityLogin.class.getName(), gate[0].getComponent().getClassName()); // sign-in, no player
+
+        Journey.tap(Journey.item(list, R.id.rvExercise, "Crunches")); // Free
+        ActivityExerciseDtls dtls = AppRun.follow(ActivityExerciseDtls.class);
+        AppRun.settle(1000);
+        Journey.tap(dtls.findViewById(R.id.imgStartVideo));
+        Journey.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1)); // details carry no tokens: "Retry" fetches them
+        assertTrue(AppRun.await(() -> ReflectionHelpers.getField(dtls, "player") != null));
+        SimpleExoPlayer player = ReflectionHelpers.getField(dtls, "player");
+        assertNotNull(player.getCurrentMediaItem());
+        String url = String.valueOf(player.getCurrentMediaItem().playbackProperties.uri);
+        assertTrue(url, url.endsWith("/media/sample.mp4"));
+        Map<String, String> headers = ReflectionHelpers.getField(dtls, "headers");
+        assertTrue(headers.toString(), !headers.get("jct").isEmpty() && !headers.get("st").isEmpty());
+
+        Toolbar toolbar = ReflectionHelpers.getField(dtls, "toolbar");
+        MenuItem cast = toolbar.getMenu().findItem(R.id.media_route_menu_item);
+        assertTrue(cast != null && MenuItemCompat.getActionProvider(cast) instanceof MediaRouteActionProvider); // shown once a device is found
+    }
+}
