@@ -1,30 +1,7 @@
 package com.quarirex.android.models.editProfile;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import com.quarirex.android.models.RegisteredDeviceResp;
 
-public class UpdateProResp {
-
-    @SerializedName("status")
-    @Expose
-    private Boolean status;
-    @SerializedName("message")
-    @Expose
-    private String message;
-
-    public Boolean getStatus() {
-        return status;
-    }
-
-    public void setStatus(Boolean status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
+/** The same JSON shape as {@link RegisteredDeviceResp}. */
+public class UpdateProResp extends RegisteredDeviceResp {
 }

@@ -1,29 +1,7 @@
 package com.quarirex.android.models.myAccount;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import com.quarirex.android.models.ExpertDtlsResp;
 
-public class AttachMobileResp {
-
-    @SerializedName("status")
-    @Expose
-    private Boolean status;
-    @SerializedName("message")
-    @Expose
-    private String message;
-    @SerializedName("code")
-    @Expose
-    private Integer code;
-
-    public Boolean getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public Integer getCode() {
-        return code;
-    }
+/** The same JSON shape as {@link ExpertDtlsResp}. */
+public class AttachMobileResp extends ExpertDtlsResp {
 }

@@ -1,19 +1,7 @@
 package com.quarirex.android.models.offerBanner;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import com.quarirex.android.models.myAccount.ProfileUpdateInfo;
 
-public class OfferBannerData {
-
-    @SerializedName("image_url")
-    @Expose
-    private String imageUrl;
-
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
+/** The same JSON shape as {@link ProfileUpdateInfo}. */
+public class OfferBannerData extends ProfileUpdateInfo {
 }

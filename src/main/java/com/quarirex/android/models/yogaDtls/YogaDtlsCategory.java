@@ -1,30 +1,7 @@
 package com.quarirex.android.models.yogaDtls;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import com.quarirex.android.models.YogaDifficulty;
 
-public class YogaDtlsCategory {
-
-    @SerializedName("id")
-    @Expose
-    private Integer id;
-    @SerializedName("title")
-    @Expose
-    private String title;
-
-    public Integer getId() {
-        return id;
-    }
-
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
+/** The same JSON shape as {@link YogaDifficulty}. */
+public class YogaDtlsCategory extends YogaDifficulty {
 }
