@@ -384,6 +384,10 @@ public class ApiServer {
             data = Media.placeholderPng(name);
             type = "image/png";
         }
+        if (data == null && name.endsWith(".mp4")) {
+            data = Media.sampleMp4();
+            type = "video/mp4";
+        }
         int http = data == null ? 404 : 200;
         if (data == null) data = new byte[0];
         log(ex.getRequestMethod() + " /media/" + name + " -> " + http);

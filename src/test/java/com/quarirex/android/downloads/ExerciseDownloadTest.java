@@ -1,0 +1,76 @@
+package com.quarirex.android.downloads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.offline.Download;
+import com.quarirex.android.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+
+/** A signed-in user downloads a free exercise, finds it under Downloads, plays it from there and deletes it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowCastContext.class, ShadowCastContext.ShadowSessionManager.class},
+        instrumentedPackages = "com.google.android.gms.cast.framework")
+public class ExerciseDownloadTest {
+
+    @Test
+    public void freeExerciseIsDownloadedListedPlayedOfflineAndDeleted() throws Exception {
+        ActivityHome home = Offline.signedInHome("9876513001");
+        home.navigation.setSelectedItemId(R.id.navExcersize);
+        Offline.tapText(home, "Abs");
+        Offline.tapText(AppRun.follow(ActivityExerciseListing.class), "Crunches"); // Free
+        ActivityExerciseDtls dtls = AppRun.follow(ActivityExerciseDtls.class);
+        AppRun.settle(1000);
+        Offline.tap(dtls, R.id.frmDownload);
+
+        HashMap<String, String> row = Offline.downloaded("exercise", "exeId", "101");
+        String uri = row.get("rPath");
+        assertTrue(uri, uri.endsWith("/media/sample.mp4"));
+        Download download = Offline.exoDownload(uri);
+        assertEquals(Download.STATE_COMPLETED, download.state);
+        assertEquals(Offline.mediaLength(uri), download.getBytesDownloaded());
+
+        Offline.tap(dtls, R.id.frmDownload); // downloaded: the button opens the downloads
+        ActivityDownloads downloads = AppRun.follow(ActivityDownloads.class);
+        View item = Offline.item(downloads, R.id.rvExercise, "Crunches");
+        assertTrue(Offline.text(downloads).toString(), Offline.text(downloads).contains("Exercise"));
+        assertEquals(View.VISIBLE, item.findViewById(R.id.frmCompleted).getVisibility());
+
+        Offline.tapView(item.findViewById(R.id.tblContainer));
+        ActivityExerciseDtlsOffline offline = AppRun.follow(ActivityExerciseDtlsOffline.class);
+        assertTrue(Offline.text(offline).toString(), Offline.text(offline).contains("Crunches"));
+        SimpleExoPlayer player = ReflectionHelpers.getField(offline, "player");
+        MediaItem playing = player.getCurrentMediaItem();
+        assertEquals(download.request.id, playing.mediaId); // the stored download, not the stream
+        assertTrue(AppRun.await(() -> player.getPlaybackState() == SimpleExoPlayer.STATE_READY
+                || player.getPlaybackState() == SimpleExoPlayer.STATE_ENDED));
+        assertNull(player.getPlayerError());
+
+        Toolbar toolbar = downloads.findViewById(R.id.toolbar);
+        AppRun.settle(1500);
+        toolbar.getMenu().performIdentifierAction(R.id.selectAll, 0); // "Select"
+        ((CheckBox) Offline.item(downloads, R.id.rvExercise, "Crunches").findViewById(R.id.cbProgram)).performClick();
+        Offline.tap(downloads, R.id.tblDelete);
+        assertTrue(AppRun.await(() -> downloads.findViewById(R.id.tvNoContent).isShown()));
+        assertNull(Offline.row("exercise", "exeId", "101"));
+        assertTrue(AppRun.await(() -> {
+            Offline.runStartedServices();
+            return Offline.exoDownload(uri) == null;
+        }));
+    }
+}
