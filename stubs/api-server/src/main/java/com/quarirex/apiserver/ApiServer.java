@@ -59,6 +59,8 @@ public class ApiServer {
         final Map<String, String> headers = new HashMap<>();
         byte[] body = new byte[0];
         String baseUrl;
+        /** The caller's address as the server sees it. */
+        String remote;
         Store.User user;
         String token;
 
@@ -267,6 +269,7 @@ public class ApiServer {
         r.path = ex.getRequestURI().getRawPath();
         String host = ex.getRequestHeaders().getFirst("Host");
         r.baseUrl = "http://" + (host != null ? host : "127.0.0.1");
+        r.remote = gateway != null ? gateway : ex.getRemoteAddress().getAddress().getHostAddress();
         ex.getRequestHeaders().forEach((k, v) -> r.headers.put(k.toLowerCase(Locale.ROOT), v.get(0)));
         parseForm(ex.getRequestURI().getRawQuery(), r.p);
         try (InputStream in = ex.getRequestBody()) {
@@ -480,6 +483,16 @@ public class ApiServer {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
+    }
+
+    private volatile String gateway;
+
+    /**
+     * From now on callers reach this stand-in through a mobile operator's gateway at the given address, as
+     * a device on that operator's network does (null: directly, from their own address).
+     */
+    public void viaOperatorGateway(String address) {
+        gateway = address;
     }
 
     /** The last one-time code sent (logged) to an email address or to "+" country code and number. */

@@ -16,7 +16,8 @@ import com.quarirex.apiserver.ApiServer.Req;
 /**
  * Subscriptions and payments. Plans, offers, gateways and (empty) histories are listed; every
  * payment start, payment check, purchase validation, promo code and operator check answers unpaid,
- * invalid or out of range. Nothing here ever grants paid access.
+ * invalid or out of range (in an operator's range only for callers that come through its gateway, whose
+ * billing page then never confirms). Nothing here ever grants paid access.
  */
 final class BillingApi {
 
@@ -55,6 +56,7 @@ final class BillingApi {
         api.post("subscriptions/google/billing-agreement", b::googlePurchase);
 
         api.post("osipbased", b::ipRange);
+        api.get("operators/billing", b::operatorBilling);
         api.post("initiate-entry", b::operatorTransaction);
         api.post("operators/check-subscription", b::operatorSubscription);
     }
@@ -197,12 +199,51 @@ final class BillingApi {
         return o;
     }
 
+    /** In range when the caller's address is in one of an operator's ranges; its billing page is the hand-off. */
     private JsonElement ipRange(Req r) {
-        JsonObject data = obj("ip_status", false, "subscription_status", "Inactive", "operator", "", "op_id", 0,
-                "current_ip", r.headers.getOrDefault("x-forwarded-for", "127.0.0.1"), "transaction_url", "");
-        JsonObject o = unpaid(ok("Not in an operator IP range", data));
-        o.addProperty("ip_status", false);
+        String ip = r.headers.getOrDefault("x-forwarded-for", r.remote);
+        JsonObject op = operatorOf(ip);
+        JsonObject data = obj("ip_status", op != null, "subscription_status", "Inactive",
+                "operator", op == null ? "" : str(op, "name"), "op_id", op == null ? 0 : id(op),
+                "current_ip", ip, "transaction_url", op == null ? "" : r.baseUrl + "/operators/billing");
+        JsonObject o = unpaid(ok(op == null ? "Not in an operator IP range" : "In the range of " + str(op, "name"), data));
+        o.addProperty("ip_status", op != null);
         return o;
+    }
+
+    private JsonObject operatorOf(String ip) {
+        for (JsonElement e : store.list("operators")) {
+            for (JsonElement range : e.getAsJsonObject().getAsJsonArray("ranges")) {
+                if (inRange(ip, range.getAsString())) return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** IPv4 only: "a.b.c.d" in "a.b.c.d/bits". */
+    private static boolean inRange(String ip, String cidr) {
+        String[] parts = cidr.split("/");
+        int bits = Integer.parseInt(parts[1]);
+        long mask = bits == 0 ? 0 : (0xFFFFFFFFL << (32 - bits)) & 0xFFFFFFFFL;
+        long a = ipv4(ip);
+        return a >= 0 && (a & mask) == (ipv4(parts[0]) & mask);
+    }
+
+    private static long ipv4(String ip) {
+        String[] q = ip == null ? new String[0] : ip.trim().split("\\.");
+        if (q.length != 4) return -1;
+        long v = 0;
+        try {
+            for (String part : q) v = (v << 8) | Integer.parseInt(part);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+        return v;
+    }
+
+    /** The operator's billing page, which can't be had here: it never confirms a payment. */
+    private JsonElement operatorBilling(Req r) {
+        return unpaid(fail(503, NOT_AVAILABLE));
     }
 
     private JsonElement operatorTransaction(Req r) {

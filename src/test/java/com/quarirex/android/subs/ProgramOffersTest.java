@@ -1,0 +1,55 @@
+package com.quarirex.android.subs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarirex.android.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A premium program's purchase: its offers, an offer applied at the checkout, the payment ending unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramOffersTest {
+    @Test
+    public void programOfferLeadsToCheckoutThatEndsUnpaid() throws Exception {
+        ActivityHome home = Member.home();
+        Member.tap(home, R.id.navPrograms);
+        Member.shows(home, "Weight Loss");
+        Member.tap(home, R.id.tvViewAll);
+        Member.tapText(AppRun.follow(ActivityProgramCatList.class), "30 Day Fat Burn");
+        ActivityProgramPreview preview = AppRun.follow(ActivityProgramPreview.class);
+        Member.shows(preview, "Four weeks of HIIT and strength.");
+        Member.tap(preview, R.id.tvStartProgram);
+        Member.signIn(Member.open(ActivityLogin.class), "9876500014");
+        ActivitySubscriptionPlans plans = AppRun.follow(ActivitySubscriptionPlans.class);
+        Member.shows(plans, "30 Day Fat Burn");
+        Member.tap(plans, R.id.tvProPrice);
+
+        PurchaseOfferListActivity offers = AppRun.follow(PurchaseOfferListActivity.class);
+        Member.shows(offers, "PROG20"); // the stand-in's program offer
+        Member.shows(offers, "20% off any program");
+        RecyclerView list = offers.findViewById(R.id.recyclerOffers);
+        Member.tap(list.getChildAt(0).findViewById(R.id.textViewApply));
+
+        ActivityCheckout checkout = AppRun.follow(ActivityCheckout.class);
+        Member.shows(checkout, "30 Day Fat Burn");
+        Member.shows(checkout, "PROG20");
+        RecyclerView modes = checkout.findViewById(R.id.rvPayModes);
+        assertTrue(AppRun.await(() -> modes.getChildCount() > 0));
+        assertEquals(1, modes.getChildCount()); // the program's gateway only; no Google Play for a purchase
+        TextView cards = modes.getChildAt(0).findViewById(R.id.tvPayMode);
+        assertEquals("Cards", cards.getText().toString());
+        ShadowToast.reset();
+        Member.tap(cards);
+        assertTrue(NewUser.toastSays("Payments are not available on this server."));
+        assertNull(AppRun.nextStarted());
+    }
+}
