@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quarirex.android.ActivityAppPreview;
+import com.quarirex.android.ActivityDietPlanOverview;
+import com.quarirex.android.ActivityDietPlanProgramsList;
 import com.quarirex.android.ActivityHome;
 import com.quarirex.android.ActivityLogin;
 import com.quarirex.android.ActivityMobileLogin;
@@ -41,7 +43,8 @@ final class Flow {
 
     /** Splash, first-run preview and plans prompt, then home with its feed loaded. */
     static ActivityHome home() throws Exception {
-        if (api == null) api = ApiServer.start(Integer.getInteger("api.port", 8765));
+        AppRun.startApi();
+        api = AppRun.api;
         AppRun.install();
         // a device always reports the app's signing certificate, which the login screen reads
         Application app = RuntimeEnvironment.getApplication();
@@ -85,6 +88,24 @@ final class Flow {
         preview(AppRun.follow(ActivityHome.class));
         ActivityProgramOverview overview = AppRun.follow(ActivityProgramOverview.class);
         await(overview, "Day 1 of 3");
+        return overview;
+    }
+
+    /** Home's "view all" diet programs, the free plan's overview; its day asks a guest to sign in, then again. */
+    static ActivityDietPlanOverview dietOverview(String number) throws Exception {
+        clickText(dietOverview(home()), "1");
+        signIn(open(ActivityLogin.class), number);
+        return dietOverview(AppRun.follow(ActivityHome.class));
+    }
+
+    private static ActivityDietPlanOverview dietOverview(ActivityHome home) throws Exception {
+        AppRun.await(() -> home.findViewById(R.id.tvDietProAll).isShown());
+        click(home, R.id.tvDietProAll);
+        ActivityDietPlanProgramsList list = AppRun.follow(ActivityDietPlanProgramsList.class);
+        await(list, "High Protein Plan");
+        clickText(list, "Balanced Indian Diet");
+        ActivityDietPlanOverview overview = AppRun.follow(ActivityDietPlanOverview.class);
+        await(overview, "Simple home meals for two weeks.");
         return overview;
     }
 

@@ -151,7 +151,7 @@ final class ProgramApi {
         for (JsonElement g : d.getAsJsonArray("groups")) items += g.getAsJsonObject().getAsJsonArray("cues").size();
         Set<Integer> done = r.user == null ? Set.of() : r.user.completed.getOrDefault(id(p), Set.of());
         return obj("id", id(d), "day", d.get("day").getAsInt(), "title", str(d, "title"), "image", r.media(str(d, "image")),
-                "diet_plan_veg", str(d, "diet_veg"), "diet_plan_non_veg", str(d, "diet_non_veg"),
+                "diet_plan_veg", r.media(str(d, "diet_veg")), "diet_plan_non_veg", r.media(str(d, "diet_non_veg")),
                 "required_equipments", d.get("equipment"), "day_overview_video_id", "",
                 "group_count", d.getAsJsonArray("groups").size(), "item_count", items,
                 "day_details", groups(r, p, d, false), "program_title", str(p, "title"),
@@ -387,8 +387,8 @@ final class ProgramApi {
         return answer("Diet program", obj("id", id(d), "title", str(d, "title"), "type", type(d),
                 "image_url", r.media(str(d, "image")), "duration", d.get("duration").getAsInt(), "category", "diet",
                 "purchase_status", "Inactive", "diet_description", str(d, "description"),
-                "diet_pdf", yesNo(!str(d, "diet_pdf").isEmpty()), "has_recommendation", "No",
-                "recommendation_image", "", "mdp", mdp, "program_mdp", mdp));
+                "diet_pdf", yesNo(!str(d, "diet_pdf").isEmpty()), "has_recommendation", yesNo(!str(d, "recommendation").isEmpty()),
+                "recommendation_image", r.media(str(d, "recommendation")), "mdp", mdp, "program_mdp", mdp));
     }
 
     /** One day's diet plan of a diet program, or of a workout program's day (mdp_id is then the day id). */
@@ -401,7 +401,7 @@ final class ProgramApi {
                 if (planId(d, plan) == mdpId) {
                     if (!free(d) && plan.get("day").getAsInt() > 1) return fail(403, "This plan needs a purchase.");
                     return ok("Diet plan", obj("title", str(plan, "title"), "day", plan.get("day").getAsInt(),
-                            "diet_plan_veg", str(plan, "veg"), "diet_plan_non_veg", str(plan, "non_veg"),
+                            "diet_plan_veg", r.media(str(plan, "veg")), "diet_plan_non_veg", r.media(str(plan, "non_veg")),
                             "image_url", r.media(str(plan, "image"))));
                 }
             }
@@ -410,7 +410,7 @@ final class ProgramApi {
         JsonObject[] pd = findDay(mdpId);
         if (pd == null) return fail(404, "No such day");
         return ok("Diet plan", obj("title", str(pd[1], "title"), "day", pd[1].get("day").getAsInt(),
-                "diet_plan_veg", str(pd[1], "diet_veg"), "diet_plan_non_veg", str(pd[1], "diet_non_veg"),
+                "diet_plan_veg", r.media(str(pd[1], "diet_veg")), "diet_plan_non_veg", r.media(str(pd[1], "diet_non_veg")),
                 "image_url", r.media(str(pd[1], "image"))));
     }
 
@@ -423,8 +423,9 @@ final class ProgramApi {
         if (p == null) p = store.find("diet_programs", r.i("program_id", -1));
         if (p == null) return fail(404, "No such program");
         if (!free(p)) return fail(403, "The " + what + " of this program needs a purchase.");
-        if (str(p, "diet_pdf").isEmpty()) return fail(404, "This program has no " + what + ".");
-        log("[mail gateway] to " + email + ": your " + what + " for " + str(p, "title") + ": " + r.media(str(p, "diet_pdf")));
+        String pdf = str(p, what.equals("recommendation") ? "recommendation" : "diet_pdf");
+        if (pdf.isEmpty()) return fail(404, "This program has no " + what + ".");
+        log("[mail gateway] to " + email + ": your " + what + " for " + str(p, "title") + ": " + r.media(pdf));
         return ok("The " + what + " was sent to " + email, null);
     }
 }

@@ -1,0 +1,58 @@
+package com.quarirex.android.programs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import com.quarirex.android.ActivityHome;
+import com.quarirex.android.ActivityLogin;
+import com.quarirex.android.ActivityProgramCatList;
+import com.quarirex.android.ActivityProgramDayDtls;
+import com.quarirex.android.ActivityProgramOverview;
+import com.quarirex.android.ActivityProgramPreview;
+import com.quarirex.android.AppRun;
+import com.quarirex.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A category's programs, the free program's preview, its overview of days and the day of today. */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramDaysTest {
+
+    @Test
+    public void categoryToPreviewToOverviewAndTheDayOfToday() throws Exception {
+        ActivityProgramCatList list = Flow.category(Flow.home());
+        Flow.await(list, "7 Day Kickstart");
+        Flow.await(list, "30 Day Fat Burn");
+        Flow.clickText(list, "7 Day Kickstart");
+        ActivityProgramPreview preview = AppRun.follow(ActivityProgramPreview.class);
+        Flow.await(preview, "A week to build the habit.");
+        Flow.click(preview, R.id.tvStartProgram);
+        Flow.signIn(Flow.open(ActivityLogin.class), "9876500121");
+        Flow.preview(AppRun.follow(ActivityHome.class));
+        ActivityProgramOverview overview = AppRun.follow(ActivityProgramOverview.class);
+
+        Flow.await(overview, "7 Day Kickstart Overview");
+        Flow.await(overview, "Day 1 of 3");
+        Flow.await(overview, "Workout now");
+        // the free program without a subscription: the code offers no scheduling
+        assertFalse(Flow.text(overview).contains("Schedule"));
+
+        // a day not done yet opens nothing: only done days open from the calendar
+        Flow.clickText(overview, "2");
+        AppRun.settle(1000);
+        assertNull(AppRun.nextStarted());
+
+        Flow.click(overview, R.id.tvWorkoutNow);
+        android.content.Intent day = AppRun.nextStarted();
+        assertEquals("4011", day.getStringExtra("proId"));
+        ActivityProgramDayDtls dayDtls = org.robolectric.Robolectric.buildActivity(ActivityProgramDayDtls.class, day).setup().get();
+        Flow.await(dayDtls, "Full body basics");
+        Flow.await(dayDtls, "Start Day 1");
+        Flow.await(dayDtls, "Jumping Jacks");
+        Flow.await(dayDtls, "Bodyweight Squats");
+        Flow.await(dayDtls, "3 x 15");
+    }
+}
