@@ -614,7 +614,7 @@ public class ExoplayerTestActivity extends ElitePoseActivity implements View.OnC
         // Gives the pose layout id to the base class before the service is built; getService
         // returns the service to the base class once it is set below.
         startRendering(R.id.elite_pose_layout);
-        service = new OperatorService("YOUR_API_KEY", "YOUR_API_SECRET", "https://elitefitforyou.com/api/");
+        service = new OperatorService("YOUR_API_KEY", "YOUR_API_SECRET", getString(R.string.api_base_url) + "pose/");
 
         if (!userId.isEmpty()) {
             // The access token is the first step of a chain: success loads the pose video when

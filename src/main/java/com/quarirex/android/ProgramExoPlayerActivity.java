@@ -524,7 +524,7 @@ private ChapterCueDetail cueDetailTemp=null;
         startRendering(R.id.elite_pose_layout);
         service = new OperatorService("YOUR_API_KEY",
                 "YOUR_API_SECRET",
-                "https://pose-api.example/api/");
+                getString(R.string.api_base_url) + "pose/");
         service.getAccessToken(userId,new IDataResponse<AccessTokenResponse>() {
             @Override
             public void onSuccess(AccessTokenResponse response) {

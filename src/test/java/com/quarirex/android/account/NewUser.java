@@ -18,6 +18,8 @@ final class NewUser {
 
     private static int count;
     static ApiServer api;
+    /** The home screen of the last sign-up. */
+    static ActivityHome home;
 
     /** From ActivitySplash to the home screen, signed up, then through the home's user icon to My Account. */
     static ActivityMyAccount signUpToMyAccount() throws Exception {
@@ -32,7 +34,7 @@ final class NewUser {
         prompt.findViewById(R.id.tvSkip).performClick();
         AppRun.settle(1500);
         prompt.findViewById(R.id.tvSkip).performClick();
-        ActivityHome home = AppRun.follow(ActivityHome.class);
+        home = AppRun.follow(ActivityHome.class);
         AppRun.settle(1500);
         home.findViewById(R.id.imgUser).performClick();
         AppRun.follow(ActivityMyAccountWL.class).findViewById(R.id.tvRegister).performClick();

@@ -5,9 +5,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quarirex.android.ActivityAppPreview;
+import com.quarirex.android.ActivityHome;
 import com.quarirex.android.ActivityLogin;
+import com.quarirex.android.ActivityMyAccountWL;
+import com.quarirex.android.ActivityRegistration;
 import com.quarirex.android.ActivitySplash;
+import com.quarirex.android.ActivitySubscriptionPlans;
 import com.quarirex.android.ActivitySubscriptionPrompt;
+import com.quarirex.android.ActivityVerification;
 import com.quarirex.android.AppRun;
 import com.quarirex.android.R;
 import com.quarirex.apiserver.ApiServer;
@@ -31,8 +36,8 @@ final class LoginPath {
 
     static synchronized void start() throws Exception {
         if (api == null) {
-            api = ApiServer.start(PORT);
-            System.setProperty("api.started", "true");
+            AppRun.startApi();
+            api = AppRun.api;
         }
         AppRun.install();
         // an installed app is signed; ActivityLogin reads its signatures
@@ -52,6 +57,34 @@ final class LoginPath {
         return AppRun.follow(ActivityLogin.class);
     }
 
+    /** Splash, first-run preview, the plans prompt skipped (its mobile number dialog too): home as a guest. */
+    static ActivityHome home() throws Exception {
+        Robolectric.buildActivity(ActivitySplash.class).setup();
+        AppRun.follow(ActivityAppPreview.class).findViewById(R.id.tvSkip).performClick();
+        ActivitySubscriptionPrompt prompt = AppRun.follow(ActivitySubscriptionPrompt.class);
+        click(prompt, R.id.tvSkip);
+        click(prompt, R.id.tvSkip);
+        return AppRun.follow(ActivityHome.class);
+    }
+
+    /** A guest at home signs up through the login wall and the mailed code; the plans offer follows. */
+    static ActivitySubscriptionPlans signUpFromWall(ActivityHome home, String email, String password) throws Exception {
+        click(home, R.id.imgUser);
+        click(AppRun.follow(ActivityMyAccountWL.class), R.id.tvRegister);
+        ActivityRegistration reg = AppRun.follow(ActivityRegistration.class);
+        type(reg, R.id.etFirstName, "Tara");
+        type(reg, R.id.etLastName, "Rao");
+        type(reg, R.id.etEmailAdd, email);
+        type(reg, R.id.etPassword, password);
+        type(reg, R.id.etConfirmPassword, password);
+        ((android.widget.CheckBox) reg.findViewById(R.id.cbTermsCon)).setChecked(true);
+        click(reg, R.id.tvRegister);
+        ActivityVerification verify = AppRun.follow(ActivityVerification.class);
+        code(verify, api.lastCodeSentTo(email));
+        click(verify, R.id.tvSend);
+        return AppRun.follow(ActivitySubscriptionPlans.class);
+    }
+
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -61,6 +94,12 @@ final class LoginPath {
         type(a, R.id.etTwo, code.substring(1, 2));
         type(a, R.id.etThree, code.substring(2, 3));
         type(a, R.id.etFour, code.substring(3, 4));
+    }
+
+    static String text(Activity a) {
+        java.util.List<String> seen = new java.util.ArrayList<>();
+        AppRun.visibleText(a.getWindow().getDecorView(), seen);
+        return String.join(" | ", seen);
     }
 
     static void click(Activity a, int id) throws InterruptedException {
@@ -101,6 +140,19 @@ final class LoginPath {
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
+        return read(c);
+    }
+
+    /** What the stand-in holds for the signed-in user of the app (its stored token). */
+    static JSONObject get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/" + path).openConnection();
+        c.setRequestProperty("Accept", "application/json");
+        c.setRequestProperty("Authorization", com.quarirex.android.database.DatabaseHelper.getInstance(
+                org.robolectric.RuntimeEnvironment.getApplication()).getTokan());
+        return read(c);
+    }
+
+    private static JSONObject read(HttpURLConnection c) throws Exception {
         try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
              Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return new JSONObject(s.next());

@@ -12,7 +12,10 @@ import com.google.gson.JsonPrimitive;
 import com.quarirex.apiserver.ApiServer.Req;
 import com.quarirex.apiserver.Store.User;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -580,11 +583,15 @@ final class ContentApi {
 
     // ---------------------------------------------------------------- fitness journey
 
+    /** The app sends and reads a weight's date as dd-MM-yyyy. */
+    private static final DateTimeFormatter WEIGHT_DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+
     static void addWeight(Store store, User u, String weight, String unit, String date) {
+        String day = WEIGHT_DATE.format(date.matches("\\d{4}-\\d{2}-\\d{2}") ? LocalDate.parse(date) : LocalDate.parse(date, WEIGHT_DATE));
         synchronized (u.weights) {
-            u.weights.removeIf(w -> w.get("created_at").getAsString().equals(date));
-            u.weights.add(obj("created_at", date, "weight", Double.parseDouble(weight), "weight_unit", unit));
-            u.weights.sort((a, b) -> a.get("created_at").getAsString().compareTo(b.get("created_at").getAsString()));
+            u.weights.removeIf(w -> w.get("created_at").getAsString().equals(day));
+            u.weights.add(obj("created_at", day, "weight", Double.parseDouble(weight), "weight_unit", unit));
+            u.weights.sort(Comparator.comparing(w -> LocalDate.parse(w.get("created_at").getAsString(), WEIGHT_DATE)));
         }
         u.weight = weight;
         u.weightUnit = unit;

@@ -157,7 +157,7 @@ final class UserApi {
         }
         if (r.has("first_name")) u.firstName = r.s("first_name");
         if (r.has("last_name")) u.lastName = r.s("last_name");
-        if (r.has("location")) u.location = r.s("location");
+        if (r.has("location")) u.location = countryName(r.s("location"));
         if (r.has("developer_id")) u.developerId = r.s("developer_id");
         return ok("Signed in with " + provider, session(u, r));
     }
@@ -399,7 +399,7 @@ final class UserApi {
         JsonObject profile = obj("avatar", r.media(u.avatar), "first_name", u.firstName, "last_name", u.lastName,
                 "dob", u.dob, "gender", u.gender, "feet", u.feet, "inches", u.inches, "weight", u.weight,
                 "weight_unit", u.weightUnit, "country_name", u.location.isEmpty() ? "India" : u.location,
-                "location", u.location);
+                "location", String.valueOf(countryPlace(u)));
         return ok("Profile details", obj("profile_data", profile, "options", store.section("profile_options")));
     }
 
@@ -407,7 +407,7 @@ final class UserApi {
         User u = r.auth();
         if (r.has("first_name")) u.firstName = r.s("first_name");
         if (r.has("last_name")) u.lastName = r.s("last_name");
-        if (r.has("location")) u.location = r.s("location");
+        if (r.has("location")) u.location = countryName(r.s("location"));
         applyProfile(u, r);
         return ok("Profile updated", obj("user_details", userDetails(u, r)));
     }
@@ -449,6 +449,27 @@ final class UserApi {
                 "tv_login_enable", !u.guest, "tv_login_message", "Scan the code on your TV to sign in there."));
         account.addProperty("subscription_status", "Inactive");
         return account;
+    }
+
+    /** The app names a country by its place in the country list, counted from 1; it is kept by name. */
+    private String countryName(String location) {
+        JsonArray countries = store.list("countries");
+        try {
+            int place = Integer.parseInt(location.trim());
+            return place >= 1 && place <= countries.size() ? countries.get(place - 1).getAsJsonObject().get("name").getAsString() : "";
+        } catch (NumberFormatException e) {
+            return location;
+        }
+    }
+
+    /** The user's country (India unless set) as the app counts it: its place in the country list. */
+    private int countryPlace(User u) {
+        String name = u.location.isEmpty() ? "India" : u.location;
+        JsonArray countries = store.list("countries");
+        for (int i = 0; i < countries.size(); i++) {
+            if (countries.get(i).getAsJsonObject().get("name").getAsString().equalsIgnoreCase(name)) return i + 1;
+        }
+        return 0;
     }
 
     private static void applyProfile(User u, Req r) {

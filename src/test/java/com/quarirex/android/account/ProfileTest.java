@@ -1,0 +1,117 @@
+package com.quarirex.android.account;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.google.android.material.textfield.TextInputLayout;
+import com.quarirex.android.*;
+import com.quarirex.android.views.scale.RulerValuePicker;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+/** The fitness profile: edited from My Account, and the fitness journey with its weights and progress photos. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @After
+    public void signOut() {
+        com.quarirex.android.database.DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).logoutUser();
+    }
+
+    @Test
+    public void profileEditRefusesAnEmptyFirstNameAndSavesTheChange() throws Exception {
+        ActivityMyAccount account = NewUser.signUpToMyAccount();
+        Profile.create(account, R.id.frmEditPro); // no profile yet: the app asks for it first
+        NewUser.tap(account, R.id.frmEditPro);
+        ActivityEditProfile edit = AppRun.follow(ActivityEditProfile.class);
+        assertTrue(AppRun.await(() -> "Nina".equals(Profile.text(edit, R.id.etFirstName))));
+        assertEquals("Female", Profile.text(edit, R.id.etMaleFemale));
+        assertEquals("12-05-1992", Profile.text(edit, R.id.etDob));
+        assertEquals("India", Profile.text(edit, R.id.etLocation));
+
+        NewUser.type(edit, R.id.etFirstName, "");
+        NewUser.tap(edit, R.id.tvUpdatePro);
+        assertEquals("Please enter valid first name", String.valueOf(((TextInputLayout) edit.findViewById(R.id.tilFirstName)).getError()));
+        assertFalse(edit.isFinishing());
+
+        NewUser.type(edit, R.id.etFirstName, "Meera");
+        NewUser.tap(edit, R.id.tvUpdatePro);
+        Profile.handBack(edit, account);
+        assertTrue(NewUser.text(account), NewUser.shows(account, "Meera Iyer"));
+    }
+
+    @Test
+    public void journeyChartsWeightAndBmiTakesANewWeightAndAProgressPhoto() throws Exception {
+        ActivityMyAccount account = NewUser.signUpToMyAccount();
+        Profile.create(account, R.id.tblViewJourney); // made for the journey: the app opens it then
+        ActivityFitnessJourney journey = AppRun.follow(ActivityFitnessJourney.class);
+        assertTrue(NewUser.text(journey), NewUser.shows(journey, "Underweight")); // 45 kg at 5 ft 5 in
+        assertEquals("16.5", Profile.text(journey, R.id.tvBMIRate));
+        assertArrayEquals(new float[] {45f}, weights(journey), 0.01f);
+
+        NewUser.tap(journey, R.id.tblUpdateWeight);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        AppRun.settle(1500);
+        sheet.findViewById(R.id.etDob).performClick();
+        DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        day.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // today
+        ((RulerValuePicker) sheet.findViewById(R.id.rulerPicker)).selectValue(62);
+        AppRun.settle(1500);
+        sheet.findViewById(R.id.tblSave).performClick();
+        assertTrue(NewUser.text(journey), NewUser.shows(journey, "Normal"));
+        assertEquals("22.7", Profile.text(journey, R.id.tvBMIRate));
+        assertArrayEquals(new float[] {62f}, weights(journey), 0.01f); // today's weight replaced
+
+        NewUser.tap(journey, R.id.tvProgressPhoto);
+        ActivityProgressPhotos photos = AppRun.follow(ActivityProgressPhotos.class);
+        NewUser.tap(photos, R.id.tvAddPhoto);
+        Intent picker = AppRun.nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        byte[] image = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9};
+        Files.write(picked.toPath(), image);
+        shadowOf(photos).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        RecyclerView list = photos.findViewById(R.id.rvPhotos);
+        assertTrue(AppRun.await(() -> list.isShown() && list.getChildCount() == 1));
+        AppRun.settle(1500);
+        list.getChildAt(0).findViewById(R.id.linLayPhoto).performClick();
+        ActivityProgressPhotoDtls opened = AppRun.follow(ActivityProgressPhotoDtls.class);
+        try (InputStream in = new URL(opened.getIntent().getStringExtra("imgURI")).openStream()) {
+            assertArrayEquals(image, in.readAllBytes()); // the stand-in keeps the picked photo
+        }
+        NewUser.tap(photos, R.id.imgBack);
+        Profile.handBack(photos, journey);
+        assertTrue(NewUser.shows(journey, "View progress photos"));
+    }
+
+    private static float[] weights(ActivityFitnessJourney journey) {
+        ILineDataSet set = ((LineChart) journey.findViewById(R.id.mChart)).getData().getDataSetByIndex(0);
+        float[] out = new float[set.getEntryCount()];
+        for (int i = 0; i < out.length; i++) out[i] = set.getEntryForIndex(i).getY();
+        return out;
+    }
+}

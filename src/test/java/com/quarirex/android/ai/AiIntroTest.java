@@ -1,0 +1,49 @@
+package com.quarirex.android.ai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.CheckBox;
+
+import com.quarirex.android.*;
+import com.quarirex.android.util.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** The AI intro opens from a session's free-tries dialog; its terms must be accepted, and stay accepted. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowCastContext.class, ShadowCastContext.ShadowSessionManager.class},
+        instrumentedPackages = "com.google.android.gms.cast.framework")
+public class AiIntroTest {
+
+    @Test
+    public void termsMustBeAcceptedOnceToReachTheSession() throws Exception {
+        ActivityController<ActivityYogaCatList> list = AiPath.signedInYogaList("9876520001");
+        AiPath.click(AiPath.freeTriesDialog(list.get()).findViewById(R.id.tvContinue));
+        AiIntroWithTCActivity intro = AiPath.open(AiIntroWithTCActivity.class).get();
+        AiPath.await(intro, "AI-tracked workout");
+
+        AiPath.click(intro, R.id.getStartBtn); // terms not ticked
+        AiPath.await(intro, "Please Accept Terms & Conditions");
+        assertNull(AppRun.nextStarted());
+        assertFalse(intro.getSharedPreferences(Constants.AI_SHARED_PREF, Context.MODE_PRIVATE).getBoolean("TC", false));
+
+        ((CheckBox) intro.findViewById(R.id.tcCheckBox)).setChecked(true);
+        AiPath.click(intro, R.id.getStartBtn);
+        ActivityYogaDtls dtls = AiPath.open(ActivityYogaDtls.class).get();
+        assertEquals("yoga", dtls.getIntent().getStringExtra(Constants.WORKOUT_TYPE));
+        assertTrue(intro.isFinishing());
+        assertTrue(intro.getSharedPreferences(Constants.AI_SHARED_PREF, Context.MODE_PRIVATE).getBoolean("TC", false));
+
+        list.pause().resume(); // back on the list: the dialog's Continue now skips the intro
+        AiPath.click(AiPath.freeTriesDialog(list.get()).findViewById(R.id.tvContinue));
+        AiPath.open(ActivityYogaDtls.class);
+    }
+}
