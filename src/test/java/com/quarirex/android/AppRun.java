@@ -96,6 +96,19 @@ public final class AppRun {
         return (T) Robolectric.buildActivity((Class<? extends Activity>) cls, next[0]).setup().get();
     }
 
+    /** The shown view whose text is the given text, in the view or below it, or null. */
+    public static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The text that a person sees on the screen, one view a line. */
     public static void visibleText(View view, List<String> out) {
         if (!view.isShown()) return;

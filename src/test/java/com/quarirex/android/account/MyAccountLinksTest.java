@@ -101,27 +101,15 @@ public class MyAccountLinksTest {
 
     private static void tapText(android.app.Activity a, String text) throws InterruptedException {
         AppRun.settle(1500);
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = AppRun.find(a.getWindow().getDecorView(), text);
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
     }
 
     /** The list row that shows the text. */
     private static View row(android.app.Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = AppRun.find(a.getWindow().getDecorView(), text);
         while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
         return v;
-    }
-
-    private static View find(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

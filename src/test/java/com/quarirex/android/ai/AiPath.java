@@ -194,22 +194,10 @@ final class AiPath {
     /** Clicks the view showing the text (or its nearest clickable ancestor). */
     static void clickText(Activity a, String text) throws Exception {
         await(a, text);
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = AppRun.find(a.getWindow().getDecorView(), text);
         while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
         if (v == null) throw new AssertionError("nothing clickable shows " + text);
         click(v);
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     static List<String> text(View root) {

@@ -130,7 +130,7 @@ final class Offline {
     /** Clicks the view showing the text, or its nearest clickable ancestor, once it shows. */
     static void tapText(Activity a, String text) throws Exception {
         View[] v = {null};
-        AppRun.await(() -> (v[0] = find(a.getWindow().getDecorView(), text)) != null);
+        AppRun.await(() -> (v[0] = AppRun.find(a.getWindow().getDecorView(), text)) != null);
         View c = v[0];
         while (c != null && !c.isClickable()) c = c.getParent() instanceof View ? (View) c.getParent() : null;
         if (c == null) throw new AssertionError(a.getClass().getSimpleName() + " shows nothing clickable \"" + text + "\": " + text(a));
@@ -140,21 +140,9 @@ final class Offline {
 
     /** Waits until the screen shows the text; fails with what it shows instead. */
     static void await(Activity a, String text) throws InterruptedException {
-        if (!AppRun.await(() -> find(a.getWindow().getDecorView(), text) != null)) {
+        if (!AppRun.await(() -> AppRun.find(a.getWindow().getDecorView(), text) != null)) {
             throw new AssertionError(a.getClass().getSimpleName() + " shows no \"" + text + "\" but " + text(a));
         }
-    }
-
-    static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     static List<String> text(Activity a) {
@@ -195,7 +183,7 @@ final class Offline {
         ViewGroup group = (ViewGroup) view;
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
-            if (view.getId() == listId && find(child, text) != null) return child;
+            if (view.getId() == listId && AppRun.find(child, text) != null) return child;
             View inner = findItem(child, listId, text);
             if (inner != null) return inner;
         }
