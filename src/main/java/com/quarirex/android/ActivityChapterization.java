@@ -41,6 +41,7 @@ import com.quarirex.android.models.chapterization.MarkAsCompletedResp;
 import com.quarirex.android.offlineDownloads.ExoplayerUtil;
 import com.quarirex.android.retrofit_utils.RetrofitUtils;
 import com.quarirex.android.retrofit_utils.restUtils.RestCallInterface;
+import com.quarirex.android.util.Constants;
 import com.quarirex.android.util.GlideUtils;
 
 import org.json.JSONObject;
@@ -71,7 +72,7 @@ public class ActivityChapterization extends BaseActivity implements View.OnClick
     private Retrofit retrofit;
     private Toolbar toolbar;
     private ImageView imgBack;
-    private TextView tvTitle, tvNoContent, tvMarkAsComplete;
+    private TextView tvTitle, tvNoContent, tvMarkAsComplete, tvAiWorkout;
     private ProgressBar progress_bar;
     private PlayerView playerView;
     private RecyclerView rvChapters;
@@ -79,7 +80,7 @@ public class ActivityChapterization extends BaseActivity implements View.OnClick
     private AdapterChapter adapterChapter;
 
     private String catId = "", proId = "", proType = "", title = "", proName = "", isCompleted = "";
-    private String videoUrl = "";
+    private String videoUrl = "", jalvonexId = "";
     private final HashMap<String, String> headers = new HashMap<>();
     private final ArrayList<ChapterCueDetail> cueList = new ArrayList<>();
     private final ArrayList<String> groupTitles = new ArrayList<>();
@@ -123,6 +124,7 @@ public class ActivityChapterization extends BaseActivity implements View.OnClick
         tvTitle = findViewById(R.id.tvTitle);
         tvNoContent = findViewById(R.id.tvNoContent);
         tvMarkAsComplete = findViewById(R.id.tvMarkAsComplete);
+        tvAiWorkout = findViewById(R.id.tvAiWorkout);
         progress_bar = findViewById(R.id.progress_bar);
         playerView = findViewById(R.id.exoPlayer);
         rvChapters = findViewById(R.id.rvChapters);
@@ -141,6 +143,7 @@ public class ActivityChapterization extends BaseActivity implements View.OnClick
 
         imgBack.setOnClickListener(this);
         tvMarkAsComplete.setOnClickListener(this);
+        tvAiWorkout.setOnClickListener(this);
 
         if (isOnline(mContext))
             getChapters();
@@ -215,6 +218,10 @@ public class ActivityChapterization extends BaseActivity implements View.OnClick
 
         if (!isCompleted.equals("1"))
             tvMarkAsComplete.setVisibility(View.VISIBLE);
+
+        jalvonexId = info.getElitefitid() == null ? "" : info.getElitefitid();
+        if ("yes".equalsIgnoreCase(info.getAienabled()) && !jalvonexId.isEmpty())
+            tvAiWorkout.setVisibility(View.VISIBLE);
 
         videoUrl = info.getAndroidCdnUrl();
         if (videoUrl == null || videoUrl.isEmpty())
@@ -307,6 +314,20 @@ public class ActivityChapterization extends BaseActivity implements View.OnClick
                     setMarkAsComplete();
                 else
                     Toast.makeText(mContext, "Internet is not available...", Toast.LENGTH_SHORT).show();
+                break;
+            case R.id.tvAiWorkout:
+                // as the yoga screen: the AI intro's terms first, then the rotate-phone step of the tracked player
+                boolean accepted = getSharedPreferences(Constants.AI_SHARED_PREF, MODE_PRIVATE).getBoolean("TC", false);
+                Intent intent = new Intent(mContext, accepted ? LandscapeOrientationActivity.class : AiIntroWithTCActivity.class);
+                intent.putExtra(Constants.JALVONEX_ID, Integer.parseInt(jalvonexId));
+                intent.putExtra(Constants.AI_ENABLED, "yes");
+                intent.putExtra("catId", catId);
+                intent.putExtra("catTitle", title);
+                intent.putExtra(Constants.WORKOUT_TYPE, "program");
+                intent.putExtra("proId", proId);
+                intent.putExtra("proType", proType);
+                intent.putExtra("efvdoid", jalvonexId);
+                startActivity(intent);
                 break;
         }
     }
