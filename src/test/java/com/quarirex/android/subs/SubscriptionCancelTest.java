@@ -1,0 +1,99 @@
+package com.quarirex.android.subs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.quarirex.android.*;
+import com.quarirex.apiserver.ApiServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A subscriber cancels from the subscription history. The API stand-in keeps no paid state, so this test alone
+ * answers the history and cancel requests as a paid account's server would: one active web subscription, cancelled
+ * by its id.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionCancelTest {
+    private static final JsonObject row = new JsonObject();
+    private static volatile String cancelledId;
+
+    @Test
+    public void subscriberConfirmsCancelAndTheHistoryShowsItCancelled() throws Exception {
+        ActivityMyAccount account = Member.myAccount("9876500143");
+        paidAccount(AppRun.api);
+        Member.tap(account, R.id.tblSubHistory);
+        ActivitySubscriptionHistory history = AppRun.follow(ActivitySubscriptionHistory.class);
+        Member.shows(history, "Monthly");
+        assertEquals(View.GONE, history.findViewById(R.id.btnViewPlans).getVisibility()); // an active plan
+        RecyclerView rows = history.findViewById(R.id.rvHistory);
+        Member.tap(rows.getChildAt(0).findViewById(R.id.tvUnsubscribe));
+
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(NewUser.toastSays("Subscription cancelled"));
+        assertEquals("7", cancelledId);
+        Member.shows(history, "Cancelled"); // the history reloaded
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.tvUnsubscribe).getVisibility());
+        assertEquals(View.VISIBLE, history.findViewById(R.id.btnViewPlans).getVisibility());
+    }
+
+    /** Replaces the stand-in's history and cancel answers (by reflection) with a paid account's. */
+    @SuppressWarnings("unchecked")
+    private static void paidAccount(ApiServer api) throws Exception {
+        for (Object[] kv : new Object[][] {{"id", 7}, {"plan_name", "Monthly"}, {"cost_per_cycle", 199},
+                {"cost_per_cycle_str", "199"}, {"currency", "INR"}, {"vendor", "Web"}, {"subscription_status", "Active"},
+                {"promo_type", 0}, {"display_date", true}, {"start_date", "01-12-2026"}, {"end_date", "31-12-2026"},
+                {"is_upc_in_trial", false}, {"ai_plan", "no"}}) {
+            row.add((String) kv[0], new Gson().toJsonTree(kv[1]));
+        }
+        Class<?> handlerType = Class.forName("com.quarirex.apiserver.ApiServer$Handler");
+        Field params = field(Class.forName("com.quarirex.apiserver.ApiServer$Req"), "p");
+        for (Object route : (List<Object>) field(ApiServer.class, "routes").get(api)) {
+            String path = String.join("/", (String[]) field(route.getClass(), "parts").get(route));
+            if (!path.equals("subscriptions/history") && !path.equals("subscriptions/cancel")) continue;
+            field(route.getClass(), "handler").set(route, Proxy.newProxyInstance(handlerType.getClassLoader(),
+                    new Class<?>[] {handlerType}, (self, m, args) -> {
+                        JsonObject answer = new JsonObject();
+                        answer.addProperty("status", true);
+                        answer.addProperty("code", 200);
+                        if (path.equals("subscriptions/cancel")) {
+                            cancelledId = ((Map<String, String>) params.get(args[0])).get("subscription_id");
+                            row.addProperty("subscription_status", "Cancelled");
+                            answer.addProperty("message", "Subscription cancelled.");
+                        } else {
+                            JsonArray list = new JsonArray();
+                            list.add(row);
+                            answer.addProperty("message", "Subscription history");
+                            answer.add("data", list);
+                        }
+                        return answer;
+                    }));
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+}
