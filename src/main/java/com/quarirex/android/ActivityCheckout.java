@@ -381,27 +381,15 @@ public class ActivityCheckout extends BaseActivity implements View.OnClickListen
                     way.paymentMode, couponCode(), promocode, userSubsId, Utils.getAndroidId(mContext),
                     Utils.getAndroidGoogleAdversity(mContext));
         }
-        call.enqueue(new Callback<BillingResp>() {
+        call.enqueue(new PayCallback<BillingResp>() {
             @Override
-            public void onResponse(@NonNull Call<BillingResp> call, @NonNull Response<BillingResp> response) {
-                hideProgress();
-                if (response.isSuccessful() && response.body() != null) {
-                    BillingResp body = response.body();
-                    if ("true".equals(String.valueOf(body.getStatus())) && body.getBillingInfo() != null
-                            && body.getBillingInfo().getUrl() != null && !body.getBillingInfo().getUrl().isEmpty()) {
-                        openPaymentPage(way, body.getBillingInfo().getUrl());
-                    } else {
-                        Toast.makeText(mContext, "" + body.getMessage(), Toast.LENGTH_SHORT).show();
-                    }
+            void onBody(BillingResp body) {
+                if ("true".equals(String.valueOf(body.getStatus())) && body.getBillingInfo() != null
+                        && body.getBillingInfo().getUrl() != null && !body.getBillingInfo().getUrl().isEmpty()) {
+                    openPaymentPage(way, body.getBillingInfo().getUrl());
                 } else {
-                    showError(response);
+                    Toast.makeText(mContext, "" + body.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-            }
-
-            @Override
-            public void onFailure(@NonNull Call<BillingResp> call, @NonNull Throwable t) {
-                hideProgress();
-                Toast.makeText(mContext, "" + t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -435,32 +423,20 @@ public class ActivityCheckout extends BaseActivity implements View.OnClickListen
             call = api.getData(planId, way.gateway, DEVICE_TYPE, promocode, userSubsId,
                     Utils.getAndroidId(mContext), Utils.getAndroidGoogleAdversity(mContext));
         }
-        call.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new PayCallback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
-                hideProgress();
-                if (response.isSuccessful() && response.body() != null) {
-                    JsonObject body = response.body();
-                    JsonElement data = body.get("data");
-                    boolean status = body.has("status") && body.get("status").isJsonPrimitive() && body.get("status").getAsBoolean();
-                    if (status && data != null && data.isJsonObject() && data.getAsJsonObject().has("params")) {
-                        Intent intent = new Intent(mContext, FreechargePaymentActivity.class);
-                        intent.putExtra("params", data.getAsJsonObject().get("params").toString());
-                        intent.putExtra("data", data.toString());
-                        startActivityForResult(intent, REQ_CODE_FREECHARGE);
-                    } else {
-                        Toast.makeText(mContext, body.has("message") ? body.get("message").getAsString() : "",
-                                Toast.LENGTH_SHORT).show();
-                    }
+            void onBody(JsonObject body) {
+                JsonElement data = body.get("data");
+                boolean status = body.has("status") && body.get("status").isJsonPrimitive() && body.get("status").getAsBoolean();
+                if (status && data != null && data.isJsonObject() && data.getAsJsonObject().has("params")) {
+                    Intent intent = new Intent(mContext, FreechargePaymentActivity.class);
+                    intent.putExtra("params", data.getAsJsonObject().get("params").toString());
+                    intent.putExtra("data", data.toString());
+                    startActivityForResult(intent, REQ_CODE_FREECHARGE);
                 } else {
-                    showError(response);
+                    Toast.makeText(mContext, body.has("message") ? body.get("message").getAsString() : "",
+                            Toast.LENGTH_SHORT).show();
                 }
-            }
-
-            @Override
-            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                hideProgress();
-                Toast.makeText(mContext, "" + t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -478,27 +454,15 @@ public class ActivityCheckout extends BaseActivity implements View.OnClickListen
             call = api.getAmazonRespForType(String.valueOf(planId), way.gateway, DEVICE_TYPE, "", promocode, userSubsId,
                     Utils.getAndroidId(mContext), Utils.getAndroidGoogleAdversity(mContext));
         }
-        call.enqueue(new Callback<AmazonData>() {
+        call.enqueue(new PayCallback<AmazonData>() {
             @Override
-            public void onResponse(@NonNull Call<AmazonData> call, @NonNull Response<AmazonData> response) {
-                hideProgress();
-                if (response.isSuccessful() && response.body() != null) {
-                    AmazonData body = response.body();
-                    AmazonRespData data = body.getAmazonRespData();
-                    if (Boolean.TRUE.equals(body.getStatus()) && data != null && data.getSignatureUrl() != null) {
-                        openAmazonPay(data);
-                    } else {
-                        Toast.makeText(mContext, "" + body.getMessage(), Toast.LENGTH_SHORT).show();
-                    }
+            void onBody(AmazonData body) {
+                AmazonRespData data = body.getAmazonRespData();
+                if (Boolean.TRUE.equals(body.getStatus()) && data != null && data.getSignatureUrl() != null) {
+                    openAmazonPay(data);
                 } else {
-                    showError(response);
+                    Toast.makeText(mContext, "" + body.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-            }
-
-            @Override
-            public void onFailure(@NonNull Call<AmazonData> call, @NonNull Throwable t) {
-                hideProgress();
-                Toast.makeText(mContext, "" + t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -541,23 +505,11 @@ public class ActivityCheckout extends BaseActivity implements View.OnClickListen
         String json = new Gson().toJson(pwainResponse);
         RestCallInterface api = retrofit.create(RestCallInterface.class);
         Call<JsonObject> call = isPurchase ? api.amazonVerifyResponsePurchaseProgram(json) : api.amazonVerifyResponse(json);
-        call.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new PayCallback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
-                hideProgress();
-                if (response.isSuccessful() && response.body() != null) {
-                    JsonObject body = response.body();
-                    Toast.makeText(mContext, body.has("message") ? body.get("message").getAsString() : "",
-                            Toast.LENGTH_SHORT).show();
-                } else {
-                    showError(response);
-                }
-            }
-
-            @Override
-            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                hideProgress();
-                Toast.makeText(mContext, "" + t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+            void onBody(JsonObject body) {
+                Toast.makeText(mContext, body.has("message") ? body.get("message").getAsString() : "",
+                        Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -641,35 +593,23 @@ public class ActivityCheckout extends BaseActivity implements View.OnClickListen
     private void validatePurchase(final Purchase purchase) {
         showProgress(mContext);
         retrofit.create(RestCallInterface.class).validatePurchase(gPlayPrice, gPlayCurrency, purchase.getOriginalJson(), "",
-                Utils.getAndroidId(mContext), Utils.getAndroidGoogleAdversity(mContext), isAiPlan).enqueue(new Callback<InAppBillingResp>() {
+                Utils.getAndroidId(mContext), Utils.getAndroidGoogleAdversity(mContext), isAiPlan).enqueue(new PayCallback<InAppBillingResp>() {
             @Override
-            public void onResponse(@NonNull Call<InAppBillingResp> call, @NonNull Response<InAppBillingResp> response) {
-                hideProgress();
-                if (response.isSuccessful() && response.body() != null) {
-                    InAppBillingResp body = response.body();
-                    String msg = body.getMessage() + "";
-                    if (body.getInAppBillingData() != null
-                            && "Active".equalsIgnoreCase(body.getInAppBillingData().getSubscription_status())) {
-                        acknowledge(purchase);
-                        Intent intent = new Intent(mContext, ActivitySubscriptionPlans.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        intent.putExtra("Result", "success");
-                        intent.putExtra("Message", msg);
-                        intent.putExtra("subStatus", "Active");
-                        startActivity(intent);
-                        finish();
-                    } else {
-                        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
-                    }
+            void onBody(InAppBillingResp body) {
+                String msg = body.getMessage() + "";
+                if (body.getInAppBillingData() != null
+                        && "Active".equalsIgnoreCase(body.getInAppBillingData().getSubscription_status())) {
+                    acknowledge(purchase);
+                    Intent intent = new Intent(mContext, ActivitySubscriptionPlans.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    intent.putExtra("Result", "success");
+                    intent.putExtra("Message", msg);
+                    intent.putExtra("subStatus", "Active");
+                    startActivity(intent);
+                    finish();
                 } else {
-                    showError(response);
+                    Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                 }
-            }
-
-            @Override
-            public void onFailure(@NonNull Call<InAppBillingResp> call, @NonNull Throwable t) {
-                hideProgress();
-                Toast.makeText(mContext, "" + t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -704,6 +644,27 @@ public class ActivityCheckout extends BaseActivity implements View.OnClickListen
             billingClient.endConnection();
         }
         super.onDestroy();
+    }
+
+    /** A payment call's answer: its body when the API answered, else the refusal's or the failure's message. */
+    private abstract class PayCallback<T> implements Callback<T> {
+        abstract void onBody(T body);
+
+        @Override
+        public void onResponse(@NonNull Call<T> call, @NonNull Response<T> response) {
+            hideProgress();
+            if (response.isSuccessful() && response.body() != null) {
+                onBody(response.body());
+            } else {
+                showError(response);
+            }
+        }
+
+        @Override
+        public void onFailure(@NonNull Call<T> call, @NonNull Throwable t) {
+            hideProgress();
+            Toast.makeText(mContext, "" + t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+        }
     }
 
     /** The API's own message for a refused call; a lapsed session signs the user out. */
