@@ -3,23 +3,28 @@ package com.quarirex.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quarirex.apiserver.ApiServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -95,6 +100,114 @@ public final class AppRun {
         Class<?> cls = Class.forName(next[0].getComponent().getClassName());
         if (!expected.isAssignableFrom(cls)) throw new AssertionError("started " + cls.getSimpleName() + ", expected " + expected.getSimpleName());
         return (T) Robolectric.buildActivity((Class<? extends Activity>) cls, next[0]).setup().get();
+    }
+
+    /** Splash, first-run preview and plans prompt skipped (its mobile number dialog too): home, as a guest. */
+    public static ActivityHome home() throws Exception {
+        startApi();
+        install();
+        // a device always reports the app's signing certificate, which the login screen reads
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature("3082")};
+        Robolectric.buildActivity(ActivitySplash.class).setup();
+        follow(ActivityAppPreview.class).findViewById(R.id.tvSkip).performClick();
+        ActivitySubscriptionPrompt prompt = follow(ActivitySubscriptionPrompt.class);
+        tap(prompt.findViewById(R.id.tvSkip));
+        tap(prompt.findViewById(R.id.tvSkip));
+        return follow(ActivityHome.class);
+    }
+
+    /** Signs in with a mobile number and its texted code from the login screen that the app opened. */
+    public static void signIn(ActivityController<ActivityLogin> login, String number) throws Exception {
+        tap(login.get().findViewById(R.id.tvMobileLogin));
+        ActivityMobileLogin mobile = follow(ActivityMobileLogin.class);
+        ((EditText) mobile.findViewById(R.id.editTextMobileNumber)).setText(number);
+        tap(mobile.findViewById(R.id.buttonSendOTP));
+        ActivityMobileNumberVerification verify = follow(ActivityMobileNumberVerification.class);
+        String code = api.lastCodeSentTo("+91" + number);
+        int[] boxes = {R.id.etOne, R.id.etTwo, R.id.etThree, R.id.etFour};
+        for (int i = 0; i < 4; i++) ((EditText) verify.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        tap(verify.findViewById(R.id.tvVerify));
+        login.newIntent(next(ActivityLogin.class)); // the verified number returns to the login
+    }
+
+    /** Waits for the app to start the activity; the intent that starts it. */
+    public static Intent next(Class<? extends Activity> expected) throws InterruptedException {
+        Intent[] next = {null};
+        await(() -> (next[0] = nextStarted()) != null);
+        if (next[0] == null || !next[0].getComponent().getClassName().equals(expected.getName())) {
+            throw new AssertionError("started " + next[0] + ", expected " + expected.getSimpleName());
+        }
+        return next[0];
+    }
+
+    /** Waits for the app to start the activity; its controller, created as the system would. */
+    public static <T extends Activity> ActivityController<T> open(Class<T> expected) throws Exception {
+        return Robolectric.buildActivity(expected, next(expected)).setup();
+    }
+
+    /** Clicks a view as a person does, after the app's one-second tap guard. */
+    public static void tap(View v) throws InterruptedException {
+        settle(1500);
+        v.performClick();
+    }
+
+    /** Clicks a view of the screen, looked up once the tap guard has passed (the screen may still be changing). */
+    public static void tap(Activity a, int id) throws InterruptedException {
+        settle(1500);
+        a.findViewById(id).performClick();
+    }
+
+    /** Clicks the view showing the text (or its nearest clickable ancestor), once it shows. */
+    public static void tapText(Activity a, String text) throws InterruptedException {
+        shows(a, text);
+        View v = find(a.getWindow().getDecorView(), text);
+        while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        if (v == null) throw new AssertionError("nothing clickable shows " + text);
+        tap(v);
+    }
+
+    /** Waits until the screen shows the text; fails with what it shows instead. */
+    public static void shows(Activity a, String text) throws InterruptedException {
+        if (!await(() -> find(a.getWindow().getDecorView(), text) != null)) {
+            throw new AssertionError(a.getClass().getSimpleName() + " shows no \"" + text + "\" but " + text(a));
+        }
+    }
+
+    /** The shown item of a list whose text contains the given text, once the list shows it. */
+    public static View item(Activity a, int listId, String text) throws InterruptedException {
+        View[] found = {null};
+        await(() -> (found[0] = item(a.getWindow().getDecorView(), listId, text)) != null);
+        if (found[0] == null) throw new AssertionError("no item \"" + text + "\" in " + text(a));
+        return found[0];
+    }
+
+    private static View item(View view, int listId, String text) {
+        if (!(view instanceof ViewGroup) || !view.isShown()) return null;
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (view.getId() == listId && contains(child, text)) return child;
+            View inner = item(child, listId, text);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (contains(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** The text that a person sees on the screen, one view a line. */
+    public static List<String> text(Activity a) {
+        List<String> out = new ArrayList<>();
+        visibleText(a.getWindow().getDecorView(), out);
+        return out;
     }
 
     /** The shown view whose text is the given text, in the view or below it, or null. */

@@ -1,12 +1,9 @@
 package com.quarirex.android.account;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -39,7 +36,7 @@ public class MyAccountLinksTest {
     @Test
     public void scannedTvCodeSignsTheTvIn() throws Exception {
         ActivityMyAccount account = NewUser.signUpToMyAccount();
-        NewUser.tap(account, R.id.tblLoginOnTv);
+        AppRun.tap(account, R.id.tblLoginOnTv);
         ActivityQRScanner scanner = AppRun.follow(ActivityQRScanner.class);
         CaptureManager capture = ReflectionHelpers.getField(scanner, "capture");
         // no beep: Robolectric on Java 17 cannot close the beep sound's file descriptor
@@ -54,21 +51,21 @@ public class MyAccountLinksTest {
     public void startedProgramIsListedInMyPrograms() throws Exception {
         NewUser.signUpToMyAccount();
         ActivityHome home = NewUser.home;
-        NewUser.tap(home, R.id.navPrograms);
+        AppRun.tap(home, R.id.navPrograms);
         assertTrue(NewUser.shows(home, "Weight Loss"));
-        NewUser.tap(home, R.id.tvViewAll);
+        AppRun.tap(home, R.id.tvViewAll);
         ActivityProgramCatList programs = AppRun.follow(ActivityProgramCatList.class);
         assertTrue(NewUser.shows(programs, "7 Day Kickstart"));
         tapText(programs, "7 Day Kickstart");
         ActivityProgramPreview preview = AppRun.follow(ActivityProgramPreview.class);
         assertTrue(NewUser.shows(preview, "A week to build the habit."));
-        NewUser.tap(preview, R.id.tvStartProgram);
+        AppRun.tap(preview, R.id.tvStartProgram);
         assertTrue(NewUser.shows(AppRun.follow(ActivityProgramOverview.class), "Day 1 of 3"));
 
-        NewUser.tap(home, R.id.imgUser);
+        AppRun.tap(home, R.id.imgUser);
         ActivityMyAccount account = AppRun.follow(ActivityMyAccount.class);
         assertTrue(AppRun.await(() -> "1".equals(Profile.text(account, R.id.tvProTakan))));
-        NewUser.tap(account, R.id.linLayProgTaken);
+        AppRun.tap(account, R.id.linLayProgTaken);
         ActivityMyPrograms mine = AppRun.follow(ActivityMyPrograms.class);
         assertTrue(NewUser.text(mine), NewUser.shows(mine, "7 Day Kickstart"));
         assertFalse(mine.findViewById(R.id.tvNoContent).isShown());
@@ -81,7 +78,7 @@ public class MyAccountLinksTest {
         assertTrue(api.addInFav("101", "exercise").execute().isSuccessful()); // Crunches
         assertTrue(api.addInFav("201", "yoga").execute().isSuccessful()); // Sun Salutation
 
-        NewUser.tap(account, R.id.linLayFav);
+        AppRun.tap(account, R.id.linLayFav);
         ActivityFavourite favs = AppRun.follow(ActivityFavourite.class);
         assertTrue(NewUser.text(favs), NewUser.shows(favs, "Crunches"));
         ((ViewPager) favs.findViewById(R.id.viewPager)).setCurrentItem(1);
@@ -91,7 +88,7 @@ public class MyAccountLinksTest {
         row(favs, "Crunches").findViewById(R.id.cbFavourite).performClick();
         assertTrue(AppRun.await(() -> "Removed from favourite".equals(ShadowToast.getTextOfLatestToast())));
 
-        NewUser.tap(account, R.id.linLayFav);
+        AppRun.tap(account, R.id.linLayFav);
         ActivityFavourite again = AppRun.follow(ActivityFavourite.class);
         assertTrue(AppRun.await(() -> again.findViewById(R.id.tvNoContent) != null && again.findViewById(R.id.tvNoContent).isShown()));
         assertFalse(NewUser.text(again).contains("Crunches"));

@@ -38,7 +38,7 @@ public class MyAccountTest {
     public void newUserSeesMyAccountAndLogsOut() throws Exception {
         ActivityMyAccount account = NewUser.signUpToMyAccount();
         assertTrue(NewUser.text(account), NewUser.shows(account, "Nina"));
-        NewUser.tap(account, R.id.tblLogout);
+        AppRun.tap(account, R.id.tblLogout);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.await(() -> com.quarirex.android.database.DatabaseHelper.getInstance(account).getUserStatus().isEmpty());
@@ -48,7 +48,7 @@ public class MyAccountTest {
     @Test
     public void notificationsAreListedAndOneOpensItsContentOnceMarkedRead() throws Exception {
         ActivityMyAccount account = NewUser.signUpToMyAccount();
-        NewUser.tap(account, R.id.imgNoti);
+        AppRun.tap(account, R.id.imgNoti);
         ActivityNotification notes = AppRun.follow(ActivityNotification.class);
         assertTrue(NewUser.text(notes), NewUser.shows(notes, "New yoga session"));
         AppRun.settle(1500);
@@ -64,15 +64,15 @@ public class MyAccountTest {
     @Test
     public void legalAndHelpPagesOpenFromMyAccount() throws Exception {
         ActivityMyAccount account = NewUser.signUpToMyAccount();
-        NewUser.tap(account, R.id.tblTerms);
+        AppRun.tap(account, R.id.tblTerms);
         assertNotNull(AppRun.follow(ActivityTermsConditions.class));
-        NewUser.tap(account, R.id.tblPrivacyPolicy);
+        AppRun.tap(account, R.id.tblPrivacyPolicy);
         assertNotNull(AppRun.follow(ActivityPrivacyPolicy.class));
-        NewUser.tap(account, R.id.tblFaqs);
+        AppRun.tap(account, R.id.tblFaqs);
         assertNotNull(AppRun.follow(ActivityFaqs.class));
-        NewUser.tap(account, R.id.tblDisclaimer);
+        AppRun.tap(account, R.id.tblDisclaimer);
         assertNotNull(AppRun.follow(ActivityDisclaimer.class));
-        NewUser.tap(account, R.id.tblAboutUs);
+        AppRun.tap(account, R.id.tblAboutUs);
         ActivityAboutUs about = AppRun.follow(ActivityAboutUs.class);
         assertTrue(NewUser.text(about), NewUser.shows(about, "A home fitness app"));
     }
@@ -80,7 +80,7 @@ public class MyAccountTest {
     @Test
     public void restoringAGooglePlayPurchaseSaysThereIsNone() throws Exception {
         ActivityMyAccount account = NewUser.signUpToMyAccount();
-        NewUser.tap(account, R.id.tblManageGoogleSub);
+        AppRun.tap(account, R.id.tblManageGoogleSub);
         AppRun.await(() -> ShadowToast.getTextOfLatestToast() != null);
         String said = ShadowToast.getTextOfLatestToast();
         assertTrue(said, "No purchase found".equals(said) || "Failed to initialize Billing Client".equals(said));

@@ -6,8 +6,6 @@ import android.widget.EditText;
 import com.quarirex.android.*;
 import com.quarirex.apiserver.ApiServer;
 
-import org.robolectric.Robolectric;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,18 +21,9 @@ final class NewUser {
 
     /** From ActivitySplash to the home screen, signed up, then through the home's user icon to My Account. */
     static ActivityMyAccount signUpToMyAccount() throws Exception {
-        if (api == null) api = ApiServer.start(Integer.getInteger("api.port", 8765));
-        System.setProperty("api.started", "true");
-        AppRun.install();
+        home = AppRun.home();
+        api = AppRun.api;
         String email = "new.user" + (++count) + "@example.com";
-        Robolectric.buildActivity(ActivitySplash.class).setup();
-        AppRun.follow(ActivityAppPreview.class).findViewById(R.id.tvSkip).performClick();
-        ActivitySubscriptionPrompt prompt = AppRun.follow(ActivitySubscriptionPrompt.class);
-        AppRun.settle(1500);
-        prompt.findViewById(R.id.tvSkip).performClick();
-        AppRun.settle(1500);
-        prompt.findViewById(R.id.tvSkip).performClick();
-        home = AppRun.follow(ActivityHome.class);
         AppRun.settle(1500);
         home.findViewById(R.id.imgUser).performClick();
         AppRun.follow(ActivityMyAccountWL.class).findViewById(R.id.tvRegister).performClick();
@@ -57,12 +46,6 @@ final class NewUser {
         AppRun.settle(1500);
         home.findViewById(R.id.imgUser).performClick();
         return AppRun.follow(ActivityMyAccount.class);
-    }
-
-    /** Clicks a view of the screen as a person does (after the app's one-second tap guard). */
-    static void tap(Activity a, int id) throws InterruptedException {
-        AppRun.settle(1500);
-        a.findViewById(id).performClick();
     }
 
     static void type(Activity a, int id, String text) {

@@ -23,29 +23,29 @@ final class Profile {
         // the user keeps location to themselves: Robolectric has no Play services location for the last step
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        NewUser.tap(account, row);
+        AppRun.tap(account, row);
         ActivityCreateProfile cp = AppRun.follow(ActivityCreateProfile.class);
-        NewUser.tap(cp, R.id.tvGetStarted);
-        NewUser.tap(cp, R.id.tvFemale);
-        NewUser.tap(cp, R.id.tvDob);
+        AppRun.tap(cp, R.id.tvGetStarted);
+        AppRun.tap(cp, R.id.tvFemale);
+        AppRun.tap(cp, R.id.tvDob);
         DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dob.updateDate(1992, 4, 12);
         dob.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        NewUser.tap(cp, R.id.fabOne);
-        NewUser.tap(cp, R.id.tvKgs); // the ruler rests on 45 kg, the height pickers on 5 ft 5 in
-        NewUser.tap(cp, R.id.fabTwo);
+        AppRun.tap(cp, R.id.fabOne);
+        AppRun.tap(cp, R.id.tvKgs); // the ruler rests on 45 kg, the height pickers on 5 ft 5 in
+        AppRun.tap(cp, R.id.fabTwo);
         if (!AppRun.await(() -> cp.findViewById(R.id.consMain) != null)) {
             throw new AssertionError("no activity list: " + NewUser.text(cp) + " / " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
         AppRun.settle(1500);
         cp.findViewById(R.id.consMain).performClick();
-        NewUser.tap(cp, R.id.fabThree);
+        AppRun.tap(cp, R.id.fabThree);
         AppRun.await(() -> cp.findViewById(R.id.tvGo) != null);
         AppRun.settle(500);
         while (AppRun.nextStarted() != null) {
             // the location permission request, which the user leaves unanswered
         }
-        NewUser.tap(cp, R.id.tvGo);
+        AppRun.tap(cp, R.id.tvGo);
         handBack(cp, account);
     }
 

@@ -46,7 +46,7 @@ public class ProfileTest {
     public void profileEditRefusesAnEmptyFirstNameAndSavesTheChange() throws Exception {
         ActivityMyAccount account = NewUser.signUpToMyAccount();
         Profile.create(account, R.id.frmEditPro); // no profile yet: the app asks for it first
-        NewUser.tap(account, R.id.frmEditPro);
+        AppRun.tap(account, R.id.frmEditPro);
         ActivityEditProfile edit = AppRun.follow(ActivityEditProfile.class);
         assertTrue(AppRun.await(() -> "Nina".equals(Profile.text(edit, R.id.etFirstName))));
         assertEquals("Female", Profile.text(edit, R.id.etMaleFemale));
@@ -54,12 +54,12 @@ public class ProfileTest {
         assertEquals("India", Profile.text(edit, R.id.etLocation));
 
         NewUser.type(edit, R.id.etFirstName, "");
-        NewUser.tap(edit, R.id.tvUpdatePro);
+        AppRun.tap(edit, R.id.tvUpdatePro);
         assertEquals("Please enter valid first name", String.valueOf(((TextInputLayout) edit.findViewById(R.id.tilFirstName)).getError()));
         assertFalse(edit.isFinishing());
 
         NewUser.type(edit, R.id.etFirstName, "Meera");
-        NewUser.tap(edit, R.id.tvUpdatePro);
+        AppRun.tap(edit, R.id.tvUpdatePro);
         Profile.handBack(edit, account);
         assertTrue(NewUser.text(account), NewUser.shows(account, "Meera Iyer"));
     }
@@ -73,7 +73,7 @@ public class ProfileTest {
         assertEquals("16.5", Profile.text(journey, R.id.tvBMIRate));
         assertArrayEquals(new float[] {45f}, weights(journey), 0.01f);
 
-        NewUser.tap(journey, R.id.tblUpdateWeight);
+        AppRun.tap(journey, R.id.tblUpdateWeight);
         Dialog sheet = ShadowDialog.getLatestDialog();
         AppRun.settle(1500);
         sheet.findViewById(R.id.etDob).performClick();
@@ -86,9 +86,9 @@ public class ProfileTest {
         assertEquals("22.7", Profile.text(journey, R.id.tvBMIRate));
         assertArrayEquals(new float[] {62f}, weights(journey), 0.01f); // today's weight replaced
 
-        NewUser.tap(journey, R.id.tvProgressPhoto);
+        AppRun.tap(journey, R.id.tvProgressPhoto);
         ActivityProgressPhotos photos = AppRun.follow(ActivityProgressPhotos.class);
-        NewUser.tap(photos, R.id.tvAddPhoto);
+        AppRun.tap(photos, R.id.tvAddPhoto);
         Intent picker = AppRun.nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
@@ -103,7 +103,7 @@ public class ProfileTest {
         try (InputStream in = new URL(opened.getIntent().getStringExtra("imgURI")).openStream()) {
             assertArrayEquals(image, in.readAllBytes()); // the stand-in keeps the picked photo
         }
-        NewUser.tap(photos, R.id.imgBack);
+        AppRun.tap(photos, R.id.imgBack);
         Profile.handBack(photos, journey);
         assertTrue(NewUser.shows(journey, "View progress photos"));
     }

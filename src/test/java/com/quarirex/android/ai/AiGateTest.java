@@ -39,7 +39,7 @@ public class AiGateTest {
         assertEquals("0", ((TextView) dialog.findViewById(R.id.countTv)).getText().toString());
         assertEquals("No free AI sessions left", ((TextView) dialog.findViewById(R.id.countMsgTv)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.nextBtn).getVisibility());
-        AiPath.click(dialog.findViewById(R.id.finalUpgradeTv));
+        AppRun.tap(dialog.findViewById(R.id.finalUpgradeTv));
         ActivitySubscriptionPlans plans = AiPath.open(ActivitySubscriptionPlans.class).get();
         assertEquals("eb", plans.getIntent().getStringExtra("plan_type")); // the early-bird AI plans of a non-subscriber
     }

@@ -26,24 +26,24 @@ public class AiIntroTest {
     @Test
     public void termsMustBeAcceptedOnceToReachTheSession() throws Exception {
         ActivityController<ActivityYogaCatList> list = AiPath.signedInYogaList("9876520001");
-        AiPath.click(AiPath.freeTriesDialog(list.get()).findViewById(R.id.tvContinue));
+        AppRun.tap(AiPath.freeTriesDialog(list.get()).findViewById(R.id.tvContinue));
         AiIntroWithTCActivity intro = AiPath.open(AiIntroWithTCActivity.class).get();
-        AiPath.await(intro, "AI-tracked workout");
+        AppRun.shows(intro, "AI-tracked workout");
 
-        AiPath.click(intro, R.id.getStartBtn); // terms not ticked
-        AiPath.await(intro, "Please Accept Terms & Conditions");
+        AppRun.tap(intro, R.id.getStartBtn); // terms not ticked
+        AppRun.shows(intro, "Please Accept Terms & Conditions");
         assertNull(AppRun.nextStarted());
         assertFalse(intro.getSharedPreferences(Constants.AI_SHARED_PREF, Context.MODE_PRIVATE).getBoolean("TC", false));
 
         ((CheckBox) intro.findViewById(R.id.tcCheckBox)).setChecked(true);
-        AiPath.click(intro, R.id.getStartBtn);
+        AppRun.tap(intro, R.id.getStartBtn);
         ActivityYogaDtls dtls = AiPath.open(ActivityYogaDtls.class).get();
         assertEquals("yoga", dtls.getIntent().getStringExtra(Constants.WORKOUT_TYPE));
         assertTrue(intro.isFinishing());
         assertTrue(intro.getSharedPreferences(Constants.AI_SHARED_PREF, Context.MODE_PRIVATE).getBoolean("TC", false));
 
         list.pause().resume(); // back on the list: the dialog's Continue now skips the intro
-        AiPath.click(AiPath.freeTriesDialog(list.get()).findViewById(R.id.tvContinue));
+        AppRun.tap(AiPath.freeTriesDialog(list.get()).findViewById(R.id.tvContinue));
         AiPath.open(ActivityYogaDtls.class);
     }
 }

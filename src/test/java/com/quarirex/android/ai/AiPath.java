@@ -1,17 +1,9 @@
 package com.quarirex.android.ai;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.Signature;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.mediapipe.framework.Packet;
@@ -19,7 +11,6 @@ import com.google.mediapipe.framework.PacketCallback;
 import com.quarirex.android.*;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,8 +19,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /** A new user's way to the AI-tracked yoga session: start, sign-in from the session's card, the yoga list. */
@@ -37,27 +26,12 @@ final class AiPath {
     private AiPath() {
     }
 
-    /** Splash, preview, plans prompt skipped: home, as a guest. */
-    static ActivityHome home() throws Exception {
-        AppRun.startApi();
-        AppRun.install();
-        Application app = RuntimeEnvironment.getApplication(); // ActivityLogin reads the app's signature
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] {new Signature("3082")};
-        Robolectric.buildActivity(ActivitySplash.class).setup();
-        AppRun.follow(ActivityAppPreview.class).findViewById(R.id.tvSkip).performClick();
-        ActivitySubscriptionPrompt prompt = AppRun.follow(ActivitySubscriptionPrompt.class);
-        click(prompt, R.id.tvSkip); // the one-time mobile number dialog
-        click(prompt, R.id.tvSkip);
-        return AppRun.follow(ActivityHome.class);
-    }
-
     /** The "Beginner Yoga" list from home's yoga tab. */
     static ActivityController<ActivityYogaCatList> yogaList(ActivityHome home) throws Exception {
         home.navigation.setSelectedItemId(R.id.navYoga);
-        clickText(home, "Beginner Yoga");
+        AppRun.tapText(home, "Beginner Yoga");
         ActivityController<ActivityYogaCatList> list = open(ActivityYogaCatList.class);
-        await(list.get(), "Sun Salutation");
+        AppRun.shows(list.get(), "Sun Salutation");
         return list;
     }
 
@@ -66,32 +40,17 @@ final class AiPath {
      * and back from there: the list again, signed in.
      */
     static ActivityController<ActivityYogaCatList> signedInYogaList(String number) throws Exception {
-        ActivityController<ActivityYogaCatList> list = yogaList(home());
-        clickText(list.get(), "Sun Salutation");
+        ActivityController<ActivityYogaCatList> list = yogaList(AppRun.home());
+        AppRun.tapText(list.get(), "Sun Salutation");
         ActivityController<ActivityLogin> login = open(ActivityLogin.class);
-        click(login.get(), R.id.tvMobileLogin);
-        ActivityMobileLogin mobile = AppRun.follow(ActivityMobileLogin.class);
-        ((EditText) mobile.findViewById(R.id.editTextMobileNumber)).setText(number);
-        click(mobile, R.id.buttonSendOTP);
-        ActivityMobileNumberVerification verify = AppRun.follow(ActivityMobileNumberVerification.class);
-        String code = AppRun.api.lastCodeSentTo("+91" + number);
-        int[] boxes = {R.id.etOne, R.id.etTwo, R.id.etThree, R.id.etFour};
-        for (int i = 0; i < 4; i++) ((EditText) verify.findViewById(boxes[i])).setText(code.substring(i, i + 1));
-        click(verify, R.id.tvVerify);
-        Intent[] back = {null};
-        AppRun.await(() -> (back[0] = AppRun.nextStarted()) != null);
-        login.newIntent(back[0]);
-        Intent[] plans = {null};
-        AppRun.await(() -> (plans[0] = AppRun.nextStarted()) != null);
-        if (plans[0] == null || !plans[0].getComponent().getClassName().equals(ActivitySubscriptionPlans.class.getName())) {
-            throw new AssertionError("sign-in did not end on the plans: " + plans[0]);
-        }
+        AppRun.signIn(login, number);
+        AppRun.next(ActivitySubscriptionPlans.class); // unpaid: the plans, which the user leaves
         return list.pause().resume();
     }
 
     /** Taps the AI session in the list; the free-tries dialog it shows. */
     static Dialog freeTriesDialog(ActivityYogaCatList list) throws Exception {
-        clickText(list, "Sun Salutation");
+        AppRun.tapText(list, "Sun Salutation");
         AppRun.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.countTv) != null);
         return ShadowDialog.getLatestDialog();
@@ -102,25 +61,25 @@ final class AiPath {
      * the rotate-phone, walkthrough and get-in-frame steps to the tracked player, its video started.
      */
     static ExoplayerTestActivity trackedPlayer(Dialog dialog, int button) throws Exception {
-        click(dialog.findViewById(button));
+        AppRun.tap(dialog.findViewById(button));
         Intent next = peek();
         if (next.getComponent().getClassName().equals(AiIntroWithTCActivity.class.getName())) {
             AiIntroWithTCActivity intro = open(AiIntroWithTCActivity.class).get();
             ((CheckBox) intro.findViewById(R.id.tcCheckBox)).setChecked(true);
-            click(intro, R.id.getStartBtn);
+            AppRun.tap(intro, R.id.getStartBtn);
         }
         ActivityYogaDtls dtls = open(ActivityYogaDtls.class).get();
         AppRun.settle(1500); // its free-tries count
-        click(dtls, R.id.imgStartVideo);
-        click(open(LandscapeOrientationActivity.class).get(), R.id.tvNext);
+        AppRun.tap(dtls, R.id.imgStartVideo);
+        AppRun.tap(open(LandscapeOrientationActivity.class).get(), R.id.tvNext);
         AiWalkthroughActivity walk = open(AiWalkthroughActivity.class).get();
-        click(walk, R.id.tvNext);
-        click(walk, R.id.tvNext);
-        click(walk, R.id.tvNext); // "Get started", split view
-        click(open(GetInFrameIllusionActivity.class).get(), R.id.tvStartWorkout);
+        AppRun.tap(walk, R.id.tvNext);
+        AppRun.tap(walk, R.id.tvNext);
+        AppRun.tap(walk, R.id.tvNext); // "Get started", split view
+        AppRun.tap(open(GetInFrameIllusionActivity.class).get(), R.id.tvStartWorkout);
         ExoplayerTestActivity player = open(ExoplayerTestActivity.class).get();
         AppRun.await(() -> player.poseTracker.sessionId != null);
-        click(player, R.id.imgStartVideo);
+        AppRun.tap(player, R.id.imgStartVideo);
         return player;
     }
 
@@ -154,7 +113,7 @@ final class AiPath {
      * app then posts the session's data and opens the statistics; the intent that opens them.
      */
     static Intent end(ExoplayerTestActivity player) throws Exception {
-        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         AppRun.await(() -> ReflectionHelpers.getField(player, "player") != null);
         Object listener = ReflectionHelpers.callConstructor(
                 Class.forName(ExoplayerTestActivity.class.getName() + "$PlayerEventListener"),
@@ -181,37 +140,6 @@ final class AiPath {
     }
 
     private static Intent stash;
-
-    static void click(Activity a, int id) throws Exception {
-        click(a.findViewById(id));
-    }
-
-    static void click(View v) throws Exception {
-        AppRun.settle(1500);
-        v.performClick();
-    }
-
-    /** Clicks the view showing the text (or its nearest clickable ancestor). */
-    static void clickText(Activity a, String text) throws Exception {
-        await(a, text);
-        View v = AppRun.find(a.getWindow().getDecorView(), text);
-        while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        if (v == null) throw new AssertionError("nothing clickable shows " + text);
-        click(v);
-    }
-
-    static List<String> text(View root) {
-        List<String> out = new ArrayList<>();
-        AppRun.visibleText(root, out);
-        return out;
-    }
-
-    static void await(Activity a, String text) throws Exception {
-        View root = a.getWindow().getDecorView();
-        if (!AppRun.await(() -> text(root).contains(text))) {
-            throw new AssertionError(a.getClass().getSimpleName() + " shows no \"" + text + "\" but " + text(root));
-        }
-    }
 
     /** Waits for the app to start the activity; its controller, created as the system would. */
     static <T extends Activity> ActivityController<T> open(Class<T> expected) throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.quarirex.android.*;
 import com.quarirex.android.util.Constants;
@@ -37,42 +36,33 @@ public class ProgramWorkoutTest {
 
     @Test
     public void programDayPlayedWithPoseTracking() throws Exception {
-        startProgram(AiPath.home());
+        startProgram(AppRun.home());
         ActivityController<ActivityLogin> login = AiPath.open(ActivityLogin.class);
-        AiPath.click(login.get(), R.id.tvMobileLogin);
-        ActivityMobileLogin mobile = AppRun.follow(ActivityMobileLogin.class);
-        ((EditText) mobile.findViewById(R.id.editTextMobileNumber)).setText("9876520151");
-        AiPath.click(mobile, R.id.buttonSendOTP);
-        ActivityMobileNumberVerification verify = AppRun.follow(ActivityMobileNumberVerification.class);
-        String code = AppRun.api.lastCodeSentTo("+919876520151");
-        int[] boxes = {R.id.etOne, R.id.etTwo, R.id.etThree, R.id.etFour};
-        for (int i = 0; i < 4; i++) ((EditText) verify.findViewById(boxes[i])).setText(code.substring(i, i + 1));
-        AiPath.click(verify, R.id.tvVerify);
-        login.newIntent(AiPath.open(ActivityLogin.class).getIntent());
+        AppRun.signIn(login, "9876520151");
         startProgram(AppRun.follow(ActivityHome.class));
         ActivityProgramOverview overview = AiPath.open(ActivityProgramOverview.class).get();
-        AiPath.await(overview, "Day 1 of 3");
-        AiPath.click(overview, R.id.tvWorkoutNow);
+        AppRun.shows(overview, "Day 1 of 3");
+        AppRun.tap(overview, R.id.tvWorkoutNow);
         ActivityProgramDayDtls day = AiPath.open(ActivityProgramDayDtls.class).get();
-        AiPath.await(day, "Start Day 1");
-        AiPath.click(day, R.id.btnStartWorkout);
+        AppRun.shows(day, "Start Day 1");
+        AppRun.tap(day, R.id.btnStartWorkout);
 
         // the day's chapters offer the AI workout; the first time, the AI intro's terms come first
-        AiPath.clickText(AiPath.open(ActivityChapterization.class).get(), "Start AI workout");
+        AppRun.tapText(AiPath.open(ActivityChapterization.class).get(), "Start AI workout");
         AiIntroWithTCActivity intro = AiPath.open(AiIntroWithTCActivity.class).get();
         ((CheckBox) intro.findViewById(R.id.tcCheckBox)).setChecked(true);
-        AiPath.click(intro, R.id.getStartBtn);
-        AiPath.clickText(AiPath.open(ActivityChapterization.class).get(), "Start AI workout");
-        AiPath.click(AiPath.open(LandscapeOrientationActivity.class).get(), R.id.tvNext);
+        AppRun.tap(intro, R.id.getStartBtn);
+        AppRun.tapText(AiPath.open(ActivityChapterization.class).get(), "Start AI workout");
+        AppRun.tap(AiPath.open(LandscapeOrientationActivity.class).get(), R.id.tvNext);
         AiWalkthroughActivity walk = AiPath.open(AiWalkthroughActivity.class).get();
-        AiPath.click(walk, R.id.tvSkip);
-        AiPath.click(AiPath.open(GetInFrameIllusionActivity.class).get(), R.id.tvStartWorkout);
+        AppRun.tap(walk, R.id.tvSkip);
+        AppRun.tap(AiPath.open(GetInFrameIllusionActivity.class).get(), R.id.tvStartWorkout);
 
         ProgramExoPlayerActivity player = AiPath.open(ProgramExoPlayerActivity.class).get();
         AppRun.await(() -> player.poseTracker.sessionId != null);
         assertTrue(String.valueOf(player.poseTracker.sessionId), String.valueOf(player.poseTracker.sessionId).startsWith("S"));
         assertEquals(2, player.poseTracker.video.getId()); // the pose API's video of the program ("Hip Openers")
-        AiPath.click(player, R.id.imgStartVideo);
+        AppRun.tap(player, R.id.imgStartVideo);
 
         ReflectionHelpers.setField(player, "isPlayingVDO", true); // as in AiPath.poses: the video plays, frames arrive
         Map<String, PacketCallback> callbacks = ReflectionHelpers.getField(player.frameProcessor, "packetCallbacks");
@@ -81,7 +71,7 @@ public class ProgramWorkoutTest {
 
         while (AppRun.nextStarted() != null) ; // the chapters screens' own starts, left behind
         // the video ends (the player built by the tokens' "Retry", its end told as the player tells it)
-        AiPath.click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         AppRun.await(() -> ReflectionHelpers.getField(player, "player") != null);
         Object listener = ReflectionHelpers.callConstructor(
                 Class.forName(ProgramExoPlayerActivity.class.getName() + "$PlayerEventListener"),
@@ -98,11 +88,11 @@ public class ProgramWorkoutTest {
     /** Programs tab, the category's "View all", the free program's preview and its start. */
     private static void startProgram(ActivityHome home) throws Exception {
         home.navigation.setSelectedItemId(R.id.navPrograms);
-        AiPath.await(home, "Weight Loss");
-        AiPath.click(home, R.id.tvViewAll);
-        AiPath.clickText(AppRun.follow(ActivityProgramCatList.class), "7 Day Kickstart");
+        AppRun.shows(home, "Weight Loss");
+        AppRun.tap(home, R.id.tvViewAll);
+        AppRun.tapText(AppRun.follow(ActivityProgramCatList.class), "7 Day Kickstart");
         ActivityProgramPreview preview = AppRun.follow(ActivityProgramPreview.class);
-        AiPath.await(preview, "A week to build the habit.");
-        AiPath.click(preview, R.id.tvStartProgram);
+        AppRun.shows(preview, "A week to build the habit.");
+        AppRun.tap(preview, R.id.tvStartProgram);
     }
 }

@@ -36,16 +36,16 @@ public class SelfieCardTest {
     @Test
     public void selfieCardIsShared() throws Exception {
         WorkoutStaticsActivity stats = AiPath.statistics("9876520005");
-        AiPath.click(stats, R.id.tvNext);
-        AiPath.click(stats, R.id.tvNext);
+        AppRun.tap(stats, R.id.tvNext);
+        AppRun.tap(stats, R.id.tvNext);
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture"); // a camera app
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
         IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         filter.addCategory(Intent.CATEGORY_DEFAULT); // as resolveActivity (default activities only) needs
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, filter);
-        AiPath.click(stats, R.id.tvShareImage);
+        AppRun.tap(stats, R.id.tvShareImage);
         ShareActivity share = AiPath.open(ShareActivity.class).get();
-        AiPath.click(share, R.id.imgCamera);
+        AppRun.tap(share, R.id.imgCamera);
         ShadowActivity.IntentForResult capture = shadowOf(share).getNextStartedActivityForResult();
         AppRun.nextStarted();
         assertEquals(ShadowToast.getTextOfLatestToast(), MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
@@ -58,10 +58,10 @@ public class SelfieCardTest {
         shadowOf(share).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertEquals(48, ((BitmapDrawable) ((ImageView) share.findViewById(R.id.mainImg)).getDrawable()).getBitmap().getWidth());
 
-        AiPath.click(share, R.id.imgDone);
+        AppRun.tap(share, R.id.imgDone);
         ShareSummaryImageActivity card = AiPath.open(ShareSummaryImageActivity.class).get();
         assertEquals(48, ((BitmapDrawable) ((ImageView) card.findViewById(R.id.mainImg)).getDrawable()).getBitmap().getWidth());
-        AiPath.click(card, R.id.tvShareTo);
+        AppRun.tap(card, R.id.tvShareTo);
         Intent chooser = AppRun.nextStarted();
         assertNotNull("nothing shared", chooser);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

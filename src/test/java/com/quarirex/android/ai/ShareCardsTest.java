@@ -33,15 +33,15 @@ public class ShareCardsTest {
     public void summaryCardIsShared() throws Exception {
         Robolectric.setupContentProvider(MediaStandIn.class, MediaStore.AUTHORITY);
         WorkoutStaticsActivity stats = AiPath.statistics("9876520004");
-        AiPath.click(stats, R.id.tvNext);
-        AiPath.click(stats, R.id.tvNext);
+        AppRun.tap(stats, R.id.tvNext);
+        AppRun.tap(stats, R.id.tvNext);
 
-        AiPath.click(stats, R.id.tvShareSummary);
+        AppRun.tap(stats, R.id.tvShareSummary);
         ShareSummaryActivity summary = AiPath.open(ShareSummaryActivity.class).get();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", AppRun.nextStarted().getAction()); // storage, asked once
-        AiPath.await(summary, "66.7%");
-        AiPath.await(summary, "0.0 cal"); // the week's total from the statistics
-        AiPath.click(summary, R.id.tvShareTo);
+        AppRun.shows(summary, "66.7%");
+        AppRun.shows(summary, "0.0 cal"); // the week's total from the statistics
+        AppRun.tap(summary, R.id.tvShareTo);
         assertSharesAnImage(AppRun.nextStarted());
     }
 

@@ -36,13 +36,13 @@ public class TrackedWorkoutTest {
         Intent end = AiPath.end(player);
         assertTrue(end.getExtras().get("weeklyCalorie") instanceof Double); // stored: the API answered the week's total
         WorkoutStaticsActivity stats = AiPath.open(WorkoutStaticsActivity.class).get();
-        AiPath.await(stats, "66.7%"); // the uploaded frames' accuracy
-        AiPath.await(stats, "51 - 70%");
-        AiPath.click(stats, R.id.tvNext);
-        AiPath.await(stats, "0.00 cal"); // calories: the frames came at one instant of the video
-        AiPath.click(stats, R.id.tvNext);
-        AiPath.await(stats, "This week");
+        AppRun.shows(stats, "66.7%"); // the uploaded frames' accuracy
+        AppRun.shows(stats, "51 - 70%");
+        AppRun.tap(stats, R.id.tvNext);
+        AppRun.shows(stats, "0.00 cal"); // calories: the frames came at one instant of the video
+        AppRun.tap(stats, R.id.tvNext);
+        AppRun.shows(stats, "This week");
         assertEquals(View.GONE, stats.findViewById(R.id.tvNext).getVisibility()); // the last page
-        assertTrue(AiPath.text(stats.getWindow().getDecorView()).contains("Share with a selfie"));
+        assertTrue(AppRun.text(stats).contains("Share with a selfie"));
     }
 }

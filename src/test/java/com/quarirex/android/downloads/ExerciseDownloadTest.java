@@ -32,11 +32,11 @@ public class ExerciseDownloadTest {
     public void freeExerciseIsDownloadedListedPlayedOfflineAndDeleted() throws Exception {
         ActivityHome home = Offline.signedInHome("9876513001");
         home.navigation.setSelectedItemId(R.id.navExcersize);
-        Offline.tapText(home, "Abs");
-        Offline.tapText(AppRun.follow(ActivityExerciseListing.class), "Crunches"); // Free
+        AppRun.tapText(home, "Abs");
+        AppRun.tapText(AppRun.follow(ActivityExerciseListing.class), "Crunches"); // Free
         ActivityExerciseDtls dtls = AppRun.follow(ActivityExerciseDtls.class);
         AppRun.settle(1000);
-        Offline.tap(dtls, R.id.frmDownload);
+        AppRun.tap(dtls, R.id.frmDownload);
 
         HashMap<String, String> row = Offline.downloaded("exercise", "exeId", "101");
         String uri = row.get("rPath");
@@ -45,15 +45,15 @@ public class ExerciseDownloadTest {
         assertEquals(Download.STATE_COMPLETED, download.state);
         assertEquals(Offline.mediaLength(uri), download.getBytesDownloaded());
 
-        Offline.tap(dtls, R.id.frmDownload); // downloaded: the button opens the downloads
+        AppRun.tap(dtls, R.id.frmDownload); // downloaded: the button opens the downloads
         ActivityDownloads downloads = AppRun.follow(ActivityDownloads.class);
-        View item = Offline.item(downloads, R.id.rvExercise, "Crunches");
-        assertTrue(Offline.text(downloads).toString(), Offline.text(downloads).contains("Exercise"));
+        View item = AppRun.item(downloads, R.id.rvExercise, "Crunches");
+        assertTrue(AppRun.text(downloads).toString(), AppRun.text(downloads).contains("Exercise"));
         assertEquals(View.VISIBLE, item.findViewById(R.id.frmCompleted).getVisibility());
 
-        Offline.tapView(item.findViewById(R.id.tblContainer));
+        AppRun.tap(item.findViewById(R.id.tblContainer));
         ActivityExerciseDtlsOffline offline = AppRun.follow(ActivityExerciseDtlsOffline.class);
-        assertTrue(Offline.text(offline).toString(), Offline.text(offline).contains("Crunches"));
+        assertTrue(AppRun.text(offline).toString(), AppRun.text(offline).contains("Crunches"));
         SimpleExoPlayer player = ReflectionHelpers.getField(offline, "player");
         MediaItem playing = player.getCurrentMediaItem();
         assertEquals(download.request.id, playing.mediaId); // the stored download, not the stream
@@ -64,8 +64,8 @@ public class ExerciseDownloadTest {
         Toolbar toolbar = downloads.findViewById(R.id.toolbar);
         AppRun.settle(1500);
         toolbar.getMenu().performIdentifierAction(R.id.selectAll, 0); // "Select"
-        ((CheckBox) Offline.item(downloads, R.id.rvExercise, "Crunches").findViewById(R.id.cbProgram)).performClick();
-        Offline.tap(downloads, R.id.tblDelete);
+        ((CheckBox) AppRun.item(downloads, R.id.rvExercise, "Crunches").findViewById(R.id.cbProgram)).performClick();
+        AppRun.tap(downloads, R.id.tblDelete);
         assertTrue(AppRun.await(() -> downloads.findViewById(R.id.tvNoContent).isShown()));
         assertNull(Offline.row("exercise", "exeId", "101"));
         assertTrue(AppRun.await(() -> {

@@ -23,37 +23,37 @@ public class ProgramDownloadTest {
     @Test
     public void programDayIsDownloadedListedAndFlaggedExpiredAfterItsWeek() throws Exception {
         ActivityHome home = Offline.signedInHome("9876513002");
-        Offline.tap(home, R.id.navPrograms);
-        Offline.await(home, "Weight Loss");
-        Offline.tap(home, R.id.tvViewAll);
-        Offline.tapText(AppRun.follow(ActivityProgramCatList.class), "7 Day Kickstart"); // Free
+        AppRun.tap(home, R.id.navPrograms);
+        AppRun.shows(home, "Weight Loss");
+        AppRun.tap(home, R.id.tvViewAll);
+        AppRun.tapText(AppRun.follow(ActivityProgramCatList.class), "7 Day Kickstart"); // Free
         ActivityProgramPreview preview = AppRun.follow(ActivityProgramPreview.class);
-        Offline.await(preview, "A week to build the habit.");
-        Offline.tap(preview, R.id.tvStartProgram);
+        AppRun.shows(preview, "A week to build the habit.");
+        AppRun.tap(preview, R.id.tvStartProgram);
         ActivityProgramOverview overview = AppRun.follow(ActivityProgramOverview.class);
-        Offline.tap(overview, R.id.tvWorkoutNow);
+        AppRun.tap(overview, R.id.tvWorkoutNow);
         ActivityProgramDayDtls day = AppRun.follow(ActivityProgramDayDtls.class);
         AppRun.settle(1000);
-        Offline.tap(day, R.id.imgDownload);
+        AppRun.tap(day, R.id.imgDownload);
 
         HashMap<String, String> row = Offline.downloaded("programs", "mdpId", "4011");
         assertEquals("401", row.get("id"));
         String uri = row.get("rPath");
         assertEquals(Download.STATE_COMPLETED, Offline.exoDownload(uri).state);
 
-        Offline.tap(day, R.id.imgDownload); // downloaded: the button opens the downloads
+        AppRun.tap(day, R.id.imgDownload); // downloaded: the button opens the downloads
         ActivityDownloads downloads = AppRun.follow(ActivityDownloads.class);
-        View item = Offline.item(downloads, R.id.rvPrograms, "DAY : 1");
-        assertTrue(Offline.text(downloads).toString(), Offline.text(downloads).containsAll(java.util.Arrays.asList("Programs", "7 Day Kickstart")));
+        View item = AppRun.item(downloads, R.id.rvPrograms, "DAY : 1");
+        assertTrue(AppRun.text(downloads).toString(), AppRun.text(downloads).containsAll(java.util.Arrays.asList("Programs", "7 Day Kickstart")));
         assertEquals(View.VISIBLE, item.findViewById(R.id.frmCompleted).getVisibility());
         assertEquals(View.GONE, item.findViewById(R.id.tvExpired).getVisibility());
 
         // eight days on: the stored end of the download's week lies in the past
         DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).updateExpiryDate("401", "4011",
                 new java.text.SimpleDateFormat("dd-MM-yyyy HH:mm").format(new java.util.Date(System.currentTimeMillis() - 86_400_000L)), "programs");
-        Offline.tap(day, R.id.imgDownload);
+        AppRun.tap(day, R.id.imgDownload);
         downloads = AppRun.follow(ActivityDownloads.class);
-        item = Offline.item(downloads, R.id.rvPrograms, "DAY : 1");
+        item = AppRun.item(downloads, R.id.rvPrograms, "DAY : 1");
         assertTrue(item.findViewById(R.id.tvExpired).isShown());
         assertTrue(item.findViewById(R.id.frmPending).isShown()); // to be downloaded again
         row = Offline.row("programs", "mdpId", "4011");

@@ -29,28 +29,28 @@ public class YogaDownloadTest {
     public void freeYogaSessionIsDownloadedListedAndPlayedOffline() throws Exception {
         ActivityHome home = Offline.signedInHome("9876513003");
         home.navigation.setSelectedItemId(R.id.navYoga);
-        Offline.tapText(home, "Beginner Yoga");
-        Offline.tapText(AppRun.follow(ActivityYogaCatList.class), "Sun Salutation"); // Free, with the AI option
-        Offline.tapView(ShadowDialog.getLatestDialog().findViewById(R.id.tvContinue)); // the free AI sessions' dialog
-        Offline.tap(AppRun.follow(AiIntroWithTCActivity.class), R.id.tvSkip); // the plain video, not the AI workout
+        AppRun.tapText(home, "Beginner Yoga");
+        AppRun.tapText(AppRun.follow(ActivityYogaCatList.class), "Sun Salutation"); // Free, with the AI option
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvContinue)); // the free AI sessions' dialog
+        AppRun.tap(AppRun.follow(AiIntroWithTCActivity.class), R.id.tvSkip); // the plain video, not the AI workout
         ActivityYogaDtls dtls = AppRun.follow(ActivityYogaDtls.class);
         AppRun.settle(1000);
-        Offline.tap(dtls, R.id.frmDownload);
+        AppRun.tap(dtls, R.id.frmDownload);
 
         HashMap<String, String> row = Offline.downloaded("yoga", "yogaId", "201");
         Download download = Offline.exoDownload(row.get("rPath"));
         assertEquals(Download.STATE_COMPLETED, download.state);
         assertEquals(Offline.mediaLength(row.get("rPath")), download.getBytesDownloaded());
 
-        Offline.tap(dtls, R.id.frmDownload); // downloaded: the button opens the downloads, at the Yoga tab
+        AppRun.tap(dtls, R.id.frmDownload); // downloaded: the button opens the downloads, at the Yoga tab
         ActivityDownloads downloads = AppRun.follow(ActivityDownloads.class);
-        View item = Offline.item(downloads, R.id.rvYoga, "Sun Salutation");
-        assertTrue(Offline.text(downloads).toString(), Offline.text(downloads).contains(downloads.getString(R.string.title_fragment_yoga)));
+        View item = AppRun.item(downloads, R.id.rvYoga, "Sun Salutation");
+        assertTrue(AppRun.text(downloads).toString(), AppRun.text(downloads).contains(downloads.getString(R.string.title_fragment_yoga)));
         assertEquals(View.VISIBLE, item.findViewById(R.id.frmCompleted).getVisibility());
 
-        Offline.tapView(item.findViewById(R.id.tblContainer));
+        AppRun.tap(item.findViewById(R.id.tblContainer));
         ActivityYogaDtlsOffline offline = AppRun.follow(ActivityYogaDtlsOffline.class);
-        Offline.await(offline, "Twelve poses in one flow.");
+        AppRun.shows(offline, "Twelve poses in one flow.");
         SimpleExoPlayer player = ReflectionHelpers.getField(offline, "player");
         assertEquals(download.request.id, player.getCurrentMediaItem().mediaId); // the stored download, not the stream
         assertTrue(AppRun.await(() -> player.getPlaybackState() == SimpleExoPlayer.STATE_READY

@@ -39,17 +39,17 @@ public class ExerciseTest {
 
     private static ActivityExerciseDtls openCrunches(ActivityHome home) throws Exception {
         home.navigation.setSelectedItemId(R.id.navExcersize);
-        Journey.tap(Journey.item(home, R.id.rvExcersize, "Abs"));
+        AppRun.tap(AppRun.item(home, R.id.rvExcersize, "Abs"));
         ActivityExerciseListing list = AppRun.follow(ActivityExerciseListing.class);
-        Journey.tap(Journey.item(list, R.id.rvExercise, "Crunches")); // Free
+        AppRun.tap(AppRun.item(list, R.id.rvExercise, "Crunches")); // Free
         return AppRun.follow(ActivityExerciseDtls.class);
     }
 
     @Test
     public void shareOpensBranchShareSheet() throws Exception {
-        ActivityExerciseDtls dtls = openCrunches(Journey.home());
+        ActivityExerciseDtls dtls = openCrunches(AppRun.home());
         AppRun.settle(1000);
-        Journey.tap(dtls.findViewById(R.id.frmShare));
+        AppRun.tap(dtls.findViewById(R.id.frmShare));
         AppRun.settle(500);
         List<String> text = new ArrayList<>();
         AppRun.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
@@ -58,21 +58,21 @@ public class ExerciseTest {
 
     @Test
     public void guestOpensFreeExerciseWithItsStreamAndCastMenuButPremiumGoesToSignIn() throws Exception {
-        ActivityHome home = Journey.home();
+        ActivityHome home = AppRun.home();
         home.navigation.setSelectedItemId(R.id.navExcersize);
-        Journey.tap(Journey.item(home, R.id.rvExcersize, "Abs"));
+        AppRun.tap(AppRun.item(home, R.id.rvExcersize, "Abs"));
         ActivityExerciseListing list = AppRun.follow(ActivityExerciseListing.class);
 
-        Journey.tap(Journey.item(list, R.id.rvExercise, "Plank Hold")); // Premium
+        AppRun.tap(AppRun.item(list, R.id.rvExercise, "Plank Hold")); // Premium
         Intent[] gate = {null};
         AppRun.await(() -> (gate[0] = AppRun.nextStarted()) != null);
         assertEquals(ActivityLogin.class.getName(), gate[0].getComponent().getClassName()); // sign-in, no player
 
-        Journey.tap(Journey.item(list, R.id.rvExercise, "Crunches")); // Free
+        AppRun.tap(AppRun.item(list, R.id.rvExercise, "Crunches")); // Free
         ActivityExerciseDtls dtls = AppRun.follow(ActivityExerciseDtls.class);
         AppRun.settle(1000);
-        Journey.tap(dtls.findViewById(R.id.imgStartVideo));
-        Journey.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1)); // details carry no tokens: "Retry" fetches them
+        AppRun.tap(dtls.findViewById(R.id.imgStartVideo));
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1)); // details carry no tokens: "Retry" fetches them
         assertTrue(AppRun.await(() -> ReflectionHelpers.getField(dtls, "player") != null));
         SimpleExoPlayer player = ReflectionHelpers.getField(dtls, "player");
         assertNotNull(player.getCurrentMediaItem());

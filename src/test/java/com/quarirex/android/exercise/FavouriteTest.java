@@ -11,6 +11,7 @@ import com.quarirex.android.ActivityExerciseListing;
 import com.quarirex.android.ActivityHome;
 import com.quarirex.android.ActivityMyAccountWL;
 import com.quarirex.android.ActivitySubscriptionPlans;
+import com.quarirex.android.ActivityLogin;
 import com.quarirex.android.AppRun;
 import com.quarirex.android.R;
 import com.quarirex.android.ShadowCastContext;
@@ -37,26 +38,26 @@ public class FavouriteTest {
 
     @Test
     public void signedInUserFavouritesAndUnfavouritesAnExercise() throws Exception {
-        ActivityHome home = Journey.home();
+        ActivityHome home = AppRun.home();
         home.navigation.setSelectedItemId(R.id.navExcersize);
-        Journey.tap(Journey.item(home, R.id.rvExcersize, "Abs"));
+        AppRun.tap(AppRun.item(home, R.id.rvExcersize, "Abs"));
         ActivityExerciseListing list = AppRun.follow(ActivityExerciseListing.class);
-        Journey.tap(Journey.item(list, R.id.rvExercise, "Crunches"));
+        AppRun.tap(AppRun.item(list, R.id.rvExercise, "Crunches"));
         ActivityExerciseDtls dtls = AppRun.follow(ActivityExerciseDtls.class);
         ImageView heart = dtls.findViewById(R.id.imgFavourite);
         assertTrue(AppRun.await(() -> heartIs(heart, R.drawable.ic_heart_unfill)));
 
-        Journey.tap(heart); // a guest: the login wall
-        Journey.tap(AppRun.follow(ActivityMyAccountWL.class).findViewById(R.id.tvLogin));
-        Member.signIn("9876511011");
+        AppRun.tap(heart); // a guest: the login wall
+        AppRun.tap(AppRun.follow(ActivityMyAccountWL.class).findViewById(R.id.tvLogin));
+        AppRun.signIn(AppRun.open(ActivityLogin.class), "9876511011");
         AppRun.follow(ActivitySubscriptionPlans.class); // no subscription: the plans, then back to the exercise
 
-        Journey.tap(heart);
+        AppRun.tap(heart);
         assertTrue(AppRun.await(() -> "Added to favourite".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(heartIs(heart, R.drawable.ic_heart_fill));
         assertEquals("[101]", favouriteIds(dtls));
 
-        Journey.tap(heart);
+        AppRun.tap(heart);
         assertTrue(AppRun.await(() -> "Removed from favourite".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(heartIs(heart, R.drawable.ic_heart_unfill));
         assertEquals("[]", favouriteIds(dtls));

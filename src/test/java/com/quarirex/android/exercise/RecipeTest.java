@@ -21,12 +21,12 @@ public class RecipeTest {
 
     @Test
     public void recipeListOpensARecipesDetails() throws Exception {
-        ActivityHome home = Journey.home();
+        ActivityHome home = AppRun.home();
         home.navigation.setSelectedItemId(R.id.navRecipe);
         ActivityRecipeList list = AppRun.follow(ActivityRecipeList.class);
-        Journey.tap(Journey.item(list, R.id.rvRecipe, "Breakfast"));
+        AppRun.tap(AppRun.item(list, R.id.rvRecipe, "Breakfast"));
         ActivityRecipeList breakfast = AppRun.follow(ActivityRecipeList.class);
-        Journey.tap(Journey.item(breakfast, R.id.rvRecipe, "Oats Porridge"));
+        AppRun.tap(AppRun.item(breakfast, R.id.rvRecipe, "Oats Porridge"));
         ActivityRecipeDtls dtls = AppRun.follow(ActivityRecipeDtls.class);
         List<String> text = new ArrayList<>();
         assertTrue(text.toString(), AppRun.await(() -> {

@@ -36,20 +36,20 @@ public class SearchTest {
 
     @Test
     public void emptyQueryIsRefusedAndAQueryShowsResultsInEveryTab() throws Exception {
-        ActivityHome home = Journey.home();
-        Journey.tap(home.findViewById(R.id.imgSearch));
+        ActivityHome home = AppRun.home();
+        AppRun.tap(home.findViewById(R.id.imgSearch));
         ActivitySearch search = AppRun.follow(ActivitySearch.class);
         EditText box = search.findViewById(R.id.etSearch);
         box.setText("  ");
-        Journey.tap(search.findViewById(R.id.imgSearch));
+        AppRun.tap(search.findViewById(R.id.imgSearch));
         assertEquals("Please enter something to search", ShadowToast.getTextOfLatestToast());
         assertNotNull(box.getError());
         AppRun.settle(1000);
         assertNull(AppRun.nextStarted());
 
         box.setText("hi");
-        Journey.item(search, R.id.lvSuggestions, "Hip Openers"); // suggestions while typing
-        Journey.tap(search.findViewById(R.id.imgSearch));
+        AppRun.item(search, R.id.lvSuggestions, "Hip Openers"); // suggestions while typing
+        AppRun.tap(search.findViewById(R.id.imgSearch));
         ActivitySearchResult result = AppRun.follow(ActivitySearchResult.class);
         assertEquals("6 results for \"hi\"", ((TextView) result.findViewById(R.id.tvCount)).getText().toString());
 
@@ -60,7 +60,7 @@ public class SearchTest {
                 {"Programs (1)", "30 Day Fat Burn"}, {"Recipes (2)", "Egg White Omelette", "Green Smoothie"}};
         for (int i = 0; i < pages.length; i++) {
             assertEquals(shown[i][0], String.valueOf(tabs.getTabAt(i).getText()));
-            Journey.tap(tabs.getTabAt(i).view);
+            AppRun.tap(tabs.getTabAt(i).view);
             assertEquals(i, pager.getCurrentItem());
             Fragment page = page(result, pages[i]);
             for (int k = 1; k < shown[i].length; k++) {

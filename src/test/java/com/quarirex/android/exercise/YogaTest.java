@@ -20,6 +20,7 @@ import com.quarirex.android.ActivitySubscriptionPlans;
 import com.quarirex.android.ActivityYogaCatList;
 import com.quarirex.android.ActivityYogaDtls;
 import com.quarirex.android.AiIntroWithTCActivity;
+import com.quarirex.android.ActivityLogin;
 import com.quarirex.android.AppRun;
 import com.quarirex.android.LandscapeOrientationActivity;
 import com.quarirex.android.R;
@@ -44,46 +45,46 @@ public class YogaTest {
 
     @Test
     public void filteredYogaCategoryOpensAFreeSession() throws Exception {
-        ActivityHome home = Journey.home();
+        ActivityHome home = AppRun.home();
         home.navigation.setSelectedItemId(R.id.navYoga);
-        Journey.item(home, R.id.rvYoga, "Flexibility");
+        AppRun.item(home, R.id.rvYoga, "Flexibility");
         View tab = home.getSupportFragmentManager().findFragmentByTag(FragmentYogaCat.TAG).getView();
         TextView badge = tab.findViewById(R.id.tvYogaBadge);
         assertFalse(badge.isShown());
 
-        Journey.tap(tab.findViewById(R.id.imgFilter));
+        AppRun.tap(tab.findViewById(R.id.imgFilter));
         Intent[] asked = {null};
         AppRun.await(() -> (asked[0] = AppRun.nextStarted()) != null);
         ActivityApplyFilter filter = Robolectric.buildActivity(ActivityApplyFilter.class, asked[0]).setup().get();
-        Journey.tap(Journey.item(filter, R.id.linLayCategory, "Beginner Yoga"));
-        Journey.tap(((ViewGroup) Journey.item(filter, R.id.rvDifficulty, "Beginner")).getChildAt(0));
-        Journey.tap(filter.findViewById(R.id.tvApply));
+        AppRun.tap(AppRun.item(filter, R.id.linLayCategory, "Beginner Yoga"));
+        AppRun.tap(((ViewGroup) AppRun.item(filter, R.id.rvDifficulty, "Beginner")).getChildAt(0));
+        AppRun.tap(filter.findViewById(R.id.tvApply));
         assertTrue(filter.isFinishing());
         assertEquals(ActivityApplyFilter.RESULT_FILTER, shadowOf(filter).getResultCode());
         shadowOf(home).receiveResult(asked[0], shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         assertTrue(AppRun.await(() -> badge.isShown() && "2".equals(badge.getText().toString()))); // two filters on
 
-        Journey.tap(Journey.item(home, R.id.rvYoga, "Beginner Yoga"));
+        AppRun.tap(AppRun.item(home, R.id.rvYoga, "Beginner Yoga"));
         Intent[] opened = {null};
         AppRun.await(() -> (opened[0] = AppRun.nextStarted()) != null);
         ActivityController<ActivityYogaCatList> list = Robolectric.buildActivity(ActivityYogaCatList.class, opened[0]).setup();
-        Journey.item(list.get(), R.id.rvYoga, "Breathing Basics");
-        Journey.tap(Journey.item(list.get(), R.id.rvYoga, "Sun Salutation")); // Free, AI-enabled: a guest signs in first
+        AppRun.item(list.get(), R.id.rvYoga, "Breathing Basics");
+        AppRun.tap(AppRun.item(list.get(), R.id.rvYoga, "Sun Salutation")); // Free, AI-enabled: a guest signs in first
         list.pause().stop();
-        Member.signIn("9876511012");
+        AppRun.signIn(AppRun.open(ActivityLogin.class), "9876511012");
         AppRun.follow(ActivitySubscriptionPlans.class); // no subscription: the plans, then back to the list
         list.restart().start().resume();
 
-        Journey.tap(Journey.item(list.get(), R.id.rvYoga, "Sun Salutation"));
+        AppRun.tap(AppRun.item(list.get(), R.id.rvYoga, "Sun Salutation"));
         Dialog tries = ShadowDialog.getLatestDialog();
         assertEquals("3", ((TextView) tries.findViewById(R.id.countTv)).getText().toString()); // free AI tries left
-        Journey.tap(tries.findViewById(R.id.tvContinue));
-        Journey.tap(AppRun.follow(AiIntroWithTCActivity.class).findViewById(R.id.tvSkip));
+        AppRun.tap(tries.findViewById(R.id.tvContinue));
+        AppRun.tap(AppRun.follow(AiIntroWithTCActivity.class).findViewById(R.id.tvSkip));
         ActivityYogaDtls dtls = AppRun.follow(ActivityYogaDtls.class);
-        Journey.item(dtls, R.id.linLayData, "Twelve poses in one flow.");
+        AppRun.item(dtls, R.id.linLayData, "Twelve poses in one flow.");
         Toolbar toolbar = ReflectionHelpers.getField(dtls, "toolbar");
         assertNotNull(toolbar.getMenu().findItem(R.id.media_route_menu_item)); // cast
-        Journey.tap(dtls.findViewById(R.id.imgStartVideo)); // a free try: the AI-tracked session's first step
+        AppRun.tap(dtls.findViewById(R.id.imgStartVideo)); // a free try: the AI-tracked session's first step
         Intent ai = AppRun.follow(LandscapeOrientationActivity.class).getIntent();
         assertEquals("201", ai.getStringExtra("catId"));
         assertEquals("yoga", ai.getStringExtra(Constants.WORKOUT_TYPE));

@@ -1,6 +1,6 @@
 package com.quarirex.android.login;
 
-import static com.quarirex.android.login.LoginPath.click;
+import static com.quarirex.android.AppRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,43 +36,43 @@ public class FitnessProfileTest {
 
     @Test
     public void newUserSkippingThePlansCreatesAProfileThatTheServerStores() throws Exception {
+        ActivityHome home = AppRun.home();
         // the user declines location, which the last step asks for: the host has no Play services location module
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .denyPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
-        ActivityHome home = LoginPath.home();
         ActivitySubscriptionPlans plans = LoginPath.signUpFromWall(home, "kiran@example.com", "secret1");
-        click(plans, R.id.tvSkip);
+        tap(plans, R.id.tvSkip);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvNo).performClick(); // no WhatsApp number
-        click(plans, R.id.tvSkip);
+        tap(plans, R.id.tvSkip);
         ActivityCreateProfile create = AppRun.follow(ActivityCreateProfile.class);
         assertTrue(LoginPath.text(create), LoginPath.text(create).contains("Hey Tara"));
 
-        click(create, R.id.tvGetStarted);
-        click(create, R.id.tvFemale);
-        click(create, R.id.tvDob);
+        tap(create, R.id.tvGetStarted);
+        tap(create, R.id.tvFemale);
+        tap(create, R.id.tvDob);
         DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dob.updateDate(1992, 4, 12);
         dob.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        click(create, R.id.fabOne);
+        tap(create, R.id.fabOne);
 
         AppRun.settle(500);
         ((NumberPicker) create.findViewById(R.id.inchaesPicker)).setValue(7);
         ((RulerValuePicker) create.findViewById(R.id.rulerPicker)).selectValue(62); // the weight dragged to 62 kg
-        click(create, R.id.tvKgs); // weight counts in pounds until kg is tapped
+        tap(create, R.id.tvKgs); // weight counts in pounds until kg is tapped
         assertEquals("62 kg", ((android.widget.TextView) create.findViewById(R.id.tvWeight)).getText().toString());
-        click(create, R.id.fabTwo);
+        tap(create, R.id.fabTwo);
 
         assertTrue(LoginPath.text(create), AppRun.await(() -> LoginPath.text(create).contains("Very active")));
         View active = ((RecyclerView) create.findViewById(R.id.rvActivityList)).getChildAt(2);
         AppRun.settle(200);
         active.findViewById(R.id.consMain).performClick();
-        click(create, R.id.fabThree);
+        tap(create, R.id.fabThree);
 
         assertTrue(AppRun.await(() -> create.findViewById(R.id.tvGo) != null));
         android.content.Intent[] asked = {null};
         AppRun.await(() -> (asked[0] = AppRun.nextStarted()) != null);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", asked[0].getAction()); // location, declined
-        click(create, R.id.tvGo);
+        tap(create, R.id.tvGo);
         AppRun.follow(ActivityHome.class);
 
         JSONObject profile = LoginPath.get("my-account/profile/get-profile-details").getJSONObject("data").getJSONObject("profile_data");

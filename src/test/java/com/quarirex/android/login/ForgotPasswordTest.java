@@ -1,20 +1,16 @@
 package com.quarirex.android.login;
 
-import static com.quarirex.android.login.LoginPath.click;
+import static com.quarirex.android.AppRun.tap;
 import static com.quarirex.android.login.LoginPath.type;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
 import com.quarirex.android.ActivityLogin;
-import com.quarirex.android.ActivitySubscriptionPlans;
 import com.quarirex.android.ActivityVerifyEmailForgot;
 import com.quarirex.android.AppRun;
 import com.quarirex.android.R;
-import com.quarirex.android.database.DatabaseHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +31,7 @@ public class ForgotPasswordTest {
     public void forgotPasswordResetsItWithTheMailedCode() throws Exception {
         LoginPath.existingUser("ravi@example.com", "oldpass1");
         ActivityLogin login = LoginPath.openLogin();
-        click(login, R.id.tvForgotPass);
+        tap(login, R.id.tvForgotPass);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) dialog.findViewById(R.id.etEmailAdd)).setText("ravi@example.com");
         dialog.findViewById(R.id.tvSend).performClick();
@@ -44,11 +40,11 @@ public class ForgotPasswordTest {
         type(reset, R.id.etNewPassword, "newpass1");
         type(reset, R.id.etConfirmPassword, "newpass1");
         LoginPath.code(reset, String.format("%04d", (Integer.parseInt(sent) + 1) % 10000));
-        click(reset, R.id.tvSubmit);
+        tap(reset, R.id.tvSubmit);
         assertTrue(LoginPath.toastShown("Invalid verification code."));
         assertFalse(reset.isFinishing());
         LoginPath.code(reset, sent);
-        click(reset, R.id.tvSubmit);
+        tap(reset, R.id.tvSubmit);
         assertTrue(LoginPath.toastShown("Your password has been reset. Please log in with your new password."));
         assertTrue(reset.isFinishing());
         assertTrue(LoginPath.post("login", null, "email", "ravi@example.com", "password", "newpass1").getBoolean("status"));

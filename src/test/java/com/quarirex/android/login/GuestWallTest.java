@@ -1,6 +1,6 @@
 package com.quarirex.android.login;
 
-import static com.quarirex.android.login.LoginPath.click;
+import static com.quarirex.android.AppRun.tap;
 import static org.junit.Assert.assertTrue;
 
 import com.quarirex.android.ActivityHome;
@@ -26,17 +26,17 @@ public class GuestWallTest {
 
     @Test
     public void guestTappingTheUserIconSeesTheWallWhoseButtonsLeadToLoginAndSignUp() throws Exception {
-        ActivityHome home = LoginPath.home();
-        click(home, R.id.imgUser);
+        ActivityHome home = AppRun.home();
+        tap(home, R.id.imgUser);
         ActivityMyAccountWL wall = AppRun.follow(ActivityMyAccountWL.class);
         String shown = LoginPath.text(wall);
         assertTrue(shown, shown.contains("You need an account for this") && shown.contains("Log in") && shown.contains("Create account"));
-        click(wall, R.id.tvLogin);
+        tap(wall, R.id.tvLogin);
         AppRun.follow(ActivityLogin.class);
         assertTrue(wall.isFinishing());
 
-        click(home, R.id.imgUser);
-        click(AppRun.follow(ActivityMyAccountWL.class), R.id.tvRegister);
+        tap(home, R.id.imgUser);
+        tap(AppRun.follow(ActivityMyAccountWL.class), R.id.tvRegister);
         AppRun.follow(ActivityRegistration.class);
     }
 }

@@ -2,7 +2,6 @@ package com.quarirex.android.login;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.quarirex.android.ActivityAppPreview;
 import com.quarirex.android.ActivityHome;
@@ -57,20 +56,10 @@ final class LoginPath {
         return AppRun.follow(ActivityLogin.class);
     }
 
-    /** Splash, first-run preview, the plans prompt skipped (its mobile number dialog too): home as a guest. */
-    static ActivityHome home() throws Exception {
-        Robolectric.buildActivity(ActivitySplash.class).setup();
-        AppRun.follow(ActivityAppPreview.class).findViewById(R.id.tvSkip).performClick();
-        ActivitySubscriptionPrompt prompt = AppRun.follow(ActivitySubscriptionPrompt.class);
-        click(prompt, R.id.tvSkip);
-        click(prompt, R.id.tvSkip);
-        return AppRun.follow(ActivityHome.class);
-    }
-
     /** A guest at home signs up through the login wall and the mailed code; the plans offer follows. */
     static ActivitySubscriptionPlans signUpFromWall(ActivityHome home, String email, String password) throws Exception {
-        click(home, R.id.imgUser);
-        click(AppRun.follow(ActivityMyAccountWL.class), R.id.tvRegister);
+        AppRun.tap(home, R.id.imgUser);
+        AppRun.tap(AppRun.follow(ActivityMyAccountWL.class), R.id.tvRegister);
         ActivityRegistration reg = AppRun.follow(ActivityRegistration.class);
         type(reg, R.id.etFirstName, "Tara");
         type(reg, R.id.etLastName, "Rao");
@@ -78,10 +67,10 @@ final class LoginPath {
         type(reg, R.id.etPassword, password);
         type(reg, R.id.etConfirmPassword, password);
         ((android.widget.CheckBox) reg.findViewById(R.id.cbTermsCon)).setChecked(true);
-        click(reg, R.id.tvRegister);
+        AppRun.tap(reg, R.id.tvRegister);
         ActivityVerification verify = AppRun.follow(ActivityVerification.class);
         code(verify, api.lastCodeSentTo(email));
-        click(verify, R.id.tvSend);
+        AppRun.tap(verify, R.id.tvSend);
         return AppRun.follow(ActivitySubscriptionPlans.class);
     }
 
@@ -100,11 +89,6 @@ final class LoginPath {
         java.util.List<String> seen = new java.util.ArrayList<>();
         AppRun.visibleText(a.getWindow().getDecorView(), seen);
         return String.join(" | ", seen);
-    }
-
-    static void click(Activity a, int id) throws InterruptedException {
-        AppRun.settle(1500);
-        a.findViewById(id).performClick();
     }
 
     static boolean toastShown(String text) throws InterruptedException {

@@ -1,9 +1,8 @@
 package com.quarirex.android.login;
 
-import static com.quarirex.android.login.LoginPath.click;
+import static com.quarirex.android.AppRun.tap;
 import static com.quarirex.android.login.LoginPath.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -35,23 +34,23 @@ public class MobileOtpTest {
     @Test
     public void mobileNumberSignsInWithTheResentCodeAfterAWrongOne() throws Exception {
         ActivityLogin login = LoginPath.openLogin();
-        click(login, R.id.tvMobileLogin);
+        tap(login, R.id.tvMobileLogin);
         ActivityMobileLogin mobile = AppRun.follow(ActivityMobileLogin.class);
         TextView cc = mobile.findViewById(R.id.textViewCountryCode);
         assertTrue(AppRun.await(() -> cc.getText().toString().startsWith("+")));
         type(mobile, R.id.editTextMobileNumber, "9876543210");
-        click(mobile, R.id.buttonSendOTP);
+        tap(mobile, R.id.buttonSendOTP);
         ActivityMobileNumberVerification otp = AppRun.follow(ActivityMobileNumberVerification.class);
         String to = cc.getText() + "9876543210";
         String first = LoginPath.api.lastCodeSentTo(to);
         LoginPath.code(otp, String.format("%04d", (Integer.parseInt(first) + 1) % 10000));
-        click(otp, R.id.tvVerify);
+        tap(otp, R.id.tvVerify);
         assertTrue(LoginPath.toastShown("Verification failed. Please check the code and try again."));
         AppRun.settle(61000); // the resend link opens when the counter runs out
-        click(otp, R.id.tvResendOTP);
+        tap(otp, R.id.tvResendOTP);
         assertTrue(AppRun.await(() -> !first.equals(LoginPath.api.lastCodeSentTo(to))));
         LoginPath.code(otp, LoginPath.api.lastCodeSentTo(to));
-        click(otp, R.id.tvVerify);
+        tap(otp, R.id.tvVerify);
         Intent back = null;
         for (int i = 0; i < 100 && back == null; i++) {
             AppRun.settle(100);

@@ -1,17 +1,14 @@
 package com.quarirex.android.login;
 
-import static com.quarirex.android.login.LoginPath.click;
+import static com.quarirex.android.AppRun.tap;
 import static com.quarirex.android.login.LoginPath.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-
 import com.quarirex.android.ActivityLogin;
 import com.quarirex.android.ActivitySubscriptionPlans;
-import com.quarirex.android.ActivityVerifyEmailForgot;
 import com.quarirex.android.AppRun;
 import com.quarirex.android.R;
 import com.quarirex.android.database.DatabaseHelper;
@@ -20,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Email and password sign-in, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,14 +32,14 @@ public class PasswordLoginTest {
         LoginPath.existingUser("mira@example.com", "secret1");
         ActivityLogin login = LoginPath.openLogin();
         type(login, R.id.etEmailAdd, "mira@example.com");
-        click(login, R.id.tvLogin);
+        tap(login, R.id.tvLogin);
         assertEquals("Please enter Password", LoginPath.error(login, R.id.tilPassword));
         type(login, R.id.etPassword, "wrong12");
-        click(login, R.id.tvLogin);
+        tap(login, R.id.tvLogin);
         assertTrue(LoginPath.toastShown("These credentials do not match our records."));
         assertNull(AppRun.nextStarted());
         type(login, R.id.etPassword, "secret1");
-        click(login, R.id.tvLogin);
+        tap(login, R.id.tvLogin);
         AppRun.follow(ActivitySubscriptionPlans.class); // the plans offer follows a free sign-in
         assertFalse(DatabaseHelper.getInstance(login).getTokan().isEmpty());
     }

@@ -1,6 +1,6 @@
 package com.quarirex.android.login;
 
-import static com.quarirex.android.login.LoginPath.click;
+import static com.quarirex.android.AppRun.tap;
 import static com.quarirex.android.login.LoginPath.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,25 +28,25 @@ public class PasswordSettingsTest {
 
     @Test
     public void signedInUserChangesThePasswordAfterAWrongCurrentOneIsRefused() throws Exception {
-        ActivityHome home = LoginPath.home();
+        ActivityHome home = AppRun.home();
         LoginPath.signUpFromWall(home, "dev@example.com", "secret1");
-        click(home, R.id.imgUser);
+        tap(home, R.id.imgUser);
         ActivityMyAccount account = AppRun.follow(ActivityMyAccount.class);
         assertTrue(AppRun.await(() -> LoginPath.text(account).contains("Tara")));
-        click(account, R.id.tblSettings);
+        tap(account, R.id.tblSettings);
         ActivitySetting settings = AppRun.follow(ActivitySetting.class);
         String shown = LoginPath.text(settings);
         assertTrue(shown, shown.contains("dev@example.com") && shown.contains("Change password"));
-        click(settings, R.id.tblChangePassword);
+        tap(settings, R.id.tblChangePassword);
         ActivityPasswordSettings password = AppRun.follow(ActivityPasswordSettings.class);
 
         type(password, R.id.etOldPassword, "wrong12");
         type(password, R.id.etNewPassword, "newpass1");
         type(password, R.id.etConfirmPassword, "newpass1");
-        click(password, R.id.tblPassSave);
+        tap(password, R.id.tblPassSave);
         assertTrue(LoginPath.toastShown("The current password is wrong."));
         type(password, R.id.etOldPassword, "secret1");
-        click(password, R.id.tblPassSave);
+        tap(password, R.id.tblPassSave);
         assertTrue(LoginPath.toastShown("Password updated"));
         AppRun.follow(ActivityMyAccount.class);
 

@@ -1,6 +1,6 @@
 package com.quarirex.android.login;
 
-import static com.quarirex.android.login.LoginPath.click;
+import static com.quarirex.android.AppRun.tap;
 import static com.quarirex.android.login.LoginPath.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +30,7 @@ public class RegistrationTest {
 
     @Test
     public void newUserRegistersRefusingAMismatchedConfirmationAndVerifiesTheMailedCode() throws Exception {
-        click(LoginPath.openLogin(), R.id.tblReg);
+        tap(LoginPath.openLogin(), R.id.tblReg);
         ActivityRegistration reg = AppRun.follow(ActivityRegistration.class);
         type(reg, R.id.etFirstName, "Nila");
         type(reg, R.id.etLastName, "Das");
@@ -38,13 +38,13 @@ public class RegistrationTest {
         type(reg, R.id.etPassword, "secret1");
         type(reg, R.id.etConfirmPassword, "secret2");
         ((CheckBox) reg.findViewById(R.id.cbTermsCon)).setChecked(true);
-        click(reg, R.id.tvRegister);
+        tap(reg, R.id.tvRegister);
         assertEquals("Password and confirm password do not match", LoginPath.error(reg, R.id.tilConfirmPassword));
         type(reg, R.id.etConfirmPassword, "secret1");
-        click(reg, R.id.tvRegister);
+        tap(reg, R.id.tvRegister);
         ActivityVerification verify = AppRun.follow(ActivityVerification.class);
         LoginPath.code(verify, LoginPath.api.lastCodeSentTo("nila@example.com"));
-        click(verify, R.id.tvSend);
+        tap(verify, R.id.tvSend);
         AppRun.follow(ActivitySubscriptionPlans.class);
         assertFalse(DatabaseHelper.getInstance(verify).getTokan().isEmpty());
     }

@@ -1,6 +1,6 @@
 package com.quarirex.android.login;
 
-import static com.quarirex.android.login.LoginPath.click;
+import static com.quarirex.android.AppRun.tap;
 import static com.quarirex.android.login.LoginPath.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,7 +49,7 @@ public class SocialSignUpTest {
         assertFalse(email.isEnabled());
         assertEquals("Asha", ((EditText) reg.findViewById(R.id.etFirstName)).getText().toString());
 
-        click(reg, R.id.etLocation1);
+        tap(reg, R.id.etLocation1);
         Intent[] pick = {null};
         AppRun.await(() -> (pick[0] = AppRun.nextStarted()) != null);
         assertEquals(ActivityCountrySelection.class.getName(), pick[0].getComponent().getClassName());
@@ -65,7 +65,7 @@ public class SocialSignUpTest {
         assertEquals("United Kingdom", ((EditText) reg.findViewById(R.id.etLocation1)).getText().toString());
 
         type(reg, R.id.etLastName, "Menon-Rao");
-        click(reg, R.id.tvRegEmail);
+        tap(reg, R.id.tvRegEmail);
         AppRun.follow(ActivitySubscriptionPlans.class);
         assertFalse(DatabaseHelper.getInstance(reg).getTokan().isEmpty());
         JSONObject user = LoginPath.get("my-account").getJSONObject("data").getJSONObject("user_details");

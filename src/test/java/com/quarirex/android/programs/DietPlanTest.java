@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import com.quarirex.android.ActivityDietPlan;
 import com.quarirex.android.ActivityDietPlanOverview;
 import com.quarirex.android.AppRun;
-import com.quarirex.android.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +25,10 @@ public class DietPlanTest {
     @Test
     public void dayOfAPlanShowsItsVegAndNonVegPlan() throws Exception {
         ActivityDietPlanOverview overview = Flow.dietOverview("9876500141");
-        Flow.clickText(overview, "1");
+        AppRun.tapText(overview, "1");
         ActivityDietPlan plan = AppRun.follow(ActivityDietPlan.class);
-        Flow.await(plan, "VEG");
-        Flow.await(plan, "NON-VEG");
+        AppRun.shows(plan, "VEG");
+        AppRun.shows(plan, "NON-VEG");
         AppRun.settle(1000);
         List<WebView> pages = webViews(plan.getWindow().getDecorView(), new ArrayList<>());
         assertEquals(2, pages.size());

@@ -4,6 +4,7 @@ import com.quarirex.android.ActivityLogin;
 import com.quarirex.android.ActivityProgramCatList;
 import com.quarirex.android.ActivityProgramPreview;
 import com.quarirex.android.ActivitySubscriptionPlans;
+import com.quarirex.android.AppRun;
 import com.quarirex.android.R;
 
 import org.junit.Test;
@@ -17,14 +18,14 @@ public class PremiumGateTest {
     @Test
     public void premiumProgramLeadsAfterSignInToThePlansNotItsOverview() throws Exception {
         ActivityProgramCatList list = Flow.category(Flow.home());
-        Flow.await(list, "7 Day Kickstart");
-        Flow.clickText(list, "30 Day Fat Burn");
-        ActivityProgramPreview preview = Flow.open(ActivityProgramPreview.class).get();
-        Flow.await(preview, "Four weeks of HIIT and strength.");
-        Flow.click(preview, R.id.tvStartProgram);
-        Flow.signIn(Flow.open(ActivityLogin.class), "9876500002");
-        Flow.open(ActivitySubscriptionPlans.class);
-        Flow.click(preview, R.id.tvStartProgram); // signed in now, still no access
-        Flow.open(ActivitySubscriptionPlans.class);
+        AppRun.shows(list, "7 Day Kickstart");
+        AppRun.tapText(list, "30 Day Fat Burn");
+        ActivityProgramPreview preview = AppRun.open(ActivityProgramPreview.class).get();
+        AppRun.shows(preview, "Four weeks of HIIT and strength.");
+        AppRun.tap(preview, R.id.tvStartProgram);
+        AppRun.signIn(AppRun.open(ActivityLogin.class), "9876500002");
+        AppRun.open(ActivitySubscriptionPlans.class);
+        AppRun.tap(preview, R.id.tvStartProgram); // signed in now, still no access
+        AppRun.open(ActivitySubscriptionPlans.class);
     }
 }

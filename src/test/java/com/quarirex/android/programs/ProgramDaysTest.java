@@ -24,35 +24,35 @@ public class ProgramDaysTest {
     @Test
     public void categoryToPreviewToOverviewAndTheDayOfToday() throws Exception {
         ActivityProgramCatList list = Flow.category(Flow.home());
-        Flow.await(list, "7 Day Kickstart");
-        Flow.await(list, "30 Day Fat Burn");
-        Flow.clickText(list, "7 Day Kickstart");
+        AppRun.shows(list, "7 Day Kickstart");
+        AppRun.shows(list, "30 Day Fat Burn");
+        AppRun.tapText(list, "7 Day Kickstart");
         ActivityProgramPreview preview = AppRun.follow(ActivityProgramPreview.class);
-        Flow.await(preview, "A week to build the habit.");
-        Flow.click(preview, R.id.tvStartProgram);
-        Flow.signIn(Flow.open(ActivityLogin.class), "9876500121");
+        AppRun.shows(preview, "A week to build the habit.");
+        AppRun.tap(preview, R.id.tvStartProgram);
+        AppRun.signIn(AppRun.open(ActivityLogin.class), "9876500121");
         Flow.preview(AppRun.follow(ActivityHome.class));
         ActivityProgramOverview overview = AppRun.follow(ActivityProgramOverview.class);
 
-        Flow.await(overview, "7 Day Kickstart Overview");
-        Flow.await(overview, "Day 1 of 3");
-        Flow.await(overview, "Workout now");
+        AppRun.shows(overview, "7 Day Kickstart Overview");
+        AppRun.shows(overview, "Day 1 of 3");
+        AppRun.shows(overview, "Workout now");
         // the free program without a subscription: the code offers no scheduling
-        assertFalse(Flow.text(overview).contains("Schedule"));
+        assertFalse(AppRun.text(overview).contains("Schedule"));
 
         // a day not done yet opens nothing: only done days open from the calendar
-        Flow.clickText(overview, "2");
+        AppRun.tapText(overview, "2");
         AppRun.settle(1000);
         assertNull(AppRun.nextStarted());
 
-        Flow.click(overview, R.id.tvWorkoutNow);
+        AppRun.tap(overview, R.id.tvWorkoutNow);
         android.content.Intent day = AppRun.nextStarted();
         assertEquals("4011", day.getStringExtra("proId"));
         ActivityProgramDayDtls dayDtls = org.robolectric.Robolectric.buildActivity(ActivityProgramDayDtls.class, day).setup().get();
-        Flow.await(dayDtls, "Full body basics");
-        Flow.await(dayDtls, "Start Day 1");
-        Flow.await(dayDtls, "Jumping Jacks");
-        Flow.await(dayDtls, "Bodyweight Squats");
-        Flow.await(dayDtls, "3 x 15");
+        AppRun.shows(dayDtls, "Full body basics");
+        AppRun.shows(dayDtls, "Start Day 1");
+        AppRun.shows(dayDtls, "Jumping Jacks");
+        AppRun.shows(dayDtls, "Bodyweight Squats");
+        AppRun.shows(dayDtls, "3 x 15");
     }
 }

@@ -29,14 +29,14 @@ public class RecommendationTest {
         ActivityDietPlanOverview overview = Flow.dietOverview("9876500142");
         AppRun.await(() -> overview.findViewById(R.id.tvRecommendation).isShown());
         assertTrue(overview.findViewById(R.id.tvRecommendation).isShown());
-        Flow.click(overview, R.id.tvRecommendation);
+        AppRun.tap(overview, R.id.tvRecommendation);
         ActivityRecommendation rec = AppRun.follow(ActivityRecommendation.class);
         AppRun.settle(1000);
         WebView page = rec.findViewById(R.id.webView);
         assertEquals("http://127.0.0.1:" + AppRun.api.port() + "/media/recommendation-501.png",
                 shadowOf(page).getLastLoadedUrl());
 
-        Flow.click(rec, R.id.frmEmailRecommendation);
+        AppRun.tap(rec, R.id.frmEmailRecommendation);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etEmailAdd)).setText("");
         dialog.findViewById(R.id.tvSend).performClick();

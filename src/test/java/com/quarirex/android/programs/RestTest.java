@@ -31,12 +31,12 @@ public class RestTest {
     @Test
     public void restAfterAChapterCountsDownThenThePlayerGoesOn() throws Exception {
         ActivityProgramOverview overview = Flow.overview("9876500141");
-        Flow.click(overview, R.id.tvWorkoutNow);
+        AppRun.tap(overview, R.id.tvWorkoutNow);
         ActivityProgramDayDtls day = Robolectric.buildActivity(ActivityProgramDayDtls.class, AppRun.nextStarted()).setup().get();
-        Flow.await(day, "Start Day 1");
-        Flow.click(day, R.id.btnStartWorkout);
+        AppRun.shows(day, "Start Day 1");
+        AppRun.tap(day, R.id.btnStartWorkout);
         ActivityChapterization play = Robolectric.buildActivity(ActivityChapterization.class, AppRun.nextStarted()).setup().get();
-        Flow.await(play, "Jumping Jacks");
+        AppRun.shows(play, "Jumping Jacks");
         Player player = ((PlayerView) play.findViewById(R.id.exoPlayer)).getPlayer();
 
         // Jumping Jacks (rest 10) runs 0:00-0:40; when the squats begin the player pauses for the rest

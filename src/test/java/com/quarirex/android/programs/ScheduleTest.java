@@ -38,13 +38,13 @@ public class ScheduleTest {
     public void subscriberSchedulesTheNextDayAndTheServerGetsDateAndTime() throws Exception {
         Flow.preview(Flow.home()); // a guest's start asks to sign in
         Subscriber.on(AppRun.api);
-        Flow.signIn(Flow.open(ActivityLogin.class), "9876500151");
+        AppRun.signIn(AppRun.open(ActivityLogin.class), "9876500151");
         Flow.preview(AppRun.follow(ActivityHome.class));
         ActivityProgramOverview overview = AppRun.follow(ActivityProgramOverview.class);
-        Flow.await(overview, "Day 1 of 3");
+        AppRun.shows(overview, "Day 1 of 3");
         assertTrue(overview.tvSchedule.isShown()); // shown to a subscriber only
 
-        Flow.click(overview, R.id.tvSchedule);
+        AppRun.tap(overview, R.id.tvSchedule);
         AppRun.settle(500);
         Dialog dialog = ((DialogFragment) overview.getSupportFragmentManager().findFragmentByTag("TAG_DATETIME_FRAGMENT")).getDialog();
         assertTrue(dialog.isShowing());
@@ -62,7 +62,7 @@ public class ScheduleTest {
         Intent dayIntent = AppRun.nextStarted();
         assertEquals(ActivityProgramDayDtls.class.getName(), dayIntent.getComponent().getClassName());
         ActivityProgramDayDtls day = Robolectric.buildActivity(ActivityProgramDayDtls.class, dayIntent).setup().get();
-        Flow.await(day, "Start Day 1");
+        AppRun.shows(day, "Start Day 1");
         Map<String, String> sent = Subscriber.received.get("/programs/workout-now"); // the path under the API's root
         assertEquals(String.format("%02d-%02d-%d", when.get(Calendar.DAY_OF_MONTH), when.get(Calendar.MONTH) + 1,
                 when.get(Calendar.YEAR)), sent.get("schedule_date"));

@@ -22,10 +22,8 @@ final class NewUser {
     }
 
     static ActivitySubscriptionPlans toPlans() throws Exception {
-        if (api == null) {
-            api = ApiServer.start(Integer.getInteger("api.port", 8765));
-            System.setProperty("api.started", "true");
-        }
+        AppRun.startApi();
+        api = AppRun.api;
         AppRun.install();
         Robolectric.buildActivity(ActivitySplash.class).setup();
         AppRun.follow(ActivityAppPreview.class).findViewById(R.id.tvSkip).performClick();

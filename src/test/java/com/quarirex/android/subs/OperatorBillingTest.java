@@ -29,14 +29,14 @@ public class OperatorBillingTest {
         AppRun.api.viaOperatorGateway("198.51.100.7"); // the stand-in operator's range
         ActivityHome home = Member.home();
         Member.shows(home, "Nutrition Programs");
-        Member.tap(home, R.id.tvDietProAll);
-        Member.tapText(AppRun.follow(ActivityDietPlanProgramsList.class), "High Protein Plan");
+        AppRun.tap(home, R.id.tvDietProAll);
+        AppRun.tapText(AppRun.follow(ActivityDietPlanProgramsList.class), "High Protein Plan");
         ActivityDietPlanOverview overview = AppRun.follow(ActivityDietPlanOverview.class);
         RecyclerView months = overview.findViewById(R.id.rvDietPlanCal);
         assertTrue(AppRun.await(() -> months.getChildCount() > 0));
         RecyclerView days = months.getChildAt(0).findViewById(R.id.rvItems);
         assertTrue(AppRun.await(() -> days.getChildCount() > 0));
-        Member.tap(days.getChildAt(0).findViewById(R.id.frmDays));
+        AppRun.tap(days.getChildAt(0).findViewById(R.id.frmDays));
 
         ActivityOsIpPayment billing = AppRun.follow(ActivityOsIpPayment.class);
         WebView page = billing.findViewById(R.id.webView_transaction);

@@ -21,23 +21,23 @@ public class ProgramOffersTest {
     @Test
     public void programOfferLeadsToCheckoutThatEndsUnpaid() throws Exception {
         ActivityHome home = Member.home();
-        Member.tap(home, R.id.navPrograms);
+        AppRun.tap(home, R.id.navPrograms);
         Member.shows(home, "Weight Loss");
-        Member.tap(home, R.id.tvViewAll);
-        Member.tapText(AppRun.follow(ActivityProgramCatList.class), "30 Day Fat Burn");
+        AppRun.tap(home, R.id.tvViewAll);
+        AppRun.tapText(AppRun.follow(ActivityProgramCatList.class), "30 Day Fat Burn");
         ActivityProgramPreview preview = AppRun.follow(ActivityProgramPreview.class);
         Member.shows(preview, "Four weeks of HIIT and strength.");
-        Member.tap(preview, R.id.tvStartProgram);
-        Member.signIn(Member.open(ActivityLogin.class), "9876500014");
+        AppRun.tap(preview, R.id.tvStartProgram);
+        AppRun.signIn(AppRun.open(ActivityLogin.class), "9876500014");
         ActivitySubscriptionPlans plans = AppRun.follow(ActivitySubscriptionPlans.class);
         Member.shows(plans, "30 Day Fat Burn");
-        Member.tap(plans, R.id.tvProPrice);
+        AppRun.tap(plans, R.id.tvProPrice);
 
         PurchaseOfferListActivity offers = AppRun.follow(PurchaseOfferListActivity.class);
         Member.shows(offers, "PROG20"); // the stand-in's program offer
         Member.shows(offers, "20% off any program");
         RecyclerView list = offers.findViewById(R.id.recyclerOffers);
-        Member.tap(list.getChildAt(0).findViewById(R.id.textViewApply));
+        AppRun.tap(list.getChildAt(0).findViewById(R.id.textViewApply));
 
         ActivityCheckout checkout = AppRun.follow(ActivityCheckout.class);
         Member.shows(checkout, "30 Day Fat Burn");
@@ -48,7 +48,7 @@ public class ProgramOffersTest {
         TextView cards = modes.getChildAt(0).findViewById(R.id.tvPayMode);
         assertEquals("Cards", cards.getText().toString());
         ShadowToast.reset();
-        Member.tap(cards);
+        AppRun.tap(cards);
         assertTrue(NewUser.toastSays("Payments are not available on this server."));
         assertNull(AppRun.nextStarted());
     }

@@ -17,7 +17,7 @@ public class PurchaseHistoryTest {
     @Test
     public void purchaseHistoryShowsNoPurchases() throws Exception {
         ActivityMyAccount account = Member.myAccount("9876500142");
-        Member.tap(account, R.id.tblPurchaseHistory);
+        AppRun.tap(account, R.id.tblPurchaseHistory);
         PurchaseHistoryListActivity history = AppRun.follow(PurchaseHistoryListActivity.class);
         Member.shows(history, "Purchase history");
         Member.shows(history, "No purchases yet"); // the stand-in's (empty) purchase history answered

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -40,12 +39,12 @@ public class SubscriptionCancelTest {
     public void subscriberConfirmsCancelAndTheHistoryShowsItCancelled() throws Exception {
         ActivityMyAccount account = Member.myAccount("9876500143");
         paidAccount(AppRun.api);
-        Member.tap(account, R.id.tblSubHistory);
+        AppRun.tap(account, R.id.tblSubHistory);
         ActivitySubscriptionHistory history = AppRun.follow(ActivitySubscriptionHistory.class);
         Member.shows(history, "Monthly");
         assertEquals(View.GONE, history.findViewById(R.id.btnViewPlans).getVisibility()); // an active plan
         RecyclerView rows = history.findViewById(R.id.rvHistory);
-        Member.tap(rows.getChildAt(0).findViewById(R.id.tvUnsubscribe));
+        AppRun.tap(rows.getChildAt(0).findViewById(R.id.tvUnsubscribe));
 
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());

@@ -18,14 +18,14 @@ public class SubscriptionHistoryTest {
     @Test
     public void historyShowsNoSubscriptionNoCancelAndOffersThePlans() throws Exception {
         ActivityMyAccount account = Member.myAccount("9876500141");
-        Member.tap(account, R.id.tblSubHistory);
+        AppRun.tap(account, R.id.tblSubHistory);
         ActivitySubscriptionHistory history = AppRun.follow(ActivitySubscriptionHistory.class);
         Member.shows(history, "No subscriptions yet"); // the stand-in's (empty) history answered
         RecyclerView rows = history.findViewById(R.id.rvHistory);
         assertEquals(View.GONE, rows.getVisibility()); // no row, so no "Unsubscribe"
         assertEquals(0, rows.getAdapter().getItemCount());
         Member.shows(history, "View plans");
-        Member.tap(history, R.id.btnViewPlans);
+        AppRun.tap(history, R.id.btnViewPlans);
         AppRun.follow(ActivitySubscriptionPlans.class);
     }
 }
