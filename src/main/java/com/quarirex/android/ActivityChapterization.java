@@ -2,7 +2,6 @@ package com.quarirex.android;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,14 +24,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.audio.AudioAttributes;
-import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.util.Util;
 import com.quarirex.android.models.chapterization.ChapterCueDetail;
 import com.quarirex.android.models.chapterization.ChapterDetail;
 import com.quarirex.android.models.chapterization.ChapterInfo;
@@ -244,20 +238,10 @@ public class ActivityChapterization extends BaseActivity implements View.OnClick
 
     private void initializePlayer() {
         ExoplayerUtil.setHeader(headers);
-        DefaultMediaSourceFactory mediaSourceFactory =
-                new DefaultMediaSourceFactory(ExoplayerUtil.getDataSourceFactory(this));
-        player = new SimpleExoPlayer.Builder(this, ExoplayerUtil.buildRenderersFactory(this, false))
-                .setMediaSourceFactory(mediaSourceFactory)
-                .build();
+        player = ExoplayerUtil.buildPlayer(this);
         player.addListener(new PlayerEventListener());
-        player.setAudioAttributes(AudioAttributes.DEFAULT, /* handleAudioFocus= */ true);
         playerView.setPlayer(player);
-        Uri uri = Uri.parse(videoUrl);
-        player.setMediaItem(new MediaItem.Builder()
-                .setUri(uri)
-                .setMediaMetadata(new MediaMetadata.Builder().setTitle(tvTitle.getText().toString()).build())
-                .setMimeType(Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(uri, null)))
-                .build());
+        player.setMediaItem(ExoplayerUtil.buildMediaItem(this, videoUrl, tvTitle.getText().toString(), false));
         player.prepare();
         player.setPlayWhenReady(true);
         handler.postDelayed(onEverySecond, 1000);

@@ -1,7 +1,6 @@
 package com.quarirex.android;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -19,22 +18,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.audio.AudioAttributes;
-import com.google.android.exoplayer2.offline.DownloadRequest;
-import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.util.Util;
 import com.google.gson.Gson;
 import com.quarirex.android.database.DatabaseHelper;
 import com.quarirex.android.models.chapterization.ChapterCueDetail;
 import com.quarirex.android.models.chapterization.ChapterDetail;
 import com.quarirex.android.models.chapterization.ChapterInfo;
 import com.quarirex.android.models.chapterization.ChapterResp;
-import com.quarirex.android.offlineDownloads.DownloadTracker;
 import com.quarirex.android.offlineDownloads.ExoplayerUtil;
 
 import java.util.ArrayList;
@@ -168,41 +160,13 @@ public class ActivityChapterizationOffline extends BaseActivity {
             tvNoContent.setVisibility(View.VISIBLE);
             return;
         }
-        MediaItem mediaItem = createMediaItem(downloadURL, ExoplayerUtil.getDownloadTracker(this));
-        DefaultMediaSourceFactory mediaSourceFactory =
-                new DefaultMediaSourceFactory(ExoplayerUtil.getDataSourceFactory(this));
-        player = new SimpleExoPlayer.Builder(this, ExoplayerUtil.buildRenderersFactory(this, false))
-                .setMediaSourceFactory(mediaSourceFactory)
-                .build();
+        player = ExoplayerUtil.buildPlayer(this);
         player.addListener(new PlayerEventListener());
-        player.setAudioAttributes(AudioAttributes.DEFAULT, /* handleAudioFocus= */ true);
         playerView.setPlayer(player);
-        player.setMediaItem(mediaItem);
+        player.setMediaItem(ExoplayerUtil.buildMediaItem(this, downloadURL, tvTitle.getText().toString(), true));
         player.prepare();
         player.setPlayWhenReady(true);
         handler.postDelayed(onEverySecond, 1000);
-    }
-
-    /** The stored stream URL, swapped for the download's request when the cache holds it. */
-    private MediaItem createMediaItem(String videoURL, DownloadTracker downloadTracker) {
-        Uri uri = Uri.parse(videoURL);
-        MediaItem media = new MediaItem.Builder()
-                .setUri(uri)
-                .setMediaMetadata(new MediaMetadata.Builder().setTitle(tvTitle.getText().toString()).build())
-                .setMimeType(Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(uri, null)))
-                .build();
-        DownloadRequest downloadRequest = downloadTracker.getDownloadRequest(uri);
-        if (downloadRequest == null) {
-            return media;
-        }
-        return media.buildUpon()
-                .setMediaId(downloadRequest.id)
-                .setUri(downloadRequest.uri)
-                .setCustomCacheKey(downloadRequest.customCacheKey)
-                .setMimeType(downloadRequest.mimeType)
-                .setStreamKeys(downloadRequest.streamKeys)
-                .setDrmKeySetId(downloadRequest.keySetId)
-                .build();
     }
 
     private class PlayerEventListener implements Player.EventListener {

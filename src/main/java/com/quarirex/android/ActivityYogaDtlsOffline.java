@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
@@ -30,15 +29,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.audio.AudioAttributes;
-import com.google.android.exoplayer2.offline.DownloadRequest;
-import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.util.Util;
 import com.google.gson.Gson;
 import com.quarirex.android.database.DatabaseHelper;
 import com.quarirex.android.models.yogaDtls.YogaDtlsCategory;
@@ -46,7 +39,6 @@ import com.quarirex.android.models.yogaDtls.YogaDtlsInfo;
 import com.quarirex.android.models.yogaDtls.YogaDtlsRelatedYoga;
 import com.quarirex.android.models.yogaDtls.YogaDtlsResp;
 import com.quarirex.android.models.yogaDtls.YogaDtlsTag;
-import com.quarirex.android.offlineDownloads.DownloadTracker;
 import com.quarirex.android.offlineDownloads.ExoplayerUtil;
 import com.quarirex.android.util.GlideUtils;
 
@@ -236,39 +228,11 @@ public class ActivityYogaDtlsOffline extends BaseActivity implements View.OnClic
             progress_bar.setVisibility(View.GONE);
             return;
         }
-        MediaItem mediaItem = createMediaItem(downloadURL, ExoplayerUtil.getDownloadTracker(this));
-        DefaultMediaSourceFactory mediaSourceFactory =
-                new DefaultMediaSourceFactory(ExoplayerUtil.getDataSourceFactory(this));
-        player = new SimpleExoPlayer.Builder(this, ExoplayerUtil.buildRenderersFactory(this, false))
-                .setMediaSourceFactory(mediaSourceFactory)
-                .build();
+        player = ExoplayerUtil.buildPlayer(this);
         player.addListener(new PlayerEventListener());
-        player.setAudioAttributes(AudioAttributes.DEFAULT, /* handleAudioFocus= */ true);
         playerView.setPlayer(player);
-        player.setMediaItem(mediaItem);
+        player.setMediaItem(ExoplayerUtil.buildMediaItem(this, downloadURL, "Title", true));
         player.prepare();
-    }
-
-    /** The stored stream URL, swapped for the download's request when the cache holds it. */
-    private MediaItem createMediaItem(String videoURL, DownloadTracker downloadTracker) {
-        Uri uri = Uri.parse(videoURL);
-        MediaItem media = new MediaItem.Builder()
-                .setUri(uri)
-                .setMediaMetadata(new MediaMetadata.Builder().setTitle("Title").build())
-                .setMimeType(Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(uri, null)))
-                .build();
-        DownloadRequest downloadRequest = downloadTracker.getDownloadRequest(uri);
-        if (downloadRequest == null) {
-            return media;
-        }
-        return media.buildUpon()
-                .setMediaId(downloadRequest.id)
-                .setUri(downloadRequest.uri)
-                .setCustomCacheKey(downloadRequest.customCacheKey)
-                .setMimeType(downloadRequest.mimeType)
-                .setStreamKeys(downloadRequest.streamKeys)
-                .setDrmKeySetId(downloadRequest.keySetId)
-                .build();
     }
 
     /** The saved preview's name: the last path segment of the download image URL, as the list names it. */

@@ -9,14 +9,21 @@
 package com.quarirex.android.offlineDownloads;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.database.DatabaseProvider;
 import com.google.android.exoplayer2.database.ExoDatabaseProvider;
 import com.google.android.exoplayer2.offline.ActionFileUpgradeUtil;
 import com.google.android.exoplayer2.offline.DefaultDownloadIndex;
 import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.offline.DownloadRequest;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.ui.DownloadNotificationHelper;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -27,6 +34,7 @@ import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.util.Log;
+import com.google.android.exoplayer2.util.Util;
 import com.quarirex.android.util.LogUtils;
 
 import java.io.File;
@@ -160,6 +168,41 @@ public final class ExoplayerUtil {
               downloadContentDirectory, new NoOpCacheEvictor(), getDatabaseProvider(context));
     }
     return downloadCache;
+  }
+
+  /** A player of the app's videos, reading through the download cache, with audio focus. */
+  public static SimpleExoPlayer buildPlayer(Context context) {
+    SimpleExoPlayer player =
+        new SimpleExoPlayer.Builder(context, buildRenderersFactory(context, false))
+            .setMediaSourceFactory(new DefaultMediaSourceFactory(getDataSourceFactory(context)))
+            .build();
+    player.setAudioAttributes(AudioAttributes.DEFAULT, /* handleAudioFocus= */ true);
+    return player;
+  }
+
+  /** A video's item; for a downloaded one, swapped for the download's request when the cache holds it. */
+  public static MediaItem buildMediaItem(Context context, String url, String title, boolean downloaded) {
+    Uri uri = Uri.parse(url);
+    MediaItem media =
+        new MediaItem.Builder()
+            .setUri(uri)
+            .setMediaMetadata(new MediaMetadata.Builder().setTitle(title).build())
+            .setMimeType(Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(uri, null)))
+            .build();
+    DownloadRequest downloadRequest =
+        downloaded ? getDownloadTracker(context).getDownloadRequest(uri) : null;
+    if (downloadRequest == null) {
+      return media;
+    }
+    return media
+        .buildUpon()
+        .setMediaId(downloadRequest.id)
+        .setUri(downloadRequest.uri)
+        .setCustomCacheKey(downloadRequest.customCacheKey)
+        .setMimeType(downloadRequest.mimeType)
+        .setStreamKeys(downloadRequest.streamKeys)
+        .setDrmKeySetId(downloadRequest.keySetId)
+        .build();
   }
 
   public static void setHeader(HashMap<String, String> downloadHeaders) {
