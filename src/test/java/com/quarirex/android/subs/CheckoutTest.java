@@ -3,23 +3,29 @@ package com.quarirex.android.subs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amazon.pwain.sdk.PWAINActivity;
 import com.quarirex.android.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** A new user chooses a plan; every payment way on the checkout ends unpaid with the app's message. */
+/** A new user chooses a plan; every payment way on the checkout reaches its hand-off, and none is confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
     @Test
-    public void everyPaymentWayEndsUnpaidWithTheAppsMessage() throws Exception {
+    public void everyPaymentWayReachesItsHandOffAndNoneConfirms() throws Exception {
         ActivitySubscriptionPlans plans = NewUser.toPlans();
         RecyclerView rv = plans.findViewById(R.id.rvSubPlan);
         assertTrue(AppRun.await(() -> rv.getChildCount() > 0));
@@ -27,17 +33,38 @@ public class CheckoutTest {
         ActivityCheckout co = AppRun.follow(ActivityCheckout.class);
         RecyclerView modes = co.findViewById(R.id.rvPayModes);
         assertTrue(AppRun.await(() -> modes.getChildCount() > 0));
-        assertEquals(3, modes.getChildCount()); // Google Play, Cards, UPI
+        assertEquals(5, modes.getChildCount());
+        // Google Play answers unpaid; the others hand off to the web checkout page, a UPI app, Freecharge's page and
+        // Amazon Pay, none of which the stand-in ever confirms
+        Class<?>[] handOffs = {null, ActivitySubscriptionPayment.class, ActivityUpiSubscription.class,
+                FreechargePaymentActivity.class, PWAINActivity.class};
+        Intent[] next = {null};
         for (int i = 0; i < modes.getChildCount(); i++) {
             TextView mode = modes.getChildAt(i).findViewById(R.id.tvPayMode);
-            AppRun.settle(1500);
             ShadowToast.reset();
-            mode.performClick();
-            String expected = mode.getText().toString().equals("Google Play")
-                    ? co.getString(R.string.checkout_google_play_unavailable)
-                    : "Payments are not available on this server.";
-            assertTrue(mode.getText() + "", NewUser.toastSays(expected));
-            assertNull(AppRun.nextStarted());
+            while (AppRun.nextStarted() != null) {
+                // what the last hand-off handed on (a UPI app, a browser)
+            }
+            AppRun.tap(mode);
+            if (handOffs[i] == null) {
+                assertTrue(mode.getText() + "", NewUser.toastSays(co.getString(R.string.checkout_google_play_unavailable)));
+                assertNull(AppRun.nextStarted());
+                continue;
+            }
+            Intent handOff = AppRun.next(handOffs[i].asSubclass(Activity.class));
+            Activity screen = Robolectric.buildActivity(handOffs[i].asSubclass(Activity.class), handOff).setup().get();
+            if (handOffs[i] == ActivityUpiSubscription.class) {
+                // the UPI app reports the payment made; the app's check with the server finds it never received
+                ShadowActivity.IntentForResult upiApp = shadowOf(screen).getNextStartedActivityForResult();
+                assertTrue(upiApp.intent.getDataString(), upiApp.intent.getDataString().startsWith("upi://pay?"));
+                shadowOf(screen).receiveResult(upiApp.intent, Activity.RESULT_OK, new Intent().putExtra("Status", "Success"));
+                assertTrue(NewUser.toastSays("Oops! Something went wrong, please try again later"));
+            } else if (handOffs[i] == PWAINActivity.class) {
+                AppRun.await(() -> (next[0] = AppRun.nextStarted()) != null);
+                assertTrue(String.valueOf(next[0]), next[0].getDataString().contains("/payments/checkout?order="));
+            } else if (handOffs[i] == ActivitySubscriptionPayment.class) {
+                assertTrue(handOff.getStringExtra("url").contains("/payments/checkout?order="));
+            }
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.quarirex.android.subs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import com.quarirex.android.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** A premium program's purchase: its offers, an offer applied at the checkout, the payment ending unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +45,7 @@ public class ProgramOffersTest {
         assertEquals(1, modes.getChildCount()); // the program's gateway only; no Google Play for a purchase
         TextView cards = modes.getChildAt(0).findViewById(R.id.tvPayMode);
         assertEquals("Cards", cards.getText().toString());
-        ShadowToast.reset();
-        AppRun.tap(cards);
-        assertTrue(NewUser.toastSays("Payments are not available on this server."));
-        assertNull(AppRun.nextStarted());
+        AppRun.tap(cards); // the web checkout page of the program's order, which never confirms
+        assertTrue(AppRun.next(ActivitySubscriptionPayment.class).getStringExtra("url").contains("/payments/checkout?order="));
     }
 }

@@ -13,17 +13,21 @@ import com.google.gson.JsonObject;
 
 import com.quarirex.apiserver.ApiServer.Req;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 /**
- * Subscriptions and payments. Plans, offers, gateways and (empty) histories are listed; every
- * payment start, payment check, purchase validation, promo code and operator check answers unpaid,
- * invalid or out of range (in an operator's range only for callers that come through its gateway, whose
- * billing page then never confirms). Nothing here ever grants paid access.
+ * Subscriptions and payments. Plans, offers, gateways and (empty) histories are listed; a payment start
+ * hands off to a page that never confirms; every payment check, purchase validation, promo code and
+ * operator check answers unpaid, invalid or out of range (in an operator's range only for callers that
+ * come through its gateway, whose billing page then never confirms). Nothing here ever grants paid access.
  */
 final class BillingApi {
 
     static final String NOT_AVAILABLE = "Payments are not available on this server.";
 
     private final Store store;
+    private int orders;
 
     private BillingApi(Store store) {
         this.store = store;
@@ -55,6 +59,7 @@ final class BillingApi {
         api.post("subscriptions/google/restore", b::googlePurchase);
         api.post("subscriptions/google/billing-agreement", b::googlePurchase);
 
+        api.get("payments/checkout", b::checkoutPage);
         api.post("osipbased", b::ipRange);
         api.get("operators/billing", b::operatorBilling);
         api.post("initiate-entry", b::operatorTransaction);
@@ -173,9 +178,36 @@ final class BillingApi {
         return unpaid(fail(422, message));
     }
 
+    /**
+     * A payment's hand-off, for an order of the plan's or program's price: a UPI link, or this server's checkout
+     * page (which can't take a payment and never confirms) as the web checkout, Freecharge's form post or Amazon
+     * Pay's signed order.
+     */
     private JsonElement paymentStart(Req r) {
         r.auth();
-        log("payment start refused: " + r.path + " " + r.p);
+        JsonObject item = r.has("program_id") ? store.find("programs", r.i("program_id", 0)) : store.find("plans", r.i("plan_id", 0));
+        if (item == null) return unpaid(fail(404, "No such plan or program."));
+        String amount = item.has("price_inr") ? str(item, "price_inr") : str(item, "selling_price");
+        String order = "ORD" + (++orders);
+        String page = r.baseUrl + "/payments/checkout?order=" + order;
+        log("payment " + order + " of " + amount + " INR handed off: " + r.path + " " + r.p);
+        if (r.path.contains("freecharge")) {
+            return ok("Freecharge", obj("txnUrl", page, "params", obj("merchantTxnId", order, "amount", amount,
+                    "channel", "ANDROID", "currency", "INR", "surl", page, "furl", page, "productInfo", str(item, "title"),
+                    "merchantId", "", "checksum", "")));
+        }
+        if (r.path.contains("amazonpay")) {
+            return ok("Amazon Pay", obj("requestMethod", "GET", "signatureUrl", page, "validationUrl", page,
+                    "parameters", obj("orderTotalAmount", amount, "orderTotalCurrencyCode", "INR", "sellerOrderId", order, "isSandbox", "true")));
+        }
+        if (r.s("payment_mode").equalsIgnoreCase("upi")) {
+            return ok("UPI", obj("url", "upi://pay?pa=&pn=" + URLEncoder.encode(str(item, "title"), StandardCharsets.UTF_8) + "&tr=" + order + "&am=" + amount + "&cu=INR"));
+        }
+        return ok("Checkout", obj("url", page));
+    }
+
+    /** The checkout page that every hand-off leads to: no payment can be taken here. */
+    private JsonElement checkoutPage(Req r) {
         return unpaid(fail(503, NOT_AVAILABLE));
     }
 
