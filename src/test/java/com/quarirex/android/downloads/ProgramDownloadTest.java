@@ -47,6 +47,10 @@ public class ProgramDownloadTest {
         assertTrue(AppRun.text(downloads).toString(), AppRun.text(downloads).containsAll(java.util.Arrays.asList("Programs", "7 Day Kickstart")));
         assertEquals(View.VISIBLE, item.findViewById(R.id.frmCompleted).getVisibility());
         assertEquals(View.GONE, item.findViewById(R.id.tvExpired).getVisibility());
+        AppRun.tap(item.findViewById(R.id.tlbData)); // the saved day plays from its download
+        ActivityChapterizationOffline saved = AppRun.follow(ActivityChapterizationOffline.class);
+        AppRun.shows(saved, "7 Day Kickstart DAY 1");
+        assertEquals(View.GONE, saved.findViewById(R.id.tvNoContent).getVisibility());
 
         // eight days on: the stored end of the download's week lies in the past
         DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).updateExpiryDate("401", "4011",
