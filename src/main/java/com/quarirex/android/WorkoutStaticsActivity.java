@@ -576,7 +576,7 @@ public class WorkoutStaticsActivity extends AppCompatActivity {
                                     Intent intent = new Intent(mCon, ShareActivity.class);
                                     intent.putExtra(Constants.WORKOUT_TYPE, workoutType);
                                     intent.putExtra("dailyCalorie", dailyCalorieTv.getText());
-                                    intent.putExtra("accuracy", meanAccuracy);
+                                    intent.putExtra("accuracy", Double.parseDouble(meanAccuracy));
                                     intent.putExtra("weekCalorie", weeklyCalorieTv.getText());
                                     intent.putExtra("duration", totalDurationTv.getText());
                                     intent.putExtra("accuracyStr", avgAccPercntTv.getText());
@@ -598,7 +598,7 @@ public class WorkoutStaticsActivity extends AppCompatActivity {
                                     Intent intent = new Intent(mCon, ShareActivity.class);
                                     intent.putExtra(Constants.WORKOUT_TYPE, workoutType);
                                     intent.putExtra("dailyCalorie", dailyCalorieTv.getText());
-                                    intent.putExtra("accuracy", meanAccuracy);
+                                    intent.putExtra("accuracy", Double.parseDouble(meanAccuracy));
                                     intent.putExtra("weekCalorie", weeklyCalorieTv.getText());
                                     intent.putExtra("duration", totalDurationTv.getText());
                                     intent.putExtra("accuracyStr", avgAccPercntTv.getText());
@@ -626,7 +626,7 @@ public class WorkoutStaticsActivity extends AppCompatActivity {
                                         Intent intent = new Intent(mCon, ShareSummaryActivity.class);
                                         intent.putExtra(Constants.WORKOUT_TYPE, workoutType);
                                         intent.putExtra("dailyCalorie", dailyCalorieTv.getText());
-                                        intent.putExtra("accuracy", meanAccuracy);
+                                        intent.putExtra("accuracy", Double.parseDouble(meanAccuracy));
                                         intent.putExtra("weekCalorie", weeklyCalorieTv.getText());
                                         intent.putExtra("duration", totalDurationTv.getText());
                                         intent.putExtra("accuracyStr", avgAccPercntTv.getText());
@@ -648,7 +648,7 @@ public class WorkoutStaticsActivity extends AppCompatActivity {
                                         Intent intent = new Intent(mCon, ShareSummaryActivity.class);
                                         intent.putExtra(Constants.WORKOUT_TYPE, workoutType);
                                         intent.putExtra("dailyCalorie", dailyCalorieTv.getText());
-                                        intent.putExtra("accuracy", meanAccuracy);
+                                        intent.putExtra("accuracy", Double.parseDouble(meanAccuracy));
                                         intent.putExtra("weekCalorie", weeklyCalorieTv.getText());
                                         intent.putExtra("duration", totalDurationTv.getText());
                                         intent.putExtra("accuracyStr", avgAccPercntTv.getText());
@@ -938,7 +938,7 @@ public class WorkoutStaticsActivity extends AppCompatActivity {
                             Intent intent = new Intent(mCon, ShareActivity.class);
                             intent.putExtra(Constants.WORKOUT_TYPE, workoutType);
                             intent.putExtra("dailyCalorie", dailyCalorieTv.getText());
-                            intent.putExtra("accuracy", meanAccuracy);
+                            intent.putExtra("accuracy", Double.parseDouble(meanAccuracy));
                             intent.putExtra("weekCalorie", weeklyCalorieTv.getText());
                             intent.putExtra("duration", totalDurationTv.getText());
                             intent.putExtra("accuracyStr", avgAccPercntTv.getText());
@@ -960,7 +960,7 @@ public class WorkoutStaticsActivity extends AppCompatActivity {
                             Intent intent = new Intent(mCon, ShareActivity.class);
                             intent.putExtra(Constants.WORKOUT_TYPE, workoutType);
                             intent.putExtra("dailyCalorie", dailyCalorieTv.getText());
-                            intent.putExtra("accuracy", meanAccuracy);
+                            intent.putExtra("accuracy", Double.parseDouble(meanAccuracy));
                             intent.putExtra("weekCalorie", weeklyCalorieTv.getText());
                             intent.putExtra("duration", totalDurationTv.getText());
                             intent.putExtra("accuracyStr", avgAccPercntTv.getText());
@@ -990,7 +990,7 @@ public class WorkoutStaticsActivity extends AppCompatActivity {
                                 Intent intent = new Intent(mCon, ShareSummaryActivity.class);
                                 intent.putExtra(Constants.WORKOUT_TYPE, workoutType);
                                 intent.putExtra("dailyCalorie", dailyCalorieTv.getText());
-                                intent.putExtra("accuracy", meanAccuracy);
+                                intent.putExtra("accuracy", Double.parseDouble(meanAccuracy));
                                 intent.putExtra("weekCalorie", weeklyCalorieTv.getText());
                                 intent.putExtra("duration", totalDurationTv.getText());
                                 intent.putExtra("accuracyStr", avgAccPercntTv.getText());
@@ -1012,7 +1012,7 @@ public class WorkoutStaticsActivity extends AppCompatActivity {
                                 Intent intent = new Intent(mCon, ShareSummaryActivity.class);
                                 intent.putExtra(Constants.WORKOUT_TYPE, workoutType);
                                 intent.putExtra("dailyCalorie", dailyCalorieTv.getText());
-                                intent.putExtra("accuracy", meanAccuracy);
+                                intent.putExtra("accuracy", Double.parseDouble(meanAccuracy));
                                 intent.putExtra("weekCalorie", weeklyCalorieTv.getText());
                                 intent.putExtra("duration", totalDurationTv.getText());
                                 intent.putExtra("accuracyStr", avgAccPercntTv.getText());

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -40,6 +41,8 @@ public class ShareCardsTest {
         ShareSummaryActivity summary = AiPath.open(ShareSummaryActivity.class).get();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", AppRun.nextStarted().getAction()); // storage, asked once
         AppRun.shows(summary, "66.7%");
+        double ring = ReflectionHelpers.getField(summary.findViewById(R.id.avgAccurayPiView), "progress");
+        assertEquals(66.7, ring, 0.01); // its ring
         AppRun.shows(summary, "0.0 cal"); // the week's total from the statistics
         AppRun.tap(summary, R.id.tvShareTo);
         assertSharesAnImage(AppRun.nextStarted());
