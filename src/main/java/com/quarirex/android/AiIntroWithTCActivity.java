@@ -114,6 +114,7 @@ public class AiIntroWithTCActivity extends AppCompatActivity {
                     intent.putExtra(Constants.AI_ENABLED, aiEnabled);
                     intent.putExtra(Constants.WORKOUT_TYPE, workoutType);
                     intent.putExtra("imgUrl", imgUrl);
+                    intent.putExtra("vid", videoId);
                     startActivity(intent);
                     finish();
                 } else if(workoutType.equalsIgnoreCase("yoga")) {
@@ -124,6 +125,7 @@ public class AiIntroWithTCActivity extends AppCompatActivity {
                     intent.putExtra(Constants.AI_ENABLED, aiEnabled);
                     intent.putExtra(Constants.WORKOUT_TYPE, workoutType);
                     intent.putExtra("imgUrl", imgUrl);
+                    intent.putExtra("vid", videoId);
                     startActivity(intent);
                     finish();
                 } else {

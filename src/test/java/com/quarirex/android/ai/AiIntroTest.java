@@ -39,6 +39,9 @@ public class AiIntroTest {
         AppRun.tap(intro, R.id.getStartBtn);
         ActivityYogaDtls dtls = AiPath.open(ActivityYogaDtls.class).get();
         assertEquals("yoga", dtls.getIntent().getStringExtra(Constants.WORKOUT_TYPE));
+        int session = intro.getIntent().getIntExtra("vid", 0);
+        assertTrue(session > 0);
+        assertEquals(session, dtls.getIntent().getIntExtra("vid", 0)); // the session that the tracked workout records
         assertTrue(intro.isFinishing());
         assertTrue(intro.getSharedPreferences(Constants.AI_SHARED_PREF, Context.MODE_PRIVATE).getBoolean("TC", false));
 
