@@ -1,0 +1,67 @@
+package com.quarirex.android.login;
+
+import static com.quarirex.android.AppRun.tap;
+import static com.quarirex.android.login.LoginPath.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.quarirex.android.ActivityMyAccount;
+import com.quarirex.android.ActivityPasswordSettings;
+import com.quarirex.android.ActivitySetting;
+import com.quarirex.android.ActivitySocialReg;
+import com.quarirex.android.ActivitySubscriptionPlans;
+import com.quarirex.android.ActivityVerifyEmailForgot;
+import com.quarirex.android.AppRun;
+import com.quarirex.android.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** An account made by a Google sign-in has no password; its settings set one by the mailed code. */
+@RunWith(RobolectricTestRunner.class)
+public class SetPasswordTest {
+
+    @Before
+    public void setUp() throws Exception {
+        LoginPath.start();
+    }
+
+    @Test
+    public void socialAccountSetsAPasswordByTheMailedCode() throws Exception {
+        LoginPath.openLogin(); // the sign-in result that ActivityLogin hands on (see SocialSignUpTest)
+        Intent fromLogin = new Intent(RuntimeEnvironment.getApplication(), ActivitySocialReg.class)
+                .putExtra("id", "g-5150").putExtra("first_name", "Ira").putExtra("last_name", "Sen")
+                .putExtra("email", "ira@example.com").putExtra("provider", "google");
+        tap(Robolectric.buildActivity(ActivitySocialReg.class, fromLogin).setup().get(), R.id.tvRegEmail);
+        AppRun.follow(ActivitySubscriptionPlans.class);
+
+        ActivityMyAccount account = Robolectric.buildActivity(ActivityMyAccount.class).setup().get(); // home's user icon
+        assertTrue(AppRun.await(() -> LoginPath.text(account).contains("Ira")));
+        tap(account, R.id.tblSettings);
+        ActivitySetting settings = AppRun.follow(ActivitySetting.class);
+        AppRun.shows(settings, settings.getString(R.string.set_password));
+        tap(settings, R.id.tblChangePassword);
+        ActivityPasswordSettings password = AppRun.follow(ActivityPasswordSettings.class);
+        tap(password, R.id.tvDontHvPass);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("ira@example.com", ((TextView) dialog.findViewById(R.id.tvEmailAdd)).getText().toString());
+        dialog.findViewById(R.id.tvSend).performClick();
+
+        ActivityVerifyEmailForgot reset = AppRun.follow(ActivityVerifyEmailForgot.class);
+        type(reset, R.id.etNewPassword, "mypass12");
+        type(reset, R.id.etConfirmPassword, "mypass12");
+        LoginPath.code(reset, LoginPath.api.lastCodeSentTo("ira@example.com"));
+        tap(reset, R.id.tvSubmit);
+        assertTrue(LoginPath.toastShown("Your password has been reset. Please log in with your new password."));
+        assertTrue(LoginPath.post("login", null, "email", "ira@example.com", "password", "mypass12").getBoolean("status"));
+    }
+}
