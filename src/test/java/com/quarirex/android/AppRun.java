@@ -132,6 +132,23 @@ public final class AppRun {
         login.newIntent(next(ActivityLogin.class)); // the verified number returns to the login
     }
 
+    /** The programs tab, the first category's "View all": that category's programs. */
+    public static ActivityProgramCatList programs(ActivityHome home) throws Exception {
+        tap(home, R.id.navPrograms);
+        shows(home, "Weight Loss");
+        tap(home, R.id.tvViewAll);
+        return follow(ActivityProgramCatList.class);
+    }
+
+    /** A program of that category: its preview, once it shows the program's description, and the tap on its start. */
+    public static ActivityProgramPreview startProgram(ActivityHome home, String title, String description) throws Exception {
+        tapText(programs(home), title);
+        ActivityProgramPreview preview = follow(ActivityProgramPreview.class);
+        shows(preview, description);
+        tap(preview, R.id.tvStartProgram);
+        return preview;
+    }
+
     /** Waits for the app to start the activity; the intent that starts it. */
     public static Intent next(Class<? extends Activity> expected) throws InterruptedException {
         Intent[] next = {null};

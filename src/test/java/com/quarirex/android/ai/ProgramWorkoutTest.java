@@ -36,10 +36,10 @@ public class ProgramWorkoutTest {
 
     @Test
     public void programDayPlayedWithPoseTracking() throws Exception {
-        startProgram(AppRun.home());
+        AppRun.startProgram(AppRun.home(), "7 Day Kickstart", "A week to build the habit.");
         ActivityController<ActivityLogin> login = AiPath.open(ActivityLogin.class);
         AppRun.signIn(login, "9876520151");
-        startProgram(AppRun.follow(ActivityHome.class));
+        AppRun.startProgram(AppRun.follow(ActivityHome.class), "7 Day Kickstart", "A week to build the habit.");
         ActivityProgramOverview overview = AiPath.open(ActivityProgramOverview.class).get();
         AppRun.shows(overview, "Day 1 of 3");
         AppRun.tap(overview, R.id.tvWorkoutNow);
@@ -83,16 +83,5 @@ public class ProgramWorkoutTest {
         assertEquals("program", next[0].getStringExtra(Constants.WORKOUT_TYPE));
         assertEquals("4011", next[0].getStringExtra("proId"));
         assertTrue(next[0].getExtras().get("weeklyCalorie") instanceof Double);
-    }
-
-    /** Programs tab, the category's "View all", the free program's preview and its start. */
-    private static void startProgram(ActivityHome home) throws Exception {
-        home.navigation.setSelectedItemId(R.id.navPrograms);
-        AppRun.shows(home, "Weight Loss");
-        AppRun.tap(home, R.id.tvViewAll);
-        AppRun.tapText(AppRun.follow(ActivityProgramCatList.class), "7 Day Kickstart");
-        ActivityProgramPreview preview = AppRun.follow(ActivityProgramPreview.class);
-        AppRun.shows(preview, "A week to build the habit.");
-        AppRun.tap(preview, R.id.tvStartProgram);
     }
 }

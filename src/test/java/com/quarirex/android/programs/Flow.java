@@ -4,7 +4,6 @@ import com.quarirex.android.ActivityDietPlanOverview;
 import com.quarirex.android.ActivityDietPlanProgramsList;
 import com.quarirex.android.ActivityHome;
 import com.quarirex.android.ActivityLogin;
-import com.quarirex.android.ActivityProgramCatList;
 import com.quarirex.android.ActivityProgramOverview;
 import com.quarirex.android.ActivityProgramPreview;
 import com.quarirex.android.AppRun;
@@ -22,22 +21,9 @@ final class Flow {
         return home;
     }
 
-    /** The programs tab, a category's "View all": the category's programs. */
-    static ActivityProgramCatList category(ActivityHome home) throws Exception {
-        AppRun.tap(home, R.id.navPrograms);
-        AppRun.shows(home, "Weight Loss");
-        AppRun.settle(1500);
-        home.findViewById(R.id.tvViewAll).performClick();
-        return AppRun.follow(ActivityProgramCatList.class);
-    }
-
-    /** The free program's preview from its category. */
+    /** The free program's preview from its category, and the tap on its start. */
     static ActivityProgramPreview preview(ActivityHome home) throws Exception {
-        AppRun.tapText(category(home), "7 Day Kickstart");
-        ActivityProgramPreview preview = AppRun.follow(ActivityProgramPreview.class);
-        AppRun.shows(preview, "A week to build the habit.");
-        AppRun.tap(preview, R.id.tvStartProgram);
-        return preview;
+        return AppRun.startProgram(home, "7 Day Kickstart", "A week to build the habit.");
     }
 
     /** The free program's start asks a new user to sign in (back home); started again: its overview. */

@@ -17,7 +17,7 @@ public class PremiumGateTest {
 
     @Test
     public void premiumProgramLeadsAfterSignInToThePlansNotItsOverview() throws Exception {
-        ActivityProgramCatList list = Flow.category(Flow.home());
+        ActivityProgramCatList list = AppRun.programs(Flow.home());
         AppRun.shows(list, "7 Day Kickstart");
         AppRun.tapText(list, "30 Day Fat Burn");
         ActivityProgramPreview preview = AppRun.open(ActivityProgramPreview.class).get();

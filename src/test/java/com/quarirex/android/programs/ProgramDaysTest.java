@@ -23,7 +23,7 @@ public class ProgramDaysTest {
 
     @Test
     public void categoryToPreviewToOverviewAndTheDayOfToday() throws Exception {
-        ActivityProgramCatList list = Flow.category(Flow.home());
+        ActivityProgramCatList list = AppRun.programs(Flow.home());
         AppRun.shows(list, "7 Day Kickstart");
         AppRun.shows(list, "30 Day Fat Burn");
         AppRun.tapText(list, "7 Day Kickstart");

@@ -18,14 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ProgramOffersTest {
     @Test
     public void programOfferLeadsToCheckoutThatEndsUnpaid() throws Exception {
-        ActivityHome home = Member.home();
-        AppRun.tap(home, R.id.navPrograms);
-        Member.shows(home, "Weight Loss");
-        AppRun.tap(home, R.id.tvViewAll);
-        AppRun.tapText(AppRun.follow(ActivityProgramCatList.class), "30 Day Fat Burn");
-        ActivityProgramPreview preview = AppRun.follow(ActivityProgramPreview.class);
-        Member.shows(preview, "Four weeks of HIIT and strength.");
-        AppRun.tap(preview, R.id.tvStartProgram);
+        AppRun.startProgram(Member.home(), "30 Day Fat Burn", "Four weeks of HIIT and strength.");
         AppRun.signIn(AppRun.open(ActivityLogin.class), "9876500014");
         ActivitySubscriptionPlans plans = AppRun.follow(ActivitySubscriptionPlans.class);
         Member.shows(plans, "30 Day Fat Burn");
