@@ -27,7 +27,6 @@ final class BillingApi {
     static final String NOT_AVAILABLE = "Payments are not available on this server.";
 
     private final Store store;
-    private int orders;
 
     private BillingApi(Store store) {
         this.store = store;
@@ -188,7 +187,7 @@ final class BillingApi {
         JsonObject item = r.has("program_id") ? store.find("programs", r.i("program_id", 0)) : store.find("plans", r.i("plan_id", 0));
         if (item == null) return unpaid(fail(404, "No such plan or program."));
         String amount = item.has("price_inr") ? str(item, "price_inr") : str(item, "selling_price");
-        String order = "ORD" + (++orders);
+        String order = "ORD" + store.newId();
         String page = r.baseUrl + "/payments/checkout?order=" + order;
         log("payment " + order + " of " + amount + " INR handed off: " + r.path + " " + r.p);
         if (r.path.contains("freecharge")) {
