@@ -5,7 +5,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.quarirex.apiserver.ApiServer;
 
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -28,16 +29,13 @@ final class Subscriber {
     @SuppressWarnings("unchecked")
     static void on(ApiServer api) throws Exception {
         Class<?> handlerType = Class.forName("com.quarirex.apiserver.ApiServer$Handler");
-        Class<?> reqType = Class.forName("com.quarirex.apiserver.ApiServer$Req");
-        Method handle = handlerType.getDeclaredMethod("handle", reqType);
+        Method handle = handlerType.getDeclaredMethod("handle", Class.forName("com.quarirex.apiserver.ApiServer$Req"));
         handle.setAccessible(true);
-        Field path = field(reqType, "path"), params = field(reqType, "p");
-        for (Object route : (List<Object>) field(ApiServer.class, "routes").get(api)) {
-            Field handler = field(route.getClass(), "handler");
-            Object original = handler.get(route);
-            handler.set(route, Proxy.newProxyInstance(handlerType.getClassLoader(), new Class<?>[] {handlerType}, (self, m, args) -> {
+        for (Object route : (List<Object>) ReflectionHelpers.getField(api, "routes")) {
+            Object original = ReflectionHelpers.getField(route, "handler");
+            ReflectionHelpers.setField(route, "handler", Proxy.newProxyInstance(handlerType.getClassLoader(), new Class<?>[] {handlerType}, (self, m, args) -> {
                 if (!m.getName().equals("handle")) return m.invoke(original, args);
-                received.put((String) path.get(args[0]), new HashMap<>((Map<String, String>) params.get(args[0])));
+                received.put(ReflectionHelpers.getField(args[0], "path"), new HashMap<>((Map<String, String>) ReflectionHelpers.getField(args[0], "p")));
                 try {
                     JsonElement answer = (JsonElement) handle.invoke(original, args);
                     activate(answer);
@@ -59,11 +57,5 @@ final class Subscriber {
         } else if (e != null && e.isJsonArray()) {
             for (JsonElement item : e.getAsJsonArray()) activate(item);
         }
-    }
-
-    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
     }
 }

@@ -9,9 +9,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.quarirex.android.*;
 import com.quarirex.apiserver.ApiServer;
 
@@ -19,8 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +32,6 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionCancelTest {
-    private static final JsonObject row = new JsonObject();
     private static volatile String cancelledId;
 
     @Test
@@ -59,24 +58,21 @@ public class SubscriptionCancelTest {
     /** Replaces the stand-in's history and cancel answers (by reflection) with a paid account's. */
     @SuppressWarnings("unchecked")
     private static void paidAccount(ApiServer api) throws Exception {
-        for (Object[] kv : new Object[][] {{"id", 7}, {"plan_name", "Monthly"}, {"cost_per_cycle", 199},
-                {"cost_per_cycle_str", "199"}, {"currency", "INR"}, {"vendor", "Web"}, {"subscription_status", "Active"},
-                {"promo_type", 0}, {"display_date", true}, {"start_date", "01-12-2026"}, {"end_date", "31-12-2026"},
-                {"is_upc_in_trial", false}, {"ai_plan", "no"}}) {
-            row.add((String) kv[0], new Gson().toJsonTree(kv[1]));
-        }
+        JsonObject row = JsonParser.parseString("{'id': 7, 'plan_name': 'Monthly', 'cost_per_cycle': 199, "
+                + "'cost_per_cycle_str': '199', 'currency': 'INR', 'vendor': 'Web', 'subscription_status': 'Active', "
+                + "'promo_type': 0, 'display_date': true, 'start_date': '01-12-2026', 'end_date': '31-12-2026', "
+                + "'is_upc_in_trial': false, 'ai_plan': 'no'}").getAsJsonObject();
         Class<?> handlerType = Class.forName("com.quarirex.apiserver.ApiServer$Handler");
-        Field params = field(Class.forName("com.quarirex.apiserver.ApiServer$Req"), "p");
-        for (Object route : (List<Object>) field(ApiServer.class, "routes").get(api)) {
-            String path = String.join("/", (String[]) field(route.getClass(), "parts").get(route));
+        for (Object route : (List<Object>) ReflectionHelpers.getField(api, "routes")) {
+            String path = String.join("/", (String[]) ReflectionHelpers.getField(route, "parts"));
             if (!path.equals("subscriptions/history") && !path.equals("subscriptions/cancel")) continue;
-            field(route.getClass(), "handler").set(route, Proxy.newProxyInstance(handlerType.getClassLoader(),
+            ReflectionHelpers.setField(route, "handler", Proxy.newProxyInstance(handlerType.getClassLoader(),
                     new Class<?>[] {handlerType}, (self, m, args) -> {
                         JsonObject answer = new JsonObject();
                         answer.addProperty("status", true);
                         answer.addProperty("code", 200);
                         if (path.equals("subscriptions/cancel")) {
-                            cancelledId = ((Map<String, String>) params.get(args[0])).get("subscription_id");
+                            cancelledId = ((Map<String, String>) ReflectionHelpers.getField(args[0], "p")).get("subscription_id");
                             row.addProperty("subscription_status", "Cancelled");
                             answer.addProperty("message", "Subscription cancelled.");
                         } else {
@@ -88,11 +84,5 @@ public class SubscriptionCancelTest {
                         return answer;
                     }));
         }
-    }
-
-    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
     }
 }
