@@ -38,5 +38,9 @@ public class StartTest {
             AppRun.visibleText(home.getWindow().getDecorView(), text);
             return text.contains("Asha Rao"); // a trainer from the stand-in's data
         }));
+        // the feed's section lists draw their items: a program, an exercise category and a recipe of the stand-in
+        AppRun.item(home, R.id.rvPrograms, "7 Day Kickstart");
+        AppRun.item(home, R.id.rvExcersize, "Abs");
+        AppRun.item(home, R.id.rvRecipe, "Oats Porridge");
     }
 }
