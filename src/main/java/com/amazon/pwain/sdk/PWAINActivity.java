@@ -44,7 +44,6 @@ public final class PWAINActivity extends Activity {
     boolean customTabLaunched = false;
 
     private void handleResponseUri(Uri responseUri) {
-        returnToMerchant();
         if (responseUri.getScheme() != null && responseUri.getHost() != null) {
             if (responseUri.getScheme().equalsIgnoreCase("amzn")
                     && responseUri.getHost().equalsIgnoreCase("amazonpay.amazon.in")) {
@@ -62,6 +61,8 @@ public final class PWAINActivity extends Activity {
                 finish();
             }
         }
+        // after the response is set, so that the merchant's intent carries it
+        returnToMerchant();
     }
 
     private synchronized RelativeLayout createLayout() {

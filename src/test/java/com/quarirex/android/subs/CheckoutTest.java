@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,23 +15,31 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amazon.pwain.sdk.PWAINActivity;
 import com.quarirex.android.*;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** A new user chooses a plan; every payment way on the checkout reaches its hand-off, and none is confirmed. */
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * A new user chooses a regular plan; every payment way on the checkout reaches its hand-off, and none is confirmed:
+ * Amazon Pay's answer comes back to the checkout as a refusal.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
     @Test
     public void everyPaymentWayReachesItsHandOffAndNoneConfirms() throws Exception {
         ActivitySubscriptionPlans plans = NewUser.toPlans();
-        RecyclerView rv = plans.findViewById(R.id.rvSubPlan);
-        assertTrue(AppRun.await(() -> rv.getChildCount() > 0));
-        rv.getChildAt(0).findViewById(R.id.cardViewPlan).performClick();
-        ActivityCheckout co = AppRun.follow(ActivityCheckout.class);
+        AppRun.tapText(plans, "Regular plans");
+        AppRun.item(plans, R.id.rvSubPlan, "Monthly").findViewById(R.id.cardViewPlan).performClick();
+        ActivityController<ActivityCheckout> checkout = AppRun.open(ActivityCheckout.class);
+        ActivityCheckout co = checkout.get();
         RecyclerView modes = co.findViewById(R.id.rvPayModes);
         assertTrue(AppRun.await(() -> modes.getChildCount() > 0));
         assertEquals(5, modes.getChildCount());
@@ -61,7 +70,15 @@ public class CheckoutTest {
                 assertTrue(NewUser.toastSays("Oops! Something went wrong, please try again later"));
             } else if (handOffs[i] == PWAINActivity.class) {
                 AppRun.await(() -> (next[0] = AppRun.nextStarted()) != null);
-                assertTrue(String.valueOf(next[0]), next[0].getDataString().contains("/payments/checkout?order="));
+                String page = next[0].getDataString();
+                assertTrue(page, page.contains("/payments/checkout?order="));
+                // the browser follows the page's answer link, which the system hands to the activity that declares it
+                String link = new JSONObject(new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8)).getString("return_url");
+                Intent answer = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+                assertEquals(PWAINActivity.class.getName(), co.getPackageManager().resolveActivity(answer, 0).activityInfo.name);
+                Robolectric.buildActivity(PWAINActivity.class, answer).setup();
+                checkout.newIntent(AppRun.next(ActivityCheckout.class));
+                assertTrue(NewUser.toastSays("Payment not received."));
             } else if (handOffs[i] == ActivitySubscriptionPayment.class) {
                 assertTrue(handOff.getStringExtra("url").contains("/payments/checkout?order="));
             }

@@ -205,9 +205,18 @@ final class BillingApi {
         return ok("Checkout", obj("url", page));
     }
 
-    /** The checkout page that every hand-off leads to: no payment can be taken here. */
+    /**
+     * The checkout page that every hand-off leads to: no payment can be taken here. For Amazon Pay's signed order
+     * (its sellerOrderId) it names Amazon Pay's answer link back to the app, with the refusal.
+     */
     private JsonElement checkoutPage(Req r) {
-        return unpaid(fail(503, NOT_AVAILABLE));
+        JsonObject o = unpaid(fail(503, NOT_AVAILABLE));
+        if (r.has("sellerOrderId")) {
+            o.addProperty("return_url", "amzn://amazonpay.amazon.in?status=FAILURE&reasonCode=PAYMENT_DECLINED&description="
+                    + URLEncoder.encode(NOT_AVAILABLE, StandardCharsets.UTF_8) + "&orderReferenceId=" + r.s("sellerOrderId")
+                    + "&orderTotalAmount=" + r.s("orderTotalAmount") + "&orderTotalCurrencyCode=" + r.s("orderTotalCurrencyCode"));
+        }
+        return o;
     }
 
     private JsonElement paymentCheck(Req r) {
