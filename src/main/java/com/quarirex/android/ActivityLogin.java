@@ -581,7 +581,6 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
                         }
                     } else {
                         hideProgress();
-                        Toast.makeText(mContext, "" + response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     hideProgress();

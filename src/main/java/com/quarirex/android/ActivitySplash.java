@@ -180,7 +180,7 @@ public class ActivitySplash extends AppCompatActivity implements View.OnClickLis
             if(getIntent().hasExtra("type")) {
                 type = getIntent().getStringExtra("type");
             }
-            if(getIntent().hasExtra("id")) {
+            if(getIntent().hasExtra("catId")) {
                 catId =getIntent().getStringExtra("catId");
             }
             if(getIntent().hasExtra("notification_id")) {

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.firebase.messaging.RemoteMessage;
+import com.quarirex.android.ActivityHome;
+import com.quarirex.android.ActivityRecipeDtls;
 import com.quarirex.android.ActivitySplash;
 import com.quarirex.android.AppRun;
 import com.quarirex.android.fcm.MyFirebaseMessagingService;
@@ -20,29 +23,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A push message is shown as a notification whose tap opens, through ActivitySplash, the screen it names. */
+/** A push message is shown as a notification whose tap opens, through ActivitySplash and home, the pushed item. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 
     @Test
-    public void pushMessageIsShownAndItsTapOpensTheNamedScreenThroughSplash() throws Exception {
-        AppRun.install();
+    public void pushMessagesTapOpensThePushedRecipeThroughSplash() throws Exception {
+        ActivityHome home = AppRun.home();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home); // the user leaves the app
         Bundle data = new Bundle();
-        data.putString("id", "203");
-        data.putString("title", "New yoga session");
-        data.putString("body", "Try Hip Openers this week.");
-        data.putString("type", "Yoga");
-        data.putString("notification_id", "2");
-        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage(data));
-        AppRun.settle(500);
+        data.putString("id", "303");
+        data.putString("title", "Recipe of the day");
+        data.putString("body", "Green Smoothie in five minutes.");
+        data.putString("type", "Recipe");
+        data.putString("notification_id", "3");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(nm).getAllNotifications().size());
         Notification n = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals("New yoga session", shadowOf(n).getContentTitle().toString());
-        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
-        assertEquals(ActivitySplash.class.getName(), tap.getComponent().getClassName());
-        assertEquals("203", tap.getStringExtra("catId"));
-        assertEquals("2", tap.getStringExtra("notification_id"));
+        assertEquals("Recipe of the day", shadowOf(n).getContentTitle().toString());
+
+        n.contentIntent.send(); // the tap
+        AppRun.follow(ActivitySplash.class);
+        AppRun.follow(ActivityHome.class);
+        AppRun.shows(AppRun.follow(ActivityRecipeDtls.class), "Green Smoothie");
     }
 }

@@ -1,13 +1,16 @@
 package com.quarirex.android.login;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.quarirex.android.ActivityAppPreview;
 import com.quarirex.android.ActivityHome;
 import com.quarirex.android.ActivityLogin;
 import com.quarirex.android.ActivityMyAccountWL;
 import com.quarirex.android.ActivityRegistration;
+import com.quarirex.android.ActivitySocialReg;
 import com.quarirex.android.ActivitySplash;
 import com.quarirex.android.ActivitySubscriptionPlans;
 import com.quarirex.android.ActivitySubscriptionPrompt;
@@ -16,6 +19,7 @@ import com.quarirex.android.AppRun;
 import com.quarirex.android.R;
 import com.quarirex.apiserver.ApiServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -72,6 +76,21 @@ final class LoginPath {
         code(verify, api.lastCodeSentTo(email));
         AppRun.tap(verify, R.id.tvSend);
         return AppRun.follow(ActivitySubscriptionPlans.class);
+    }
+
+    /**
+     * The login's Google button, and the account that Play services' sign-in screen hands back (in its stored form),
+     * for which the server holds no account yet: the screen that completes the sign-up.
+     */
+    static ActivitySocialReg googleSignUp(ActivityLogin login, String id, String first, String last, String email) throws Exception {
+        AppRun.tap(login, R.id.tblGplus);
+        Intent signIn = AppRun.nextStarted();
+        GoogleSignInAccount account = GoogleSignInAccount.zab(new JSONObject().put("id", id).put("email", email)
+                .put("givenName", first).put("familyName", last).put("expirationTime", "0")
+                .put("obfuscatedIdentifier", id).put("grantedScopes", new JSONArray()).toString());
+        org.robolectric.Shadows.shadowOf(login).receiveResult(signIn, Activity.RESULT_OK,
+                new Intent().putExtra("googleSignInAccount", account));
+        return AppRun.follow(ActivitySocialReg.class);
     }
 
     static void type(Activity a, int id, String text) {

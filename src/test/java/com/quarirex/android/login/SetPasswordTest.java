@@ -6,13 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.quarirex.android.ActivityMyAccount;
 import com.quarirex.android.ActivityPasswordSettings;
 import com.quarirex.android.ActivitySetting;
-import com.quarirex.android.ActivitySocialReg;
 import com.quarirex.android.ActivitySubscriptionPlans;
 import com.quarirex.android.ActivityVerifyEmailForgot;
 import com.quarirex.android.AppRun;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** An account made by a Google sign-in has no password; its settings set one by the mailed code. */
@@ -37,11 +34,7 @@ public class SetPasswordTest {
 
     @Test
     public void socialAccountSetsAPasswordByTheMailedCode() throws Exception {
-        LoginPath.openLogin(); // the sign-in result that ActivityLogin hands on (see SocialSignUpTest)
-        Intent fromLogin = new Intent(RuntimeEnvironment.getApplication(), ActivitySocialReg.class)
-                .putExtra("id", "g-5150").putExtra("first_name", "Ira").putExtra("last_name", "Sen")
-                .putExtra("email", "ira@example.com").putExtra("provider", "google");
-        tap(Robolectric.buildActivity(ActivitySocialReg.class, fromLogin).setup().get(), R.id.tvRegEmail);
+        tap(LoginPath.googleSignUp(LoginPath.openLogin(), "g-5150", "Ira", "Sen", "ira@example.com"), R.id.tvRegEmail);
         AppRun.follow(ActivitySubscriptionPlans.class);
 
         ActivityMyAccount account = Robolectric.buildActivity(ActivityMyAccount.class).setup().get(); // home's user icon

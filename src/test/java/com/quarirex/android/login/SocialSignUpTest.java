@@ -25,10 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * Finishing a social sign-up. The Google and Facebook SDKs can't sign in here, so the screen starts with the intent
- * that ActivityLogin builds from a sign-in result for which the server holds no account yet.
- */
+/** A Google sign-in that the server does not know yet is completed on ActivitySocialReg into an account. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSignUpTest {
 
@@ -39,11 +36,7 @@ public class SocialSignUpTest {
 
     @Test
     public void googleSignInIsCompletedWithAPickedCountryIntoAnAccount() throws Exception {
-        LoginPath.openLogin();
-        Intent fromLogin = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ActivitySocialReg.class)
-                .putExtra("id", "g-4711").putExtra("first_name", "Asha").putExtra("last_name", "Menon")
-                .putExtra("email", "asha@example.com").putExtra("provider", "google");
-        ActivitySocialReg reg = Robolectric.buildActivity(ActivitySocialReg.class, fromLogin).setup().get();
+        ActivitySocialReg reg = LoginPath.googleSignUp(LoginPath.openLogin(), "g-4711", "Asha", "Menon", "asha@example.com");
         EditText email = reg.findViewById(R.id.etEmailAdd);
         assertEquals("asha@example.com", email.getText().toString());
         assertFalse(email.isEnabled());

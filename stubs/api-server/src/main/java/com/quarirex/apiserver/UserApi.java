@@ -138,7 +138,11 @@ final class UserApi {
         return ok("Registered. Please verify your email address.", session(u, r));
     }
 
-    /** Social sign-up or sign-in: an existing account of that provider or email is signed in (completion). */
+    /**
+     * Social sign-in: an existing account of that provider or email is signed in. For a new one the login's check
+     * call is answered "no account" (the app then opens its completion screen), and the completion call
+     * (social=1) creates it.
+     */
     private JsonElement socialRegister(Req r, String email, String provider) {
         User u = store.findByProvider(provider, r.s("provider_user_id"));
         if (u == null) u = store.findByEmail(email);
@@ -146,6 +150,7 @@ final class UserApi {
             if (!email.contains("@") && !r.has("provider_user_id")) {
                 return fail(422, "An email address or a provider account is required.");
             }
+            if (!r.s("social").equals("1")) return fail(200, "No account yet. Please complete your registration.");
             u = store.newUser();
             u.email = email;
             u.regStatus = "Active";
@@ -167,7 +172,7 @@ final class UserApi {
     private JsonElement login(Req r) {
         User u = store.findByEmail(r.s("email"));
         if (u == null || !store.checkPassword(u, r.s("password"))) {
-            return fail(401, "These credentials do not match our records.");
+            throw new ApiServer.ApiError(401, "These credentials do not match our records.");
         }
         if (r.has("developer_id")) u.developerId = r.s("developer_id");
         if (u.regStatus.equals("Pending Verification")) store.sendCode("email:" + u.id, "mail", u.email);
