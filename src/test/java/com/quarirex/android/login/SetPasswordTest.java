@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.quarirex.android.ActivityHome;
+import com.quarirex.android.ActivityLogin;
 import com.quarirex.android.ActivityMyAccount;
+import com.quarirex.android.ActivityMyAccountWL;
 import com.quarirex.android.ActivityPasswordSettings;
 import com.quarirex.android.ActivitySetting;
 import com.quarirex.android.ActivitySubscriptionPlans;
@@ -19,7 +22,6 @@ import com.quarirex.android.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,10 +36,14 @@ public class SetPasswordTest {
 
     @Test
     public void socialAccountSetsAPasswordByTheMailedCode() throws Exception {
-        tap(LoginPath.googleSignUp(LoginPath.openLogin(), "g-5150", "Ira", "Sen", "ira@example.com"), R.id.tvRegEmail);
+        ActivityHome home = AppRun.home();
+        tap(home, R.id.imgUser);
+        tap(AppRun.follow(ActivityMyAccountWL.class), R.id.tvLogin);
+        tap(LoginPath.googleSignUp(AppRun.follow(ActivityLogin.class), "g-5150", "Ira", "Sen", "ira@example.com"), R.id.tvRegEmail);
         AppRun.follow(ActivitySubscriptionPlans.class);
 
-        ActivityMyAccount account = Robolectric.buildActivity(ActivityMyAccount.class).setup().get(); // home's user icon
+        tap(home, R.id.imgUser);
+        ActivityMyAccount account = AppRun.follow(ActivityMyAccount.class);
         assertTrue(AppRun.await(() -> LoginPath.text(account).contains("Ira")));
         tap(account, R.id.tblSettings);
         ActivitySetting settings = AppRun.follow(ActivitySetting.class);
