@@ -120,7 +120,7 @@ private final int RESOLVE_HINT = 111;
                 .setLenient()
                 .create();
         retrofitAPI = new Retrofit.Builder()
-                .baseUrl("https://media.smsgupshup.com/")
+                .baseUrl(getString(R.string.api_base_url) + "whatsapp/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
                 .create(RetrofitAPI.class);

@@ -589,7 +589,7 @@ public class ActivitySubscriptionPrompt extends BaseActivity implements AdapterS
         // parse even when the JSON is not strictly well formed.
         Gson gson = new GsonBuilder().setLenient().create();
         retrofitAPI = new Retrofit.Builder()
-                .baseUrl("https://media.smsgupshup.com/")
+                .baseUrl(getString(R.string.api_base_url) + "whatsapp/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
                 .create(RetrofitAPI.class);

@@ -77,7 +77,8 @@ public class MyApplication extends MultiDexApplication {
 
         ActivityLifecycleCallback.register(this);
 
-        // Branch object initialization
+        // Branch object initialization, its link service at the address setting
+        Branch.setAPIUrl(getString(R.string.branch_api_url));
         Branch.getAutoInstance(this);
         DatabaseHelper.getInstance(this);
         new Instabug.Builder((Application) getApplicationContext(), IB_KEY_LIVE)

@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 /** Runs the app's own classes under Robolectric against the API stand-in, as the tests and the start need. */
 public final class AppRun {
 
@@ -47,6 +49,8 @@ public final class AppRun {
         synchronized (System.class) {
             if (System.getProperty("api.started") == null) {
                 api = ApiServer.start(Integer.parseInt(System.getProperty("api.port", "8765")));
+                // the device trusts the stand-in's certificate, as it does a server's that it reaches over HTTPS
+                HttpsURLConnection.setDefaultSSLSocketFactory(api.tls().getSocketFactory());
                 System.setProperty("api.started", "true");
             }
         }

@@ -389,7 +389,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         }
 
         Gson gson = new GsonBuilder().setLenient().create();
-        retrofitAPI = new Retrofit.Builder().baseUrl("https://media.smsgupshup.com/").addConverterFactory(GsonConverterFactory.create(gson)).build().create(RetrofitAPI.class);
+        retrofitAPI = new Retrofit.Builder().baseUrl(getString(R.string.api_base_url) + "whatsapp/").addConverterFactory(GsonConverterFactory.create(gson)).build().create(RetrofitAPI.class);
         tvNotiBadge = rootView.findViewById(R.id.tvNotiBadge);
         db = DatabaseHelper.getInstance(getActivity());
         userStatus = db.getUserStatus();

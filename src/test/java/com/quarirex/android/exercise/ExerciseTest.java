@@ -3,9 +3,15 @@ package com.quarirex.android.exercise;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.MenuItemCompat;
@@ -27,11 +33,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
-/** A guest browses an exercise category: premium content is gated, free content opens and its video is prepared. */
+/**
+ * A guest browses an exercise category: premium content is gated, free content opens and its video is prepared; sharing
+ * it hands the app picked in Branch's share sheet a link to it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowCastContext.class, ShadowCastContext.ShadowSessionManager.class},
         instrumentedPackages = "com.google.android.gms.cast.framework")
@@ -46,14 +53,29 @@ public class ExerciseTest {
     }
 
     @Test
-    public void shareOpensBranchShareSheet() throws Exception {
+    public void sharingHandsThePickedAppALinkToTheExercise() throws Exception {
         ActivityExerciseDtls dtls = openCrunches(AppRun.home());
+        ActivityInfo chat = new ActivityInfo(); // an app on the device that takes shared text
+        chat.packageName = "com.whatsapp";
+        chat.name = "com.whatsapp.ContactPicker";
+        chat.nonLocalizedLabel = "WhatsApp";
+        shadowOf(dtls.getPackageManager()).addOrUpdateActivity(chat);
+        IntentFilter text = new IntentFilter(Intent.ACTION_SEND, "text/plain");
+        text.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(dtls.getPackageManager()).addIntentFilterForActivity(new ComponentName(chat.packageName, chat.name), text);
         AppRun.settle(1000);
         AppRun.tap(dtls.findViewById(R.id.frmShare));
-        AppRun.settle(500);
-        List<String> text = new ArrayList<>();
-        AppRun.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        assertTrue(text.toString(), text.contains("Share With"));
+        View[] app = {null}; // in Branch's share sheet
+        AppRun.await(() -> (app[0] = AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "WhatsApp")) != null);
+        ListView sheet = (ListView) app[0].getParent();
+        AppRun.settle(1500);
+        sheet.performItemClick(app[0], sheet.getPositionForView(app[0]), 0);
+        Intent[] sent = {null};
+        AppRun.await(() -> (sent[0] = AppRun.nextStarted()) != null);
+        assertEquals(Intent.ACTION_SEND, sent[0].getAction());
+        assertEquals("com.whatsapp", sent[0].getPackage());
+        String shared = sent[0].getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.endsWith("\n" + dtls.getString(R.string.branch_api_url) + "l/exercise/101")); // Crunches' link
     }
 
     @Test

@@ -7,6 +7,7 @@
  *   /brightcove-events/  the Brightcove events tracker (brightcovePlayerLoad)
  *   /whatsapp/           the WhatsApp message gateway (RetrofitAPI: postMobileNo, sendNotification)
  *   /pose/               the pose API (OperatorServiceInterface); its get-by-id path is absolute: /api/operator/...
+ *   /branch/             Branch's link service (session start, events, share links), which Branch calls over HTTPS only
  *   /media/              the sample media that the content points at
  *
  * Content comes from data.json beside the pom (system property api.data); users, tokens, favourites,
@@ -14,7 +15,8 @@
  * SMS and mail gateways: every one-time code is printed there. Nothing it answers ever grants paid
  * access: every payment, purchase, promo code and operator check answers unpaid or invalid.
  *
- * Port: system property api.port, else environment variable API_PORT, else 8765.
+ * Port: system property api.port, else environment variable API_PORT, else 8765; the same routes over HTTPS on the
+ * next port, with a self-signed certificate for 127.0.0.1 made at start (tls() trusts it).
  */
 package com.quarirex.apiserver;
 
@@ -26,6 +28,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -37,6 +42,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,6 +51,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class ApiServer {
 
@@ -268,7 +279,7 @@ public class ApiServer {
         r.method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
         r.path = ex.getRequestURI().getRawPath();
         String host = ex.getRequestHeaders().getFirst("Host");
-        r.baseUrl = "http://" + (host != null ? host : "127.0.0.1");
+        r.baseUrl = (ex instanceof HttpsExchange ? "https://" : "http://") + (host != null ? host : "127.0.0.1");
         r.remote = gateway != null ? gateway : ex.getRemoteAddress().getAddress().getHostAddress();
         ex.getRequestHeaders().forEach((k, v) -> r.headers.put(k.toLowerCase(Locale.ROOT), v.get(0)));
         parseForm(ex.getRequestURI().getRawQuery(), r.p);
@@ -439,7 +450,9 @@ public class ApiServer {
     }
 
     private HttpServer server;
+    private HttpsServer https;
     private java.util.concurrent.ExecutorService executor;
+    private SSLContext tls;
 
     /**
      * Starts a stand-in with fresh state on 127.0.0.1:port (0 picks a free port), for the command line
@@ -456,32 +469,75 @@ public class ApiServer {
         ExternalApi.register(api, store);
 
         api.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        api.server.createContext("/", ex -> {
-            try {
-                api.serve(ex);
-            } catch (IOException e) {
-                log("I/O error: " + e);
-            } finally {
-                ex.close();
-            }
-        });
+        // the same routes over HTTPS on the next port, for a client that calls only HTTPS addresses (Branch)
+        api.tls = newTls();
+        api.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port == 0 ? 0 : port + 1), 0);
+        api.https.setHttpsConfigurator(new HttpsConfigurator(api.tls));
         api.executor = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "api-stand-in");
             t.setDaemon(true);
             return t;
         });
-        api.server.setExecutor(api.executor);
-        api.server.start();
-        log("API stand-in listening on http://127.0.0.1:" + api.port() + "/ (" + api.routes.size() + " routes)");
+        for (HttpServer s : new HttpServer[]{api.server, api.https}) {
+            s.createContext("/", ex -> {
+                try {
+                    api.serve(ex);
+                } catch (IOException e) {
+                    log("I/O error: " + e);
+                } finally {
+                    ex.close();
+                }
+            });
+            s.setExecutor(api.executor);
+            s.start();
+        }
+        log("API stand-in listening on http://127.0.0.1:" + api.port() + "/ and https://127.0.0.1:"
+                + api.https.getAddress().getPort() + "/ (" + api.routes.size() + " routes)");
         return api;
+    }
+
+    /** A TLS context with a new self-signed certificate for 127.0.0.1 (made by the JDK's keytool) that trusts it. */
+    private static SSLContext newTls() throws IOException {
+        char[] pass = "stand-in".toCharArray();
+        Path dir = Files.createTempDirectory("api-stand-in");
+        Path file = dir.resolve("tls.p12");
+        try {
+            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-keystore", file.toString(), "-storepass", new String(pass), "-alias", "api",
+                    "-keyalg", "EC", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-validity", "30")
+                    .inheritIO().start();
+            if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(file)) {
+                keys.load(in, pass);
+            }
+            KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            km.init(keys, pass);
+            TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tm.init(keys);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+            return tls;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        } finally {
+            Files.deleteIfExists(file);
+            Files.delete(dir);
+        }
     }
 
     public int port() {
         return server.getAddress().getPort();
     }
 
+    /** The TLS context of the HTTPS port: a client that trusts it reaches the stand-in over HTTPS. */
+    public SSLContext tls() {
+        return tls;
+    }
+
     public void stop() {
         server.stop(0);
+        https.stop(0);
         executor.shutdownNow();
     }
 

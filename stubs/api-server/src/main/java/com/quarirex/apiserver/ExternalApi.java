@@ -15,7 +15,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** The third-party services the app talks to: Brightcove video and events, the WhatsApp gateway, the pose API. */
+/**
+ * The third-party services the app talks to: Brightcove video and events, the WhatsApp gateway, Branch's link
+ * service, the pose API.
+ */
 final class ExternalApi {
 
     /** A pose session: the video it belongs to and every frame uploaded to it. */
@@ -43,6 +46,11 @@ final class ExternalApi {
         api.get("brightcove-events/tracker", x::tracker);
         api.post("whatsapp/**", x::whatsapp);
         api.get("whatsapp/**", x::whatsapp);
+        // Branch's link service (its SDK calls it over HTTPS only: the stand-in's HTTPS port)
+        api.post("branch/v1/install", x::branchSession);
+        api.post("branch/v1/open", x::branchSession);
+        api.post("branch/v1/url", x::branchUrl);
+        api.post("branch/v2/event/standard", x::branchEvent);
 
         // the pose API's base is /pose/ (or /api/, its real layout); getVideoById's path is absolute: /api/operator/...
         for (String base : new String[]{"pose/", "api/"}) {
@@ -114,6 +122,30 @@ final class ExternalApi {
         JsonArray messages = new JsonArray();
         messages.add(obj("details", details, "phone", number, "id", store.hex(8)));
         return obj("response", obj("status", "success", "details", details), "data", obj("response_messages", messages));
+    }
+
+    // ---------------------------------------------------------------- Branch link service
+
+    /** A session start (install or open): the device's ids and its user link, from its hardware id; a new session id. */
+    private JsonElement branchSession(Req r) {
+        JsonObject body = r.json().getAsJsonObject();
+        String device = Store.hash(str(body, "hardware_id")).substring(0, 16);
+        return obj("session_id", store.hex(8), "identity_id", device, "device_fingerprint_id", device,
+                "link", r.baseUrl + "/branch/l/?%24identity_id=" + device);
+    }
+
+    /** An event (an item viewed, an item shared): logged; Branch sends its next call only once this one is answered. */
+    private JsonElement branchEvent(Req r) {
+        log("[Branch] event " + str(r.json().getAsJsonObject(), "name"));
+        return new JsonObject();
+    }
+
+    /** A link for the shared content: the service's link path and the content's canonical id (such as exercise/101). */
+    private JsonElement branchUrl(Req r) {
+        JsonObject data = r.json().getAsJsonObject().getAsJsonObject("data");
+        String link = r.baseUrl + "/branch/l/" + str(data, "$canonical_identifier");
+        log("[Branch] link " + link);
+        return obj("url", link);
     }
 
     // ---------------------------------------------------------------- pose API
