@@ -82,6 +82,7 @@ public final class AppRun {
 
     /** Waits (main looper and network running) until the condition holds, up to ten seconds. */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle(); // what the app has posted (a fragment transaction) runs first
         for (int i = 0; i < 400; i++) {
             if (condition.getAsBoolean()) return true;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
