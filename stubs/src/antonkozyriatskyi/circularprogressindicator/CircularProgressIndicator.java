@@ -3,6 +3,7 @@
 package antonkozyriatskyi.circularprogressindicator;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -43,7 +44,9 @@ public class CircularProgressIndicator extends View {
         backgroundPaint.setStrokeWidth(stroke);
         backgroundPaint.setColor(DEFAULT_BACKGROUND_COLOR);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setColor(DEFAULT_PROGRESS_COLOR);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {com.quarirex.android.R.attr.textColor});
+        textPaint.setColor(a.getColor(0, DEFAULT_PROGRESS_COLOR)); // app:textColor, as the library reads it
+        a.recycle();
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 24f,
                 getResources().getDisplayMetrics()));
     }

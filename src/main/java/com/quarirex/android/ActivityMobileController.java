@@ -120,7 +120,7 @@ public class ActivityMobileController {
                                 && body.getLoginInfo() != null) {
                             listener.onCallCompleted(body.getLoginInfo());
                         } else if (body != null) {
-                            // the sign-in answer carries no message of its own
+                            // a refused code: the app's own words, not the answer's message
                             listener.onCallFailed(response.code(), VERIFY_FAILED);
                         } else {
                             listener.onCallFailed(response.code(), message(response, null));

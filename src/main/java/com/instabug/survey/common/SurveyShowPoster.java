@@ -14,6 +14,6 @@ class SurveyShowPoster implements Runnable {
 
     @Override
     public synchronized void run() {
-        PoolProvider.postIOTask(new ShowSurveyRunnable(this));
+        PoolProvider.postIOTaskWithCheck(new ShowSurveyRunnable(this));
     }
 }

@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.LocalDate;
 
 /** The fitness profile: edited from My Account, and the fitness journey with its weights and progress photos. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,18 +74,14 @@ public class ProfileTest {
         assertEquals("16.5", Profile.text(journey, R.id.tvBMIRate));
         assertArrayEquals(new float[] {45f}, weights(journey), 0.01f);
 
-        AppRun.tap(journey, R.id.tblUpdateWeight);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        AppRun.settle(1500);
-        sheet.findViewById(R.id.etDob).performClick();
-        DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        day.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // today
-        ((RulerValuePicker) sheet.findViewById(R.id.rulerPicker)).selectValue(62);
-        AppRun.settle(1500);
-        sheet.findViewById(R.id.tblSave).performClick();
+        enterWeight(journey, 0, 62);
         assertTrue(NewUser.text(journey), NewUser.shows(journey, "Normal"));
         assertEquals("22.7", Profile.text(journey, R.id.tvBMIRate));
         assertArrayEquals(new float[] {62f}, weights(journey), 0.01f); // today's weight replaced
+        enterWeight(journey, 1, 50); // yesterday's: today's weight stays current
+        assertTrue(AppRun.await(() -> weights(journey).length == 2));
+        assertEquals("22.7", Profile.text(journey, R.id.tvBMIRate));
+        assertArrayEquals(new float[] {50f, 62f}, weights(journey), 0.01f);
 
         AppRun.tap(journey, R.id.tvProgressPhoto);
         ActivityProgressPhotos photos = AppRun.follow(ActivityProgressPhotos.class);
@@ -106,6 +103,21 @@ public class ProfileTest {
         AppRun.tap(photos, R.id.imgBack);
         Profile.handBack(photos, journey);
         assertTrue(NewUser.shows(journey, "View progress photos"));
+    }
+
+    /** Enters a weight from the journey's update sheet, for the day that many days back. */
+    private static void enterWeight(ActivityFitnessJourney journey, int daysBack, int kg) throws Exception {
+        AppRun.tap(journey, R.id.tblUpdateWeight);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        AppRun.settle(1500);
+        sheet.findViewById(R.id.etDob).performClick();
+        DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate date = LocalDate.now().minusDays(daysBack);
+        day.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((RulerValuePicker) sheet.findViewById(R.id.rulerPicker)).selectValue(kg);
+        AppRun.settle(1500);
+        sheet.findViewById(R.id.tblSave).performClick();
     }
 
     private static float[] weights(ActivityFitnessJourney journey) {

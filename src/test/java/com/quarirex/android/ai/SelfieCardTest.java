@@ -25,9 +25,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 
-/** From a tracked session's statistics: a selfie taken with the camera app, put on the card and shared. */
+/**
+ * From a tracked session's statistics: a photo picked from the gallery, then a selfie taken with the camera app, put
+ * on the card and shared.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowCastContext.class, ShadowCastContext.ShadowSessionManager.class},
         instrumentedPackages = "com.google.android.gms.cast.framework")
@@ -45,6 +50,18 @@ public class SelfieCardTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, filter);
         AppRun.tap(stats, R.id.tvShareImage);
         ShareActivity share = AiPath.open(ShareActivity.class).get();
+        AppRun.tap(share, R.id.imgGallery);
+        ShadowActivity.IntentForResult pick = shadowOf(share).getNextStartedActivityForResult();
+        AppRun.nextStarted();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        // the photo as the system's picker hands it back: an address of its documents provider, and its content
+        Uri photo = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(share.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(share).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(40, ((BitmapDrawable) ((ImageView) share.findViewById(R.id.mainImg)).getDrawable()).getBitmap().getWidth());
+
         AppRun.tap(share, R.id.imgCamera);
         ShadowActivity.IntentForResult capture = shadowOf(share).getNextStartedActivityForResult();
         AppRun.nextStarted();

@@ -40,7 +40,7 @@ public class ExerciseDownloadTest {
 
         HashMap<String, String> row = Offline.downloaded("exercise", "exeId", "101");
         String uri = row.get("rPath");
-        assertTrue(uri, uri.endsWith("/media/sample.mp4"));
+        assertTrue(uri, uri.endsWith("/media/crunches.mp4"));
         Download download = Offline.exoDownload(uri);
         assertEquals(Download.STATE_COMPLETED, download.state);
         assertEquals(Offline.mediaLength(uri), download.getBytesDownloaded());

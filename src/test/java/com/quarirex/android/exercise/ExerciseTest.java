@@ -77,7 +77,7 @@ public class ExerciseTest {
         SimpleExoPlayer player = ReflectionHelpers.getField(dtls, "player");
         assertNotNull(player.getCurrentMediaItem());
         String url = String.valueOf(player.getCurrentMediaItem().playbackProperties.uri);
-        assertTrue(url, url.endsWith("/media/sample.mp4"));
+        assertTrue(url, url.endsWith("/media/crunches.mp4"));
         Map<String, String> headers = ReflectionHelpers.getField(dtls, "headers");
         assertTrue(headers.toString(), !headers.get("jct").isEmpty() && !headers.get("st").isEmpty());
 

@@ -592,6 +592,7 @@ final class ContentApi {
             u.weights.removeIf(w -> w.get("created_at").getAsString().equals(day));
             u.weights.add(obj("created_at", day, "weight", Double.parseDouble(weight), "weight_unit", unit));
             u.weights.sort(Comparator.comparing(w -> LocalDate.parse(w.get("created_at").getAsString(), WEIGHT_DATE)));
+            if (!u.weights.get(u.weights.size() - 1).get("created_at").getAsString().equals(day)) return; // the newest day's stays current
         }
         u.weight = weight;
         u.weightUnit = unit;

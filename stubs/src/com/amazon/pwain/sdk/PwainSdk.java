@@ -1,4 +1,4 @@
-// The Amazon Pay (PWAIN) SDK's state, missing from the first commit; written from its callers in PWAINActivity
+// Stand-in for the Amazon Pay (PWAIN) SDK's state (not served by any registry); written from its callers in PWAINActivity
 // and PWAINProcessPaymentResponse. It holds the merchant's return intent, the URLs, the listeners, the current
 // operation and the response that PWAINActivity hands back. The pwain.internal stand-ins never make a
 // successful response.
