@@ -17,15 +17,21 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.quarirex.apiserver.ApiServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -53,6 +59,39 @@ public final class AppRun {
                 HttpsURLConnection.setDefaultSSLSocketFactory(api.tls().getSocketFactory());
                 System.setProperty("api.started", "true");
             }
+        }
+    }
+
+    /** A test's answer to a request to the API stand-in: from its path, its parameters and the route's own answer. */
+    public interface RouteAnswer {
+        JsonElement answer(String path, Map<String, String> params, Own own) throws Throwable;
+
+        interface Own {
+            JsonElement answer() throws Throwable;
+        }
+    }
+
+    /**
+     * Puts the test's answer in front of every route of the API stand-in (by reflection: the stand-in keeps no paid
+     * state, and only the test tree ever answers as a paid account's server would).
+     */
+    @SuppressWarnings("unchecked")
+    public static void answer(ApiServer api, RouteAnswer answer) throws Exception {
+        Class<?> handlerType = Class.forName("com.quarirex.apiserver.ApiServer$Handler");
+        Method handle = handlerType.getDeclaredMethod("handle", Class.forName("com.quarirex.apiserver.ApiServer$Req"));
+        handle.setAccessible(true);
+        for (Object route : (List<Object>) ReflectionHelpers.getField(api, "routes")) {
+            Object own = ReflectionHelpers.getField(route, "handler");
+            ReflectionHelpers.setField(route, "handler", Proxy.newProxyInstance(handlerType.getClassLoader(), new Class<?>[] {handlerType}, (self, m, args) -> {
+                if (!m.getName().equals("handle")) return m.invoke(own, args);
+                return answer.answer(ReflectionHelpers.getField(args[0], "path"), (Map<String, String>) ReflectionHelpers.getField(args[0], "p"), () -> {
+                    try {
+                        return (JsonElement) handle.invoke(own, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                });
+            }));
         }
     }
 

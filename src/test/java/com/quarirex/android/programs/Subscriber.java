@@ -3,15 +3,10 @@ package com.quarirex.android.programs;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.quarirex.android.AppRun;
 import com.quarirex.apiserver.ApiServer;
 
-import org.robolectric.util.ReflectionHelpers;
-
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -26,25 +21,13 @@ final class Subscriber {
     private Subscriber() {
     }
 
-    @SuppressWarnings("unchecked")
     static void on(ApiServer api) throws Exception {
-        Class<?> handlerType = Class.forName("com.quarirex.apiserver.ApiServer$Handler");
-        Method handle = handlerType.getDeclaredMethod("handle", Class.forName("com.quarirex.apiserver.ApiServer$Req"));
-        handle.setAccessible(true);
-        for (Object route : (List<Object>) ReflectionHelpers.getField(api, "routes")) {
-            Object original = ReflectionHelpers.getField(route, "handler");
-            ReflectionHelpers.setField(route, "handler", Proxy.newProxyInstance(handlerType.getClassLoader(), new Class<?>[] {handlerType}, (self, m, args) -> {
-                if (!m.getName().equals("handle")) return m.invoke(original, args);
-                received.put(ReflectionHelpers.getField(args[0], "path"), new HashMap<>((Map<String, String>) ReflectionHelpers.getField(args[0], "p")));
-                try {
-                    JsonElement answer = (JsonElement) handle.invoke(original, args);
-                    activate(answer);
-                    return answer;
-                } catch (InvocationTargetException e) {
-                    throw e.getCause();
-                }
-            }));
-        }
+        AppRun.answer(api, (path, params, own) -> {
+            received.put(path, new HashMap<>(params));
+            JsonElement answer = own.answer();
+            activate(answer);
+            return answer;
+        });
     }
 
     private static void activate(JsonElement e) {

@@ -19,11 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.lang.reflect.Proxy;
-import java.util.List;
-import java.util.Map;
 
 /**
  * A subscriber cancels from the subscription history. The API stand-in keeps no paid state, so this test alone
@@ -56,33 +51,27 @@ public class SubscriptionCancelTest {
     }
 
     /** Replaces the stand-in's history and cancel answers (by reflection) with a paid account's. */
-    @SuppressWarnings("unchecked")
     private static void paidAccount(ApiServer api) throws Exception {
         JsonObject row = JsonParser.parseString("{'id': 7, 'plan_name': 'Monthly', 'cost_per_cycle': 199, "
                 + "'cost_per_cycle_str': '199', 'currency': 'INR', 'vendor': 'Web', 'subscription_status': 'Active', "
                 + "'promo_type': 0, 'display_date': true, 'start_date': '01-12-2026', 'end_date': '31-12-2026', "
                 + "'is_upc_in_trial': false, 'ai_plan': 'no'}").getAsJsonObject();
-        Class<?> handlerType = Class.forName("com.quarirex.apiserver.ApiServer$Handler");
-        for (Object route : (List<Object>) ReflectionHelpers.getField(api, "routes")) {
-            String path = String.join("/", (String[]) ReflectionHelpers.getField(route, "parts"));
-            if (!path.equals("subscriptions/history") && !path.equals("subscriptions/cancel")) continue;
-            ReflectionHelpers.setField(route, "handler", Proxy.newProxyInstance(handlerType.getClassLoader(),
-                    new Class<?>[] {handlerType}, (self, m, args) -> {
-                        JsonObject answer = new JsonObject();
-                        answer.addProperty("status", true);
-                        answer.addProperty("code", 200);
-                        if (path.equals("subscriptions/cancel")) {
-                            cancelledId = ((Map<String, String>) ReflectionHelpers.getField(args[0], "p")).get("subscription_id");
-                            row.addProperty("subscription_status", "Cancelled");
-                            answer.addProperty("message", "Subscription cancelled.");
-                        } else {
-                            JsonArray list = new JsonArray();
-                            list.add(row);
-                            answer.addProperty("message", "Subscription history");
-                            answer.add("data", list);
-                        }
-                        return answer;
-                    }));
-        }
+        AppRun.answer(api, (path, params, own) -> {
+            if (!path.equals("/subscriptions/history") && !path.equals("/subscriptions/cancel")) return own.answer();
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", true);
+            answer.addProperty("code", 200);
+            if (path.equals("/subscriptions/cancel")) {
+                cancelledId = params.get("subscription_id");
+                row.addProperty("subscription_status", "Cancelled");
+                answer.addProperty("message", "Subscription cancelled.");
+            } else {
+                JsonArray list = new JsonArray();
+                list.add(row);
+                answer.addProperty("message", "Subscription history");
+                answer.add("data", list);
+            }
+            return answer;
+        });
     }
 }
