@@ -17,6 +17,7 @@ import com.quarirex.android.fragments.FragmentExerciseCat;
 import com.quarirex.android.fragments.FragmentHome;
 import com.quarirex.android.fragments.FragmentPrograms;
 import com.quarirex.android.fragments.FragmentYogaCat;
+import com.quarirex.android.util.Constants;
 
 /**
  * Main screen: hosts the home feed and the programs, exercise and yoga tabs behind the bottom
@@ -176,6 +177,7 @@ public class ActivityHome extends BaseActivity {
         switch (type) {
             case "exercise":
                 target = new Intent(mContext, ActivityExerciseDtls.class);
+                target.putExtra(Constants.AI_ENABLED, "no");
                 break;
             case "yoga":
                 target = new Intent(mContext, ActivityYogaDtls.class);

@@ -27,6 +27,7 @@ import com.quarirex.android.models.notifications.NotificatinListInfo;
 import com.quarirex.android.models.notifications.NotificatinListResp;
 import com.quarirex.android.retrofit_utils.RetrofitUtils;
 import com.quarirex.android.retrofit_utils.restUtils.RestCallInterface;
+import com.quarirex.android.util.Constants;
 import com.quarirex.android.views.skeleton.Skeleton;
 import com.quarirex.android.views.skeleton.SkeletonScreen;
 
@@ -277,6 +278,7 @@ public class ActivityNotification extends BaseActivity implements View.OnClickLi
                             } else if (type.equals("Exercise")) {
                                 Intent intent = new Intent(mContext, ActivityExerciseDtls.class);
                                 intent.putExtra("catId", "" + dataList.get(position).getItemId());
+                                intent.putExtra(Constants.AI_ENABLED, "no");
                                 mContext.startActivity(intent);
                             } else if (type.equals("Yoga")) {
                                 Intent intent = new Intent(mContext, ActivityYogaDtls.class);

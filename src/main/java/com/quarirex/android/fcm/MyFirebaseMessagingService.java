@@ -313,6 +313,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (MyApplication.isHomeActivityRunning()) {
                     Intent intent = new Intent(this, ActivityExerciseDtls.class);
                     intent.putExtra("catId", id);
+                    intent.putExtra(Constants.AI_ENABLED, "no");
                     intent.putExtra("notification_id", notificationId);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +27,8 @@ import java.util.List;
 
 /** My Account and what a new user reaches from it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowCastContext.class, ShadowCastContext.ShadowSessionManager.class},
+        instrumentedPackages = "com.google.android.gms.cast.framework")
 public class MyAccountTest {
 
     /** The app keeps its database open across the tests of this JVM: the next test starts as a new user again. */
@@ -52,13 +55,9 @@ public class MyAccountTest {
         ActivityNotification notes = AppRun.follow(ActivityNotification.class);
         assertTrue(NewUser.text(notes), NewUser.shows(notes, "New yoga session"));
         AppRun.settle(1500);
-        View row = rowShowing(notes.getWindow().getDecorView(), "New yoga session");
+        View row = rowShowing(notes.getWindow().getDecorView(), "Core challenge");
         row.findViewById(R.id.tblData).performClick();
-        // The intent only: the yoga screen's Cast set-up needs Play services, which Robolectric lacks.
-        android.content.Intent[] opened = {null};
-        assertTrue(AppRun.await(() -> (opened[0] = AppRun.nextStarted()) != null));
-        assertEquals(ActivityYogaDtls.class.getName(), opened[0].getComponent().getClassName());
-        assertEquals("203", opened[0].getStringExtra("catId"));
+        AppRun.shows(AppRun.follow(ActivityExerciseDtls.class), "Plank Hold");
     }
 
     @Test

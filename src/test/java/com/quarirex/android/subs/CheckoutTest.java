@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.amazon.pwain.sdk.PWAINActivity;
 import com.quarirex.android.*;
@@ -28,15 +29,21 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * A new user chooses a regular plan; every payment way on the checkout reaches its hand-off, and none is confirmed:
- * Amazon Pay's answer comes back to the checkout as a refusal.
+ * A new user sees the offer banner and a regular plan's old price, and chooses a regular plan; every payment way on the
+ * checkout reaches its hand-off, and none is confirmed: Amazon Pay's answer comes back to the checkout as a refusal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
     @Test
     public void everyPaymentWayReachesItsHandOffAndNoneConfirms() throws Exception {
         ActivitySubscriptionPlans plans = NewUser.toPlans();
+        ViewPager banner = plans.findViewById(R.id.bannerAutoPager);
+        assertTrue(AppRun.await(() -> banner.getAdapter().getCount() == 1 && banner.getChildCount() == 1));
         AppRun.tapText(plans, "Regular plans");
+        RecyclerView list = plans.findViewById(R.id.rvSubPlan);
+        list.scrollToPosition(1); // the second regular plan, off to the side
+        assertEquals("₹ 594", ((TextView) AppRun.item(plans, R.id.rvSubPlan, "Quarterly").findViewById(R.id.tvOldPrice)).getText().toString());
+        list.scrollToPosition(0);
         AppRun.item(plans, R.id.rvSubPlan, "Monthly").findViewById(R.id.cardViewPlan).performClick();
         ActivityController<ActivityCheckout> checkout = AppRun.open(ActivityCheckout.class);
         ActivityCheckout co = checkout.get();
