@@ -1,5 +1,6 @@
 package com.quarirex.android;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -38,6 +39,7 @@ public class StartTest {
             AppRun.visibleText(home.getWindow().getDecorView(), text);
             return text.contains("Asha Rao"); // a trainer from the stand-in's data
         }));
+        assertFalse(text.toString(), text.contains(home.getString(R.string.partners))); // the feed loads no partners
         // the feed's section lists draw their items: a program, an exercise category and a recipe of the stand-in
         AppRun.item(home, R.id.rvPrograms, "7 Day Kickstart");
         AppRun.item(home, R.id.rvExcersize, "Abs");

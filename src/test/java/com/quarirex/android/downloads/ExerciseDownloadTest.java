@@ -22,7 +22,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 
-/** A signed-in user downloads a free exercise, finds it under Downloads, plays it from there and deletes it. */
+/**
+ * A signed-in user downloads a free exercise, finds it under Downloads, plays it from there, taps a related exercise
+ * and deletes it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowCastContext.class, ShadowCastContext.ShadowSessionManager.class},
         instrumentedPackages = "com.google.android.gms.cast.framework")
@@ -60,6 +63,8 @@ public class ExerciseDownloadTest {
         assertTrue(AppRun.await(() -> player.getPlaybackState() == SimpleExoPlayer.STATE_READY
                 || player.getPlaybackState() == SimpleExoPlayer.STATE_ENDED));
         assertNull(player.getPlayerError());
+        AppRun.tap(AppRun.item(offline, R.id.rvMoreExe, "Plank Hold").findViewById(R.id.linLayContainer)); // a related one
+        assertEquals("102", AppRun.next(ActivityExerciseDtlsOffline.class).getStringExtra("catId"));
 
         Toolbar toolbar = downloads.findViewById(R.id.toolbar);
         AppRun.settle(1500);
