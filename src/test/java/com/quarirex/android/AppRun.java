@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -16,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonElement;
 import com.quarirex.apiserver.ApiServer;
@@ -173,7 +176,22 @@ public final class AppRun {
         int[] boxes = {R.id.etOne, R.id.etTwo, R.id.etThree, R.id.etFour};
         for (int i = 0; i < 4; i++) ((EditText) verify.findViewById(boxes[i])).setText(code.substring(i, i + 1));
         tap(verify.findViewById(R.id.tvVerify));
-        login.newIntent(next(ActivityLogin.class)); // the verified number returns to the login
+        handOver(login.get(), next(ActivityLogin.class)); // the verified number returns to the login
+    }
+
+    /**
+     * Hands an intent that the app started for a running screen's class as the system does: to that screen's
+     * onNewIntent where the target's launch mode or the intent's flags say so; otherwise CLEAR_TOP finishes the
+     * screen and a new one is built.
+     */
+    public static void handOver(Activity running, Intent intent) throws Exception {
+        ActivityInfo target = running.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        if (target.launchMode != ActivityInfo.LAUNCH_MULTIPLE || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(running, intent);
+        } else {
+            running.finish();
+            Robolectric.buildActivity(running.getClass(), intent).setup();
+        }
     }
 
     /** The programs tab, the first category's "View all": that category's programs. */

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,8 +44,7 @@ public class CheckoutTest {
         assertEquals("₹ 594", ((TextView) AppRun.item(plans, R.id.rvSubPlan, "Quarterly").findViewById(R.id.tvOldPrice)).getText().toString());
         list.scrollToPosition(0);
         AppRun.item(plans, R.id.rvSubPlan, "Monthly").findViewById(R.id.cardViewPlan).performClick();
-        ActivityController<ActivityCheckout> checkout = AppRun.open(ActivityCheckout.class);
-        ActivityCheckout co = checkout.get();
+        ActivityCheckout co = AppRun.follow(ActivityCheckout.class);
         RecyclerView modes = co.findViewById(R.id.rvPayModes);
         assertTrue(AppRun.await(() -> modes.getChildCount() > 0));
         assertEquals(5, modes.getChildCount());
@@ -84,7 +82,7 @@ public class CheckoutTest {
                 Intent answer = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
                 assertEquals(PWAINActivity.class.getName(), co.getPackageManager().resolveActivity(answer, 0).activityInfo.name);
                 Robolectric.buildActivity(PWAINActivity.class, answer).setup();
-                checkout.newIntent(AppRun.next(ActivityCheckout.class));
+                AppRun.handOver(co, AppRun.next(ActivityCheckout.class));
                 assertTrue(NewUser.toastSays("Payment not received."));
             } else if (handOffs[i] == ActivitySubscriptionPayment.class) {
                 assertTrue(handOff.getStringExtra("url").contains("/payments/checkout?order="));
