@@ -3,6 +3,7 @@ package com.quarirex.android.account;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,30 +12,43 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.android.material.textfield.TextInputLayout;
 import com.quarirex.android.*;
+import com.quarirex.android.database.DatabaseHelper;
+import com.quarirex.android.views.crop.CropImageActivity;
+import com.quarirex.android.views.crop.CroperinoFileUtil;
 import com.quarirex.android.views.scale.RulerValuePicker;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.LocalDate;
 
-/** The fitness profile: edited from My Account, and the fitness journey with its weights and progress photos. */
+/** The fitness profile: edited from My Account, its photo, and the fitness journey with its weights and progress photos. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -103,6 +117,48 @@ public class ProfileTest {
         AppRun.tap(photos, R.id.imgBack);
         Profile.handBack(photos, journey);
         assertTrue(NewUser.shows(journey, "View progress photos"));
+    }
+
+    @Test
+    public void profilePhotoFromTheGalleryIsCroppedAndUploadedAndTheCameraGetsAContentUri() throws Exception {
+        ActivityMyAccount account = NewUser.signUpToMyAccount();
+        choose(account, 1); // Choose from Gallery
+        ShadowActivity.IntentForResult pick = shadowOf(account).getNextStartedActivityForResult();
+        AppRun.nextStarted();
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(account.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(account).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        Intent cropIntent = AppRun.next(CropImageActivity.class);
+        assertNotNull("crop screen not declared", account.getPackageManager().resolveActivity(cropIntent, 0));
+        Activity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
+        AppRun.tapText(crop, "Save");
+        Profile.handBack(crop, account);
+        assertTrue(AppRun.await(() -> "Profile photo updated".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(account.findViewById(R.id.cardViewProfile).isShown());
+        String avatar;
+        try (Cursor row = DatabaseHelper.getInstance(account).getReadableDatabase().query(DatabaseHelper.TABLE_LOGIN,
+                new String[] {DatabaseHelper.AVATAR}, null, null, null, null, null)) {
+            row.moveToFirst();
+            avatar = row.getString(0);
+        }
+        try (InputStream in = new URL(avatar).openStream()) { // the stand-in keeps the cropped picture
+            assertArrayEquals(Files.readAllBytes(CroperinoFileUtil.getTempFile().toPath()), in.readAllBytes());
+        }
+
+        choose(account, 0); // Take Photo
+        Intent camera = shadowOf(account).getNextStartedActivityForResult().intent;
+        assertEquals(ShadowToast.getTextOfLatestToast(), MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+    }
+
+    /** Taps the profile photo and picks that item of the app's chooser. */
+    private static void choose(ActivityMyAccount account, int item) throws Exception {
+        AppRun.tap(account, R.id.frmProfile);
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getAdapter().getView(item, null, items), item, item);
     }
 
     /** Enters a weight from the journey's update sheet, for the day that many days back. */

@@ -40,7 +40,7 @@ public class Croperino {
 
     private static final String TAG = "Croperino";
     /** Authority of the FileProvider that lends the camera app the picture file. */
-    private static final String FILE_PROVIDER_SUFFIX = ".croperino.fileprovider";
+    private static final String FILE_PROVIDER_SUFFIX = ".provider";
 
     private Croperino() {
     }
