@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonElement;
@@ -107,6 +108,8 @@ public final class AppRun {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS | PackageManager.GET_PERMISSIONS);
         if (info.requestedPermissions != null) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
+        // a new process: FileProvider has read no folders yet (the host gives each test new ones)
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ProviderInfo[] providers = info.providers;
         for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
             // with the manifest's ProviderInfo: FileProvider refuses one that does not grant URI permissions
