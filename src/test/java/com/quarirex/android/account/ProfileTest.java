@@ -12,7 +12,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -137,12 +136,7 @@ public class ProfileTest {
         Profile.handBack(crop, account);
         assertTrue(AppRun.await(() -> "Profile photo updated".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(account.findViewById(R.id.cardViewProfile).isShown());
-        String avatar;
-        try (Cursor row = DatabaseHelper.getInstance(account).getReadableDatabase().query(DatabaseHelper.TABLE_LOGIN,
-                new String[] {DatabaseHelper.AVATAR}, null, null, null, null, null)) {
-            row.moveToFirst();
-            avatar = row.getString(0);
-        }
+        String avatar = DatabaseHelper.getInstance(account).getLoginData1().get(0).get("avatar");
         try (InputStream in = new URL(avatar).openStream()) { // the stand-in keeps the cropped picture
             assertArrayEquals(Files.readAllBytes(CroperinoFileUtil.getTempFile().toPath()), in.readAllBytes());
         }
