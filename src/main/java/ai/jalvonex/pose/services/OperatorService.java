@@ -54,6 +54,10 @@ public class OperatorService {
      * @param exerciseId id of the video to create a session for
      */
     public void createSession(int exerciseId, final IDataResponse<String> callback) {
+        createSession(exerciseId, callback, false);
+    }
+
+    private void createSession(int exerciseId, final IDataResponse<String> callback, final boolean retried) {
         CreateSessionRequest request = new CreateSessionRequest(exerciseId);
         service.createSession(request).enqueue(new Callback<CreateSessionResponse>() {
             @Override
@@ -64,7 +68,7 @@ public class OperatorService {
             @Override
             public void onResponse(Call<CreateSessionResponse> call, Response<CreateSessionResponse> response) {
                 if (!response.isSuccessful()) {
-                    if (response.code() == 401) {
+                    if (response.code() == 401 && !retried) {
                         refreshToken(new IDataResponse<AccessTokenResponse>() {
                             @Override
                             public void onError(String err) {
@@ -73,7 +77,7 @@ public class OperatorService {
 
                             @Override
                             public void onSuccess(AccessTokenResponse accessTokenResponse) {
-                                createSession(exerciseId, callback);
+                                createSession(exerciseId, callback, true);
                             }
                         });
                         return;
@@ -123,6 +127,10 @@ public class OperatorService {
     }
 
     public void getAllVideos(final IDataResponse<List<Video>> callback) {
+        getAllVideos(callback, false);
+    }
+
+    private void getAllVideos(final IDataResponse<List<Video>> callback, final boolean retried) {
         service.getAllVideos().enqueue(new Callback<List<Video>>() {
             @Override
             public void onFailure(Call<List<Video>> call, Throwable e) {
@@ -133,7 +141,7 @@ public class OperatorService {
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
 
                 if (!response.isSuccessful()) {
-                    if (response.code() == 401) {
+                    if (response.code() == 401 && !retried) {
                         refreshToken(new IDataResponse<AccessTokenResponse>() {
                             @Override
                             public void onError(String err) {
@@ -142,7 +150,7 @@ public class OperatorService {
 
                             @Override
                             public void onSuccess(AccessTokenResponse accessTokenResponse) {
-                                getAllVideos(callback);
+                                getAllVideos(callback, true);
                             }
                         });
                         return;
@@ -163,6 +171,10 @@ public class OperatorService {
     }
 
     public void getVideoById(int id, final IDataResponse<Video> callback) {
+        getVideoById(id, callback, false);
+    }
+
+    private void getVideoById(int id, final IDataResponse<Video> callback, final boolean retried) {
         service.getVideoById(id).enqueue(new Callback<Video>() {
             @Override
             public void onFailure(Call<Video> call, Throwable e) {
@@ -172,7 +184,7 @@ public class OperatorService {
             @Override
             public void onResponse(Call<Video> call, Response<Video> response) {
                 if (!response.isSuccessful()) {
-                    if (response.code() == 401) {
+                    if (response.code() == 401 && !retried) {
                         refreshToken(new IDataResponse<AccessTokenResponse>() {
                             @Override
                             public void onError(String err) {
@@ -181,7 +193,7 @@ public class OperatorService {
 
                             @Override
                             public void onSuccess(AccessTokenResponse accessTokenResponse) {
-                                getVideoById(id, callback);
+                                getVideoById(id, callback, true);
                             }
                         });
                         return;
@@ -202,6 +214,10 @@ public class OperatorService {
     }
 
     public void refreshToken(final IDataResponse<AccessTokenResponse> callback) {
+        if (accessToken == null) {
+            callback.onError(readError());
+            return;
+        }
         RefreshTokenRequest request = new RefreshTokenRequest(accessToken.getToken(), accessToken.getRefreshToken());
         service.refreshToken(request).enqueue(new Callback<AccessTokenResponse>() {
             @Override
@@ -252,6 +268,10 @@ public class OperatorService {
     }
 
     public void uploadPoseGetScore(List<UploadPoseRequest> uploadPoseRequest, String oldAccuracy, String oldCalories, String timeLapsed, float weight, final IDataResponse<UploadPoseResponse> callback) {
+        uploadPoseGetScore(uploadPoseRequest, oldAccuracy, oldCalories, timeLapsed, weight, callback, false);
+    }
+
+    private void uploadPoseGetScore(List<UploadPoseRequest> uploadPoseRequest, String oldAccuracy, String oldCalories, String timeLapsed, float weight, final IDataResponse<UploadPoseResponse> callback, final boolean retried) {
         service.uploadPoseGetScore(uploadPoseRequest, oldAccuracy, oldCalories, timeLapsed, weight).enqueue(new Callback<UploadPoseResponse>() {
             @Override
             public void onFailure(Call<UploadPoseResponse> call, Throwable e) {
@@ -261,7 +281,7 @@ public class OperatorService {
             @Override
             public void onResponse(Call<UploadPoseResponse> call, Response<UploadPoseResponse> response) {
                 if (!response.isSuccessful()) {
-                    if (response.code() == 401) {
+                    if (response.code() == 401 && !retried) {
                         refreshToken(new IDataResponse<AccessTokenResponse>() {
                             @Override
                             public void onError(String err) {
@@ -270,7 +290,7 @@ public class OperatorService {
 
                             @Override
                             public void onSuccess(AccessTokenResponse accessTokenResponse) {
-                                uploadPoseGetScore(uploadPoseRequest, oldAccuracy, oldCalories, timeLapsed, weight, callback);
+                                uploadPoseGetScore(uploadPoseRequest, oldAccuracy, oldCalories, timeLapsed, weight, callback, true);
                             }
                         });
                         return;
