@@ -34,7 +34,7 @@ public abstract class PoseTracker {
     public int frameWidth;
     public int frameHeight;
 
-    public boolean personVisible = false;
+    public volatile boolean personVisible = false;
     public boolean lastVisible = true;
 
     public ScheduledExecutorService uploadExecutor;
@@ -75,28 +75,30 @@ public abstract class PoseTracker {
     private void uploadPoseBatch() {
         if (getActivity().isVideoPlaying()) {
             try {
-                int poseSize = poseRequests.size();
-                if (poseSize > 0) {
-                    List<UploadPoseRequest> poses;
-                    if (poseSize > 15) {
-                        // Reduce the batch to 15 poses: the first one, 13 taken from index
-                        // poseSize / 15 on, and the last one.
-                        int divisor = poseSize / 15;
-                        poses = new ArrayList<>();
-                        poses.add(poseRequests.get(0));
-                        for (int i = 0; i < 13; i++) {
-                            poses.add(poseRequests.get(i + divisor));
+                synchronized (poseRequests) {
+                    int poseSize = poseRequests.size();
+                    if (poseSize > 0) {
+                        List<UploadPoseRequest> poses;
+                        if (poseSize > 15) {
+                            // Reduce the batch to 15 poses: the first one, 13 taken every
+                            // poseSize / 15 poses across the batch, and the last one.
+                            int divisor = poseSize / 15;
+                            poses = new ArrayList<>();
+                            poses.add(poseRequests.get(0));
+                            for (int i = 0; i < 13; i++) {
+                                poses.add(poseRequests.get((i + 1) * divisor));
+                            }
+                            poses.add(poseRequests.get(poseSize - 1));
+                        } else {
+                            poses = new ArrayList<>(poseRequests);
                         }
-                        poses.add(poseRequests.get(poseSize - 1));
-                    } else {
-                        poses = new ArrayList<>(poseRequests);
+                        // Keep the last pose as the start of the next batch.
+                        poseRequests.clear();
+                        UploadPoseRequest lastPose = poses.get(poses.size() - 1);
+                        poseRequests.add(lastPose);
+                        getActivity().getService().uploadPoseGetScore(poses, avgAccuracy,
+                                calorieBurnt, timeDiff, userWeightKg, new UploadResponseCallback(this));
                     }
-                    // Keep the last pose as the start of the next batch.
-                    poseRequests.clear();
-                    UploadPoseRequest lastPose = poses.get(poses.size() - 1);
-                    poseRequests.add(lastPose);
-                    getActivity().getService().uploadPoseGetScore(poses, avgAccuracy,
-                            calorieBurnt, timeDiff, userWeightKg, new UploadResponseCallback(this));
                 }
             } catch (Exception ex) {
                 Log.e("ElitePose", "UploadPose Error: " + ex.getMessage());
@@ -121,7 +123,9 @@ public abstract class PoseTracker {
                 double timeMs = Double.parseDouble(String.format(Locale.US, "%.3f", getActivity().getCurrentTime()));
                 Steps steps = new Steps(poseList, frameWidth, frameHeight);
                 UploadPoseRequest uploadPoseRequest = new UploadPoseRequest(timeMs, steps, sessionId, video.getId());
-                poseRequests.add(uploadPoseRequest);
+                synchronized (poseRequests) {
+                    poseRequests.add(uploadPoseRequest);
+                }
             }
 
         } catch (InvalidProtocolBufferException e) {
