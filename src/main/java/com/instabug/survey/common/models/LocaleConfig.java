@@ -58,7 +58,7 @@ public class LocaleConfig implements Serializable {
     jsonObject.put("localized", localized);
 
     if (locales != null) {
-      jsonObject.put("locales", locales);
+      jsonObject.put("locales", new JSONArray(locales));
     }
 
     if (currentLocale != null) {
