@@ -43,6 +43,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -83,6 +84,7 @@ public class ActivityChapterization extends BaseActivity implements View.OnClick
     private boolean resting = false, completing = false;
     private long mLastClickTime = 0;
     private final Handler handler = new Handler();
+    private Call<ChapterResp> chapterCall;
 
     /** Once a second: highlights the chapter playing and starts the rest after a chapter with one. */
     private final Runnable onEverySecond = new Runnable() {
@@ -158,6 +160,7 @@ public class ActivityChapterization extends BaseActivity implements View.OnClick
         progress_bar.setVisibility(View.VISIBLE);
         RestCallInterface methods = retrofit.create(RestCallInterface.class);
         Call<ChapterResp> call = methods.getChapetrizationDtls(proId, proType, "a");
+        chapterCall = call;
         call.enqueue(new Callback<ChapterResp>() {
             @Override
             public void onResponse(Call<ChapterResp> call, Response<ChapterResp> response) {
@@ -183,6 +186,8 @@ public class ActivityChapterization extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<ChapterResp> call, Throwable t) {
+                if (call.isCanceled())
+                    return;
                 progress_bar.setVisibility(View.GONE);
                 t.printStackTrace();
                 Toast.makeText(mContext, "" + t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
@@ -417,6 +422,8 @@ public class ActivityChapterization extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         handler.removeCallbacks(onEverySecond);
+        if (chapterCall != null)
+            chapterCall.cancel();
         if (player != null) {
             player.release();
             player = null;
@@ -452,6 +459,8 @@ public class ActivityChapterization extends BaseActivity implements View.OnClick
             holder.tvReps.setText(sets.equals("null") || reps.equals("null") || sets.isEmpty() || reps.isEmpty() ? "" : sets + " x " + reps);
             if (cue.getCpImage() != null && !cue.getCpImage().isEmpty())
                 new GlideUtils().loadGlideImage(mContext, holder.imgBanner, cue.getCpImage());
+            else
+                holder.imgBanner.setImageDrawable(null);
 
             boolean workout = "Workout".equalsIgnoreCase(cue.getCpType());
             boolean howTo = cue.getChapterHowTo() != null && "Yes".equals(cue.getChapterHowTo().getHowto());
@@ -462,7 +471,7 @@ public class ActivityChapterization extends BaseActivity implements View.OnClick
             holder.tvWorkoutTime.setText(cue.getCueDuration() == null ? "" : cue.getCueDuration());
             boolean rest = cue.getRest() != null && cue.getRest() > 0;
             holder.tblRest.setVisibility(rest ? View.VISIBLE : View.GONE);
-            holder.tvRestTime.setText(rest ? "00:" + cue.getRest() : "");
+            holder.tvRestTime.setText(rest ? String.format(Locale.US, "%02d:%02d", cue.getRest() / 60, cue.getRest() % 60) : "");
 
             holder.linLayItems.setBackgroundColor(getResources().getColor(position == current
                     ? R.color.colorBulletLight : android.R.color.transparent));
