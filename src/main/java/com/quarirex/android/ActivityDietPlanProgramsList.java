@@ -61,22 +61,14 @@ public class ActivityDietPlanProgramsList extends BaseActivity implements View.O
     private final Runnable fakeCallback = new Runnable() {
         @Override
         public void run() {
-            pages++;
-            if(pages <= total_pages){
-                if (isOnline(mContext)) {
-                    getDietPrograms(""+pages);
-                } else {
-                    Toast.makeText(mContext, "Internet is not available...", Toast.LENGTH_SHORT).show();
-                }
-                loading= false;
-            }
+            loading= false;
         }
     };
 
     private final Paginate.Callbacks callbacks = new Paginate.Callbacks() {
         @Override
         public void onLoadMore() {
-            if (pages <= total_pages) {
+            if (pages < total_pages) {
                 //Load more data for the list
                 pages += 1;
                 loading = true;
@@ -184,6 +176,7 @@ public class ActivityDietPlanProgramsList extends BaseActivity implements View.O
                             }
 
                         } else {
+                            skePro.hide();
                             if (response.code() == 500 || response.code() == 501 || response.code() == 502 || response.code() == 503 || response.code() == 504) {
                                 // server errors are not reported to the user
                             } else {
@@ -206,6 +199,12 @@ public class ActivityDietPlanProgramsList extends BaseActivity implements View.O
                         Toast.makeText(mContext, "" + t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(fakeCallback);
+        super.onDestroy();
     }
 
 }
