@@ -133,6 +133,7 @@ public class ActivityEditProfile extends BaseActivity
 
         if (isOnline(mContext)) {
             getData();
+            getLocations();
         } else {
             Toast.makeText(mContext, "Internet is not available...", Toast.LENGTH_SHORT).show();
         }
@@ -183,7 +184,10 @@ public class ActivityEditProfile extends BaseActivity
                             etWeight.setText(strWeight);
                             etKgLb.setText(strWeightUnit);
                             etLocation.setText(strLocation);
-                            locationId = Integer.parseInt(response.body().getEditProInfo().getProfileData().getLocation());
+                            String location = response.body().getEditProInfo().getProfileData().getLocation();
+                            if (location != null && !location.isEmpty()) {
+                                locationId = Integer.parseInt(location);
+                            }
 
                         } else {
                             Toast.makeText(mContext, "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
@@ -225,8 +229,8 @@ public class ActivityEditProfile extends BaseActivity
             @Override
             public void onResponse(Call<CountryResp> call, Response<CountryResp> response) {
 
+                hideProgress();
                 if (response.isSuccessful()) {
-                    hideProgress();
                     if (response.body().getStatus().toString().equals("true")) {
                         if (response.body().getCountryInfo() != null) {
                             countryList = (ArrayList<CountryInfo>) response.body().getCountryInfo();
@@ -475,10 +479,14 @@ public class ActivityEditProfile extends BaseActivity
                 if (!datePickerDate.isEmpty()) {
 
                     String[] separate = datePickerDate.split("-");
-                    int day = Integer.valueOf(separate[0]);
-                    int month = Integer.valueOf(separate[1]);
-                    int year = Integer.valueOf(separate[2]);
-                    mDatePickerDialog.getDatePicker().updateDate(year, month - 1, day);
+                    try {
+                        int day = Integer.valueOf(separate[0]);
+                        int month = Integer.valueOf(separate[1]);
+                        int year = Integer.valueOf(separate[2]);
+                        mDatePickerDialog.getDatePicker().updateDate(year, month - 1, day);
+                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                        Log.e(TAG, "" + e.getMessage());
+                    }
                 }
                 break;
 
@@ -492,6 +500,10 @@ public class ActivityEditProfile extends BaseActivity
 
             case R.id.etInches:
                 inchesPopup();
+                break;
+
+            case R.id.etKgLb:
+                kgLbsPopup();
                 break;
 
         }
