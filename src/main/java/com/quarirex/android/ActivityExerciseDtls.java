@@ -1095,6 +1095,8 @@ public class ActivityExerciseDtls extends BaseActivity implements View.OnClickLi
      */
     private void saveShowImage(Context context, Bitmap b, String imageName) {
         FileOutputStream foStream = null;
+        if (b == null)
+            return;
 
         try {
             File newFile = new File(context.getFilesDir(), "show_image");
@@ -1106,6 +1108,14 @@ public class ActivityExerciseDtls extends BaseActivity implements View.OnClickLi
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (foStream != null) {
+                try {
+                    foStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -2075,8 +2085,11 @@ public class ActivityExerciseDtls extends BaseActivity implements View.OnClickLi
             if (!isVideoReset) {
                 imgPlayPause.setBackgroundResource(R.mipmap.icon_play_circular);
             }
-            if (player.isPlaying()) {
+            if (player.getPlayWhenReady()) {
                 player.setPlayWhenReady(false);
+            }
+            if (mLocation == PlaybackLocation.LOCAL && mPlaybackState == PlaybackState.PLAYING) {
+                mPlaybackState = PlaybackState.PAUSED;
             }
             // Only the buffering-with-spinner case disables the container; setPlayerReady enables
             // it again at the next READY.
@@ -2350,17 +2363,22 @@ public class ActivityExerciseDtls extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Pauses the player view and releases the player only on API levels above 23.
+     * Removes the remote progress listener, pauses the player view on API levels above 23 and
+     * releases the player on every API level.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        CastSession castSession = mCastSession;
+        if (castSession != null && castSession.getRemoteMediaClient() != null && remoteProgressListener != null) {
+            castSession.getRemoteMediaClient().removeProgressListener(remoteProgressListener);
+        }
         if (Util.SDK_INT > 23) {
             if (playerView != null) {
                 playerView.onPause();
             }
-            releasePlayer();
         }
+        releasePlayer();
     }
 
     /**
@@ -3098,8 +3116,8 @@ public class ActivityExerciseDtls extends BaseActivity implements View.OnClickLi
     /**
      * Needs a connected session with a remote media client, otherwise it returns early. A one-shot
      * callback opens the expanded controls screen on the first status update and then unregisters
-     * itself. The receiver starts at 0 ms, and a progress listener records the remote position
-     * every second.
+     * itself. The receiver starts at the given position in milliseconds, and a progress listener,
+     * replacing any earlier one, records the remote position every second.
      */
     private void loadRemoteMedia(int position, boolean autoPlay) {
         if (mCastSession == null) {
@@ -3123,10 +3141,13 @@ public class ActivityExerciseDtls extends BaseActivity implements View.OnClickLi
                 .setAutoplay(autoPlay)
                 .setCredentials("user-credentials")
                 .setAtvCredentials("atv-user-credentials")
-                .setCurrentTime(0).build());
+                .setCurrentTime(position).build());
         LogUtils.LOGD(TAG, "remoteMediaClient.load:");
 
-        remoteMediaClient.addProgressListener(new RemoteMediaClient.ProgressListener() {
+        if (remoteProgressListener != null) {
+            remoteMediaClient.removeProgressListener(remoteProgressListener);
+        }
+        remoteProgressListener = new RemoteMediaClient.ProgressListener() {
             @Override
             public void onProgressUpdated(long progressMs, long durationMs) {
                 // The last remote position is kept so playLocal can resume the local player there;
@@ -3136,11 +3157,13 @@ public class ActivityExerciseDtls extends BaseActivity implements View.OnClickLi
                     LogUtils.LOGD("onProgressUpdated", "onProgressUpdated: progress:" + progressMs + ", duration: " + durationMs);
                 }
             }
-        }, 1000);
+        };
+        remoteMediaClient.addProgressListener(remoteProgressListener, 1000);
 
     }
 
     private long lastRemoteProgress = 0;
+    private RemoteMediaClient.ProgressListener remoteProgressListener;
 
     public enum PlaybackState {
         PLAYING,
@@ -3504,8 +3527,8 @@ public class ActivityExerciseDtls extends BaseActivity implements View.OnClickLi
                             openExerciseDtls(exercise, videoId, true);
                         } else {
                             // Paid exercises with no active subscription and no AI subscription go
-                            // to login with the content type "yoga".
-                            openLogin("yoga", exeId);
+                            // to login with the content type "exercise".
+                            openLogin("exercise", exeId);
                         }
                     }
                 });
