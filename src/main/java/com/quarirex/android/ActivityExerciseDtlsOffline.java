@@ -152,6 +152,7 @@ public class ActivityExerciseDtlsOffline extends BaseActivity implements View.On
     private int height;
     private boolean sensorPortrait = true;
     private long mLastClickTime = 0;
+    private OrientationEventListener orientationEventListener;
     //Exo Player
     SimpleExoPlayer player;
     PlayerView playerView;
@@ -327,7 +328,7 @@ public class ActivityExerciseDtlsOffline extends BaseActivity implements View.On
         tvDesc.setOnClickListener(this);
         tvExerciseTitle.setOnClickListener(this);
         tvReadMore.setOnClickListener(this);
-        OrientationEventListener orientationEventListener = new OrientationEventListener(mContext) {
+        orientationEventListener = new OrientationEventListener(mContext) {
 
             private boolean epsilonCheck(int a, int b, int epsilon) {
                 return Math.abs(a - b) < epsilon;
@@ -404,7 +405,7 @@ public class ActivityExerciseDtlsOffline extends BaseActivity implements View.On
     }
 
     private void setPlayerReady() {
-        isVideoReady = false;
+        isVideoReady = true;
         progress_bar.setVisibility(View.GONE);
         frmContainer.setEnabled(true);
         imgOverlay1.setVisibility(View.INVISIBLE);
@@ -671,7 +672,9 @@ public class ActivityExerciseDtlsOffline extends BaseActivity implements View.On
             case R.id.imgStartVideo:
                 frmContainer.setVisibility(View.VISIBLE);
                 frmStartVideo.setVisibility(View.GONE);
-                player.setPlayWhenReady(true);
+                if (player != null) {
+                    player.setPlayWhenReady(true);
+                }
                 isVideoReady = true;
                 break;
             case R.id.imgPlayPause:
@@ -1018,7 +1021,7 @@ public class ActivityExerciseDtlsOffline extends BaseActivity implements View.On
         if (player != null) {
             currentSeekPos = player.getCurrentPosition();
             imgPlayPause.setBackgroundResource(R.mipmap.icon_play_circular);
-            if (player.isPlaying()) {
+            if (player.getPlayWhenReady()) {
                 player.setPlayWhenReady(false);
             }
 
@@ -1049,12 +1052,15 @@ public class ActivityExerciseDtlsOffline extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (orientationEventListener != null) {
+            orientationEventListener.disable();
+        }
         if (Util.SDK_INT > 23) {
             if (playerView != null) {
                 playerView.onPause();
             }
-            releasePlayer();
         }
+        releasePlayer();
 
     }
 
@@ -1108,6 +1114,9 @@ public class ActivityExerciseDtlsOffline extends BaseActivity implements View.On
     private void unregisterListener() {
         telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        if (Build.VERSION.SDK_INT >= 31 && callStateListener != null) {
+            telephonyManager.unregisterTelephonyCallback(callStateListener);
+        }
         phoneStateListener = null;
     }
 
