@@ -124,6 +124,13 @@ public class ActivityFitnessJourney extends BaseActivity implements View.OnClick
         initUI();
     }
 
+    @Override
+    protected void onDestroy() {
+        dialog.dismiss();
+        dialogBmiInfo.dismiss();
+        super.onDestroy();
+    }
+
     private void initUI()
     {
         tblUpdateWeight=(TableRow)findViewById(R.id.tblUpdateWeight);
@@ -658,7 +665,7 @@ public class ActivityFitnessJourney extends BaseActivity implements View.OnClick
              strKgLb="lbs";
         }
         DateFormat srcDf = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-        DateFormat destDf = new SimpleDateFormat("dd-MM-yyyy");
+        DateFormat destDf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         Date date = null;
         try
         {
