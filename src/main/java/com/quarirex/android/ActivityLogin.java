@@ -330,6 +330,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
         if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         switch (v.getId()) {
             case R.id.google_sign_in_button:
@@ -488,17 +489,17 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
                         Utils.setDeveloperID(mContext, branchID);
 
                         String country;
-                        if (countryId == null) {
+                        if (countryId == null || countryId.equalsIgnoreCase("null")) {
                             country = "";
                         } else {
                             country = countryId;
                         }
                         String gender = "" + response.body().getLoginInfo().getLoginUserDetails().getGender();
-                        if (gender == null) {
+                        if (gender == null || gender.equalsIgnoreCase("null")) {
                             gender = "";
                         }
                         String dob = "" + response.body().getLoginInfo().getLoginUserDetails().getDob();
-                        if (dob == null) {
+                        if (dob == null || dob.equalsIgnoreCase("null")) {
                             dob = "";
                         }
                         String avatar = "" + response.body().getLoginInfo().getLoginUserDetails().getAvatar();
@@ -581,6 +582,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
                         }
                     } else {
                         hideProgress();
+                        Toast.makeText(mContext, "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     hideProgress();
@@ -762,6 +764,9 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
                         Log.e("aiSubscriptionStatus","socialuser"+response.body().getRegInfo().getRegUserDetails().isAiSubscriptionStatus());
                         String countryId = "" + response.body().getRegInfo().getRegUserDetails().getCountryId();
                         String mobileNo = "" + response.body().getRegInfo().getRegUserDetails().getMobileNumber();
+                        if (mobileNo.equalsIgnoreCase("null")) {
+                            mobileNo = "";
+                        }
                         String mobileCountryCode = response.body().getRegInfo().getRegUserDetails().getMobileNumberCountryCode();
                         String branchID = response.body().getRegInfo().getRegUserDetails().getBranchId();
                         String fullName=first_name+" "+last_name;
@@ -770,17 +775,17 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
                         Utils.setDeveloperID(mContext, branchID);
 
                         String country;
-                        if (countryId == null) {
+                        if (countryId == null || countryId.equalsIgnoreCase("null")) {
                             country = "";
                         } else {
                             country = countryId;
                         }
                         String gender = "" + response.body().getRegInfo().getRegUserDetails().getGender();
-                        if (gender == null) {
+                        if (gender == null || gender.equalsIgnoreCase("null")) {
                             gender = "";
                         }
                         String dob = "" + response.body().getRegInfo().getRegUserDetails().getDob();
-                        if (dob == null) {
+                        if (dob == null || dob.equalsIgnoreCase("null")) {
                             dob = "";
                         }
                         String avatar = "" + response.body().getRegInfo().getRegUserDetails().getAvatar();
@@ -995,6 +1000,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
                 Intent intent = new Intent(mContext, ActivityHome.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 finish();
             }
@@ -1025,21 +1031,21 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
                         String countryId = "" + response.body().getData().getUserDetails().getCountryId();
 
                         String country;
-                        if (countryId == null) {
+                        if (countryId == null || countryId.equalsIgnoreCase("null")) {
                             country = "";
                         } else {
                             country = countryId;
                         }
                         String gender = "" + response.body().getData().getUserDetails().getGender();
-                        if (gender == null) {
+                        if (gender == null || gender.equalsIgnoreCase("null")) {
                             gender = "";
                         }
                         String dob = "" + response.body().getData().getUserDetails().getDob();
-                        if (dob == null) {
+                        if (dob == null || dob.equalsIgnoreCase("null")) {
                             dob = "";
                         }
                         String avatar = "" + response.body().getData().getUserDetails().getAvatar();
-                        if (avatar == null) {
+                        if (avatar == null || avatar.equalsIgnoreCase("null")) {
                             avatar = "";
                         }
 
@@ -1070,6 +1076,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         Toast.makeText(mContext, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
+                        Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
             }
