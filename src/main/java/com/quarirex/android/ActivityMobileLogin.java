@@ -83,6 +83,7 @@ public class ActivityMobileLogin extends BaseActivity implements View.OnClickLis
     private Retrofit retrofit;
     private String verificationFor = "verificationForLogin";
     private long mLastClickTime = 0;
+    private long mLastSelectTime = 0;
     private GoogleApiClient apiClient;
 private final int RESOLVE_HINT = 111;
     private RetrofitAPI retrofitAPI;
@@ -135,7 +136,7 @@ private final int RESOLVE_HINT = 111;
 
     private void getIntentData() {
         if (getIntent().hasExtra("screenTitle") && getIntent().getStringExtra("screenTitle")!=null) {
-            getIntent().getStringExtra("screenTitle");
+            tvTitle.setText(getIntent().getStringExtra("screenTitle"));
         }
         if(getIntent().hasExtra("verificationFor") && getIntent().getStringExtra("verificationFor")!=null)
         {
@@ -303,9 +304,14 @@ private final int RESOLVE_HINT = 111;
             showToast(mContext,"The mobile number must be between 5 and 15 digits");
 
         } else {
-            mobileNumber = Long.parseLong(mobileNum);
+            try {
+                mobileNumber = Long.parseLong(mobileNum);
+            } catch (NumberFormatException e) {
+                showToast(mContext, "Please enter a valid mobile number");
+                return;
+            }
             Log.e("isWhatsAppNotify", "mobielogin"+isWhatsAppNotify);
-            if(!isWhatsAppNotify) {
+            if(isWhatsAppCheck) {
                 String mobileNumber = countryCode + mobileNum;
                 String number = mobileNumber.replaceAll("[+]", "");
                 optInUser(mobileNumber, number);
@@ -414,10 +420,10 @@ private final int RESOLVE_HINT = 111;
 
     @Override
     public void onCountryCodeSelected(int countryCodeSelected, String name) {
-        if(SystemClock.elapsedRealtime() - mLastClickTime < 1000){
+        if(SystemClock.elapsedRealtime() - mLastSelectTime < 1000){
             return;
         }else{
-            mLastClickTime = SystemClock.elapsedRealtime();
+            mLastSelectTime = SystemClock.elapsedRealtime();
         }
         this.countryCode = countryCodeSelected;
         this.countryName = name;
@@ -494,6 +500,9 @@ private final int RESOLVE_HINT = 111;
 
     @Override
     protected void onDestroy() {
+        if (dialogCountryCode != null) {
+            dialogCountryCode.dismiss();
+        }
         super.onDestroy();
     }
 
