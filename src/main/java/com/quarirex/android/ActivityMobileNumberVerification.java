@@ -344,17 +344,17 @@ public class ActivityMobileNumberVerification extends BaseActivity implements Te
 
                 Utils.setDeveloperID(mContext, branchId);
 
-                if (countryId==null)
+                if (countryId==null||countryId.equalsIgnoreCase("null"))
                 {
                     countryId="";
                 }
                 String gender=""+loginInfo.getLoginUserDetails().getGender();
-                if (gender==null)
+                if (gender==null||gender.equalsIgnoreCase("null"))
                 {
                     gender="";
                 }
                 String dob=""+loginInfo.getLoginUserDetails().getDob();
-                if (dob==null)
+                if (dob==null||dob.equalsIgnoreCase("null"))
                 {
                     dob="";
                 }
@@ -478,8 +478,9 @@ public class ActivityMobileNumberVerification extends BaseActivity implements Te
                     //Mobile Number
                     String mobile = "+" + countryCode + mobileNumber;
                     cleverTapUtils.updateMobile(mobile);
+                } else {
+                    return;
                 }
-
                 final Intent intent = new Intent(mContext, ActivityMyAccount.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -535,16 +536,20 @@ public class ActivityMobileNumberVerification extends BaseActivity implements Te
     }
 
     private void startTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (counter >= 0) {
                     LogUtils.LOGD("scheduleAtFixedRate", "Counter:" + counter);
+                    final int shownCounter = counter;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            tvCounter.setText(getResources().getString(R.string.resend_in_sec, "" + counter));
+                            tvCounter.setText(getResources().getString(R.string.resend_in_sec, "" + shownCounter));
                         }
                     });
                     counter--;
