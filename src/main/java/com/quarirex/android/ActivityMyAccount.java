@@ -357,6 +357,7 @@ public class ActivityMyAccount extends BaseActivity implements View.OnClickListe
                                             imgUrl = r.body().getMyAccountInfo().getMyAccountlatestProgram().getMyAccountProgram().getImageUrl();
                                             linLayPrograms.setVisibility(View.VISIBLE);
                                             if (("" + r.body().getMyAccountInfo().getMyAccountlatestProgram().getMyAccountProgram().getType()).equals("Free")) {
+                                                programTag.setVisibility(View.VISIBLE);
                                                 programTag.setText(mContext.getString(R.string.program_tag_free));
                                                 programTag.setBackground(mContext.getDrawable(R.drawable.bg_rounded_free_program));
                                             } else {
@@ -1073,13 +1074,13 @@ public class ActivityMyAccount extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onResponse(Call<LogoutResp> call, Response<LogoutResp> r) {
                         hideProgress();
-                        AccountKit.logOut();
-                        BranchUtils branchUtils = new BranchUtils(mContext);
-                        branchUtils.logoutBranchUser();
-                        Utils.setFirebaseUserType(mFirebaseAnalytics, "guest_user");
 
                         if (r.isSuccessful()) {
                             if (r.body().getStatus().toString().equals("true")) {
+                                AccountKit.logOut();
+                                BranchUtils branchUtils = new BranchUtils(mContext);
+                                branchUtils.logoutBranchUser();
+                                Utils.setFirebaseUserType(mFirebaseAnalytics, "guest_user");
                                 logoutFromCleveTap();
                                 checkOsIpFlow();
                                 logoutUserHome();
@@ -1087,6 +1088,10 @@ public class ActivityMyAccount extends BaseActivity implements View.OnClickListe
                                 Toast.makeText(mContext, "" + r.body().getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } else if (r.code() == 401) {
+                            AccountKit.logOut();
+                            BranchUtils branchUtils = new BranchUtils(mContext);
+                            branchUtils.logoutBranchUser();
+                            Utils.setFirebaseUserType(mFirebaseAnalytics, "guest_user");
                             logoutUser();
                         } else if (r.code() == 500 || r.code() == 501 || r.code() == 502 || r.code() == 503 || r.code() == 504) {
                             // server errors are not shown
@@ -1155,7 +1160,7 @@ public class ActivityMyAccount extends BaseActivity implements View.OnClickListe
                         hideProgress();
                         if (r.isSuccessful()) {
                             if (r.body().getStatus().toString().equals("true")) {
-                                String profile_url = "" + r.body().getProfileUpdateInfo().getImageUrl();
+                                String profile_url = r.body().getProfileUpdateInfo().getImageUrl();
                                 if (profile_url != null) {
                                     if (!profile_url.isEmpty()) {
                                         cardViewProfile.setVisibility(View.VISIBLE);
@@ -1419,6 +1424,10 @@ public class ActivityMyAccount extends BaseActivity implements View.OnClickListe
         RetrofitUtils.getRetrofit(this).create(RestCallInterface.class).verifyIPRange().enqueue(new Callback<IPRangeResponse>() {
             @Override
             public void onResponse(Call<IPRangeResponse> call, Response<IPRangeResponse> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    setIsInOsIpRange(false);
+                    return;
+                }
                 IPRangeResponse.OsIPData data = response.body().getData();
                 ((MyApplication) mContext.getApplicationContext()).setIsInOsIPRange(data.getIpStatus());
                 if (((MyApplication) mContext.getApplicationContext()).getIsInOsIPRange()) {
