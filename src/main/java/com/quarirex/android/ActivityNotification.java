@@ -112,18 +112,14 @@ public class ActivityNotification extends BaseActivity implements View.OnClickLi
     private final Runnable fakeCallback = new Runnable() {
         @Override
         public void run() {
-            pages++;
-            if (pages <= total_pages) {
-                getNotifications("" + pages);
-                loading = false;
-            }
+            loading = false;
         }
     };
 
     private final Paginate.Callbacks callbacks = new Paginate.Callbacks() {
         @Override
         public void onLoadMore() {
-            if (pages <= total_pages) {
+            if (pages < total_pages) {
                 pages += 1;
                 loading = true;
                 getNotifications("" + pages);
@@ -162,8 +158,8 @@ public class ActivityNotification extends BaseActivity implements View.OnClickLi
         retrofit.create(RestCallInterface.class).getNotificationsList("" + page, "10").enqueue(new Callback<NotificatinListResp>() {
             @Override
             public void onResponse(Call<NotificatinListResp> call, Response<NotificatinListResp> response) {
+                skeYoga.hide();
                 if (response.isSuccessful()) {
-                    skeYoga.hide();
                     if (response.body().getStatus().toString().equals("true") && response.body().getNotificatinListInfo() != null) {
                         total_pages = response.body().getLastPage();
                         ArrayList<NotificatinListInfo> notificatinListInfo = (ArrayList<NotificatinListInfo>) response.body().getNotificatinListInfo();
@@ -179,8 +175,10 @@ public class ActivityNotification extends BaseActivity implements View.OnClickLi
                         }
 
                     } else {
-                        rvNotifications.setVisibility(View.GONE);
-                        tvNoContent.setVisibility(View.VISIBLE);
+                        if (notificatinList.isEmpty()) {
+                            rvNotifications.setVisibility(View.GONE);
+                            tvNoContent.setVisibility(View.VISIBLE);
+                        }
                         Toast.makeText(mContext, "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -340,6 +338,12 @@ public class ActivityNotification extends BaseActivity implements View.OnClickLi
 
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(fakeCallback);
+        super.onDestroy();
     }
 
     @Override
