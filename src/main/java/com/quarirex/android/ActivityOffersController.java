@@ -31,6 +31,8 @@ public class ActivityOffersController {
                 if (response.isSuccessful()){
                     if (response.body() != null){
                         offersFetchListener.onOfferFetchComplete(response.body().getData());
+                    }else{
+                        offersFetchListener.onOfferFetchFailed(response.code(),"");
                     }
                 }else{
                     offersFetchListener.onOfferFetchFailed(response.code(),"");
