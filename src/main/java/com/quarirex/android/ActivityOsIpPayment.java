@@ -221,7 +221,7 @@ public class ActivityOsIpPayment extends BaseActivity implements View.OnClickLis
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
             }
-            return false;
+            return true;
         }
 
         /**
