@@ -164,7 +164,7 @@ public class ActivityPasswordSettings extends BaseActivity implements View.OnCli
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialog.dismiss();
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 
@@ -212,7 +212,8 @@ public class ActivityPasswordSettings extends BaseActivity implements View.OnCli
                             JSONObject jObjError = new JSONObject(response.errorBody().string());
                             Toast.makeText(mContext, jObjError.getString("message"), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
-                            Log.e(TAG, e.getMessage());
+                            Log.e(TAG, "" + e.getMessage(), e);
+                            Toast.makeText(mContext, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -383,7 +384,8 @@ public class ActivityPasswordSettings extends BaseActivity implements View.OnCli
 
                             Toast.makeText(mContext, jObjError.getString("message"), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
-                            Log.e(TAG, e.getMessage());
+                            Log.e(TAG, "" + e.getMessage(), e);
+                            Toast.makeText(mContext, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
