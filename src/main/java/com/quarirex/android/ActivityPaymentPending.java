@@ -143,13 +143,13 @@ public class ActivityPaymentPending extends BaseActivity {
                         userRegStatus = response.body().getLoginInfo().getLoginUserDetails().getUserRegStatus();
                         proStatus = "" + response.body().getLoginInfo().getLoginUserDetails().getProfileStatus();
 
-                        if (strCountry == null) {
+                        if (strCountry == null || strCountry.equalsIgnoreCase("null")) {
                             strCountry = "";
                         }
-                        if (strGender == null) {
+                        if (strGender == null || strGender.equalsIgnoreCase("null")) {
                             strGender = "";
                         }
-                        if (strDob == null) {
+                        if (strDob == null || strDob.equalsIgnoreCase("null")) {
                             strDob = "";
                         }
                         strPassword = "";
@@ -239,6 +239,7 @@ public class ActivityPaymentPending extends BaseActivity {
             public void onFailure(Call<LoginRespOsIp> call, Throwable t) {
                 t.printStackTrace();
                 Toast.makeText(mContext, "" + t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                gotoHomeScreen();
             }
         });
     }
@@ -290,6 +291,7 @@ public class ActivityPaymentPending extends BaseActivity {
         Intent intent = new Intent(mContext, ActivityHome.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
     }
