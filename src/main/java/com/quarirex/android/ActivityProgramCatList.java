@@ -135,6 +135,11 @@ public class ActivityProgramCatList extends BaseActivity implements View.OnClick
                         rvProgramCat.setVisibility(View.GONE);
                     }
                 } else {
+                    skePro.hide();
+                    if (proCatList.size() == 0) {
+                        tvNoContent.setVisibility(View.VISIBLE);
+                        rvProgramCat.setVisibility(View.GONE);
+                    }
                     JSONObject jObjError = null;
                     try {
                         jObjError = new JSONObject(response.errorBody().string());
