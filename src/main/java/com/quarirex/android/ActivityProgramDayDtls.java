@@ -1306,7 +1306,7 @@ public class ActivityProgramDayDtls extends BaseActivity implements View.OnClick
     /**
      * Takes the image URL as the first argument and the file-name token as the second. The bitmap
      * is decoded off the main thread and saved in onPostExecute; a failed fetch yields null, which
-     * makes saveShowImage fail inside its catch, so nothing is written.
+     * saveShowImage skips, so nothing is written.
      */
     private class DownloadShowImage extends AsyncTask<String, Void, Bitmap> {
         String download_imgname = "";
@@ -1348,6 +1348,9 @@ public class ActivityProgramDayDtls extends BaseActivity implements View.OnClick
             File mydir = new File(mContext.getFilesDir(), "show_image");
             mydir.mkdirs();
             File file = new File(mydir, imageName);
+            if (b == null) {
+                return;
+            }
 
             foStream = new FileOutputStream(file);
             b.compress(Bitmap.CompressFormat.JPEG, 100, foStream);
@@ -1459,7 +1462,7 @@ public class ActivityProgramDayDtls extends BaseActivity implements View.OnClick
         super.onPause();
         if (player != null) {
 
-            if (player.isPlaying()) {
+            if (player.getPlayWhenReady()) {
                 imgPlayPause.setBackgroundResource(R.mipmap.icon_play_circular);
                 player.setPlayWhenReady(false);
             }
@@ -1609,13 +1612,14 @@ public class ActivityProgramDayDtls extends BaseActivity implements View.OnClick
         // Android reports for dialogs still showing.
         hideProgressDialog();
         super.onDestroy();
-        // On API levels above 23 the player view is paused and the player released here.
+        // On API levels above 23 the player view is paused here; the player is released on every
+        // level.
         if (Util.SDK_INT > 23) {
             if (playerView != null) {
                 playerView.onPause();
             }
-            releasePlayer();
         }
+        releasePlayer();
     }
 
     /**
