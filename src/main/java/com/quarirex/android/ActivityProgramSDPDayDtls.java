@@ -1174,9 +1174,9 @@ public class ActivityProgramSDPDayDtls extends BaseActivity implements View.OnCl
         String isAdded = "0";
         for (int i = 0; i < programDownloads.size(); i++) {
 
-            String mdpId = listDownloads.get(i).get("mdpId");
+            String mdpId = programDownloads.get(i).get("mdpId");
 
-            if (proId.equals(listDownloads.get(i).get("id")) && id.equals(mdpId)) {
+            if (proId.equals(programDownloads.get(i).get("id")) && id.equals(mdpId)) {
                 isAdded = "1";
                 break;
             }
@@ -1316,9 +1316,9 @@ public class ActivityProgramSDPDayDtls extends BaseActivity implements View.OnCl
         try {
             File file = new File(context.getFilesDir(), "show_image");
             file.mkdirs();
-            FileOutputStream fos = new FileOutputStream(new File(file, picName));
-            b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(new File(file, picName))) {
+                b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1410,7 +1410,7 @@ public class ActivityProgramSDPDayDtls extends BaseActivity implements View.OnCl
     protected void onPause() {
         super.onPause();
         // Pausing here also stops the ticker, because it reposts only while playing.
-        if (player != null && player.isPlaying()) {
+        if (player != null && player.getPlayWhenReady()) {
             imgPlayPause.setBackgroundResource(R.mipmap.icon_play_circular);
             player.setPlayWhenReady(false);
         }
