@@ -126,6 +126,10 @@ public class ActivityRecommendation extends BaseActivity implements View.OnClick
             getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 
         Intent intent = getIntent();
+        catId = "";
+        diet_pdf = "";
+        pricingType = "";
+        hasRecommendation = "";
         if (intent.hasExtra("catId"))
             catId = intent.getStringExtra("catId");
 
