@@ -295,7 +295,7 @@ public class ActivityRegistration extends BaseActivity implements View.OnClickLi
             }
         } else {
             next = new Intent(mContext, ActivityHome.class);
-            next.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            next.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         startActivity(next);
         finish();
