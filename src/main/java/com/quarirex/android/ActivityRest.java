@@ -23,6 +23,7 @@ public class ActivityRest extends BaseActivity
     private int pStatus = 30;
     private Handler handler = new Handler();
     private boolean resumed = true;
+    private volatile boolean stopped = false;
     private int isFromSkip = 0;
 
     @Override
@@ -56,7 +57,7 @@ public class ActivityRest extends BaseActivity
             @Override
             public void run()
             {
-                while (pStatus > 0)
+                while (pStatus > 0 && !stopped)
                 {
                     if (resumed)
                         pStatus--;
@@ -66,6 +67,8 @@ public class ActivityRest extends BaseActivity
                         @Override
                         public void run()
                         {
+                            if (stopped)
+                                return;
                             mProgress.setProgress(pStatus);
                             tvRest.setText("" + pStatus);
                             if (tvRest.getText().toString().equals("0"))
@@ -109,6 +112,14 @@ public class ActivityRest extends BaseActivity
                 onBackPressed();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        stopped = true;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
