@@ -281,15 +281,15 @@ public class ActivitySocialReg extends BaseActivity implements View.OnClickListe
                         String fullName = firstName + " " + lastName;
                         Utils.setDeveloperID(mContext, branchId);
                         String countryId = "" + response.body().getRegInfo().getRegUserDetails().getCountryId();
-                        if (countryId == null) {
+                        if (countryId == null || countryId.equalsIgnoreCase("null")) {
                             countryId = "";
                         }
                         String gender = "" + response.body().getRegInfo().getRegUserDetails().getGender();
-                        if (gender == null) {
+                        if (gender == null || gender.equalsIgnoreCase("null")) {
                             gender = "";
                         }
                         String dob = "" + response.body().getRegInfo().getRegUserDetails().getDob();
-                        if (dob == null) {
+                        if (dob == null || dob.equalsIgnoreCase("null")) {
                             dob = "";
                         }
                         String profilePhoto = "" + response.body().getRegInfo().getRegUserDetails().getAvatar();
