@@ -507,6 +507,10 @@ public class ActivitySplash extends AppCompatActivity implements View.OnClickLis
                         }
 
                     }
+                } else {
+                    Intent errorIntent = new Intent(mContext, ActivityInternetConnectionError.class);
+                    startActivity(errorIntent);
+                    finish();
                 }
             }
         }, 1000);
@@ -716,7 +720,10 @@ public class ActivitySplash extends AppCompatActivity implements View.OnClickLis
             case "UpdateJourney":
 
                 if(userStatus.isEmpty()) {
-
+                    if(!MyApplication.isHomeActivityRunning()) {
+                        startActivity(new Intent(mContext, ActivityHome.class));
+                    }
+                    finish();
                 } else if(MyApplication.isHomeActivityRunning()) {
                     mainIntent  = new Intent(this, ActivityFitnessJourney.class);
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -737,7 +744,10 @@ public class ActivitySplash extends AppCompatActivity implements View.OnClickLis
             case "ProgramOverview":
 
                 if(userStatus.isEmpty()) {
-
+                    if(!MyApplication.isHomeActivityRunning()) {
+                        startActivity(new Intent(mContext, ActivityHome.class));
+                    }
+                    finish();
                 } else if(MyApplication.isHomeActivityRunning()) {
                     mainIntent  = new Intent(this, ActivityProgramOverview.class);
                     mainIntent.putExtra("catId", catId);
@@ -759,6 +769,7 @@ public class ActivitySplash extends AppCompatActivity implements View.OnClickLis
                     mainIntent  = new Intent(mContext, ActivityHome.class);
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(mainIntent);
                 }
                 finish();
@@ -1038,7 +1049,7 @@ public class ActivitySplash extends AppCompatActivity implements View.OnClickLis
             Utils.showNoInternetMsg(mContext);
             Intent intent = new Intent(mContext, ActivityInternetConnectionError.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
         }
@@ -1111,6 +1122,10 @@ public class ActivitySplash extends AppCompatActivity implements View.OnClickLis
         call.enqueue(new Callback<IPRangeResponse>() {
             @Override
             public void onResponse(Call<IPRangeResponse> call, Response<IPRangeResponse> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    setIsInOsIpRange(false);
+                    return;
+                }
                 IPRangeResponse.OsIPData data=response.body().getData();
                 setIsInOsIpRange(data.getIpStatus());
                 MyApplication myApplication= (MyApplication)getApplicationContext();
