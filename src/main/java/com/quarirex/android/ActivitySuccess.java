@@ -100,10 +100,13 @@ public class ActivitySuccess extends BaseActivity implements View.OnClickListene
         catId = intent.getStringExtra("catId");
         proId = intent.getStringExtra("proId");
         proType = intent.getStringExtra("proType");
-        if (proType.equalsIgnoreCase("mdp"))
+        if (proType.equalsIgnoreCase("mdp")) {
             mdpId = proId;
-        else
+            sdpId = null;
+        } else {
             sdpId = proId;
+            mdpId = null;
+        }
 
 
         if (isOnline(mContext)) {
