@@ -295,6 +295,7 @@ public class ActivityYogaDtlsOffline extends BaseActivity implements View.OnClic
             frmStartVideo.setVisibility(View.GONE);
             player.setPlayWhenReady(true);
             isVideoReady = true;
+            seekBar.postDelayed(onEverySecond, 1000);
         } else if (id == R.id.frmContainer) {
             frmOverLay.setVisibility(frmOverLay.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
         } else if (id == R.id.imgPlayPause) {
