@@ -440,6 +440,7 @@ public class ExoplayerTestActivity extends ElitePoseActivity implements View.OnC
      * local player there and then sets it back to 0, so it is used once.
      */
     private long lastRemoteProgress = 0;
+    private RemoteMediaClient.ProgressListener remoteProgressListener;
     private String efvdoid;
     private CastContext mCastContext;
     private CastSession mCastSession;
@@ -602,6 +603,7 @@ public class ExoplayerTestActivity extends ElitePoseActivity implements View.OnC
         DISPLAY = intent.getStringExtra("DP");
         workoutType = intent.getStringExtra(Constants.WORKOUT_TYPE);
         exerciseId = getIntent().getIntExtra("vid", 0);
+        videoId = exerciseId;
         Log.e("VIDEO_ID", "" + VIDEO_ID);
         Log.e("exerciseId", "" + exerciseId);
         Log.e("videoId", "" + catId);
@@ -851,12 +853,16 @@ public class ExoplayerTestActivity extends ElitePoseActivity implements View.OnC
                         initializePlayer();
                     }
 
+                } else if (!isDownload && !isFinishing()) {
+                    showRetryDialog();
                 }
             }
 
             @Override
             public void onFailure(final Call<JioCdnTokenResp> call, Throwable t) {
-
+                if (!isDownload && !isFinishing()) {
+                    showRetryDialog();
+                }
             }
         });
     }
@@ -917,25 +923,36 @@ public class ExoplayerTestActivity extends ElitePoseActivity implements View.OnC
 
     /**
      * Writes the bitmap as PNG into files/show_image/picName, creating the folder if needed; the
-     * quality value 100 has no effect for PNG. Any failure, including a null bitmap, is only
-     * printed.
+     * quality value 100 has no effect for PNG. A null bitmap is skipped, other failures are only
+     * printed, and the stream is always closed.
      */
     private void saveShowImage(Context context, Bitmap b, String picName) {
+        FileOutputStream fos = null;
+        if (b == null)
+            return;
         try {
             File directory = new File(context.getFilesDir(), "show_image");
             directory.mkdirs();
-            FileOutputStream fos = new FileOutputStream(new File(directory, picName));
+            fos = new FileOutputStream(new File(directory, picName));
             b.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
     /**
      * Unlike setData, this copies the CDN tokens into the header map at once, then keeps the
      * stream URLs, text fields and Branch data. tvDuration and tvDifficulty are not looked up in
-     * onCreate, so a throw here ends in getYogaDtls's catch.
+     * onCreate, so their text is set only when they exist.
      */
     private void setDataYoga(YogaDtlsInfo data) {
         jct = data.getJioCdnObject().getJct();
@@ -954,8 +971,12 @@ public class ExoplayerTestActivity extends ElitePoseActivity implements View.OnC
 
         slug = data.getSlug();
         title = data.getTitle();
-        tvDuration.setText(data.getExerciseDuration());
-        tvDifficulty.setText(data.getDifficultylevel());
+        if (tvDuration != null) {
+            tvDuration.setText(data.getExerciseDuration());
+        }
+        if (tvDifficulty != null) {
+            tvDifficulty.setText(data.getDifficultylevel());
+        }
         description = data.getDescription();
 
         logBranchEventViewItem();
@@ -1479,6 +1500,9 @@ public class ExoplayerTestActivity extends ElitePoseActivity implements View.OnC
         telephonyManager = (TelephonyManager) getSystemService((Context.TELEPHONY_SERVICE));
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         phoneStateListener = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && callStateListener != null) {
+            telephonyManager.unregisterTelephonyCallback(callStateListener);
+        }
     }
 
     @Override
@@ -1495,6 +1519,13 @@ public class ExoplayerTestActivity extends ElitePoseActivity implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        CastSession castSession = mCastSession;
+        if (castSession != null && castSession.getRemoteMediaClient() != null && remoteProgressListener != null) {
+            castSession.getRemoteMediaClient().removeProgressListener(remoteProgressListener);
+        }
         if (Util.SDK_INT > 23) {
             try {
                 if (playerView != null) {
@@ -1502,8 +1533,8 @@ public class ExoplayerTestActivity extends ElitePoseActivity implements View.OnC
                 }
             } catch (Exception ignored) {
             }
-            releasePlayer();
         }
+        releasePlayer();
     }
 
     private static class MyHandler extends Handler {
@@ -1692,7 +1723,7 @@ public class ExoplayerTestActivity extends ElitePoseActivity implements View.OnC
     }
 
     /**
-     * Skipped while finishing. Try Again rewinds, pauses, requests the exercise details again and
+     * Skipped while finishing. Try Again rewinds, pauses, requests the content details again and
      * replays at once with the tokens already held, since the details arrive later; Cancel and
      * back finish the activity.
      */
@@ -1707,7 +1738,11 @@ public class ExoplayerTestActivity extends ElitePoseActivity implements View.OnC
                         player.seekTo(0);
                         player.setPlayWhenReady(false);
 
-                        getExeDtls();
+                        if (workoutType.equalsIgnoreCase("yoga")) {
+                            getYogaDtls();
+                        } else {
+                            getExeDtls();
+                        }
                         playCdnVideo();
 
                         dialog.dismiss();
@@ -1945,28 +1980,32 @@ public class ExoplayerTestActivity extends ElitePoseActivity implements View.OnC
             }
         });
 
-        // Loads with a current time of 0, so remote playback always starts at the beginning.
+        // Loads at the given position in milliseconds, so remote playback continues from there.
         remoteMediaClient
                 .load(new MediaLoadRequestData.Builder()
                                 .setMediaInfo(buildMediaInfo())
                                 .setAutoplay(autoPlay)
                                 .setCredentials("user-credentials")
                                 .setAtvCredentials("atv-user-credentials")
-                                .setCurrentTime(0)
+                                .setCurrentTime(position)
                                 .build());
 
         LogUtils.LOGD(TAG, "remoteMediaClient.load:");
 
         // Polled every 1000 ms; it stores the remote position in milliseconds only when it
         // changes, and playLocal later resumes the local player from it.
-        remoteMediaClient.addProgressListener((progress, duration) -> {
+        if (remoteProgressListener != null) {
+            remoteMediaClient.removeProgressListener(remoteProgressListener);
+        }
+        remoteProgressListener = (progress, duration) -> {
             if (progress != lastRemoteProgress) {
                 lastRemoteProgress = progress;
                 LogUtils.LOGD("onProgressUpdated", "onProgressUpdated: progress:" + progress + ", duration: " + duration);
 
             }
 
-        }, 1000);
+        };
+        remoteMediaClient.addProgressListener(remoteProgressListener, 1000);
     }
 
     /**
@@ -2282,6 +2321,7 @@ public class ExoplayerTestActivity extends ElitePoseActivity implements View.OnC
             double roundedCalorie = Double.parseDouble(new DecimalFormat("####0.00").format(sumOfCalorie));
 
             double sumOfScore = 0;
+            int validScores = 0;
             Log.e("scoreList", "" + score.size());
             for (int j = 0; j < score.size(); j++) {
                 if (!score.get(j).isEmpty() && !score.get(j).equalsIgnoreCase("nan")) {
@@ -2289,11 +2329,12 @@ public class ExoplayerTestActivity extends ElitePoseActivity implements View.OnC
                     Log.e("score", "" + aDouble);
                     //Accumulate sum of ArrayList values
                     sumOfScore = sumOfScore + aDouble;
+                    validScores++;
                 }
             }
-            // Values of "nan" are skipped in the sum but still counted in the size, so scores
-            // "80", "nan", "70" give 150 / 3 = 50.0.
-            double scoreValue = sumOfScore / score.size();
+            // Values of "nan" are skipped in both the sum and the count, so scores "80", "nan",
+            // "70" give 150 / 2 = 75.0; with no valid score the average is 0.
+            double scoreValue = validScores == 0 ? 0 : sumOfScore / validScores;
 
             // The "####0.00" format rounds to two decimals before parsing back, so 76.666 becomes
             // 76.67.
@@ -2318,6 +2359,7 @@ public class ExoplayerTestActivity extends ElitePoseActivity implements View.OnC
         } catch (Exception e) {
             Log.e("getSingleDataList", "" + e.getMessage());
             e.printStackTrace();
+            progress.dismiss();
         }
     }
 
@@ -2402,7 +2444,8 @@ public class ExoplayerTestActivity extends ElitePoseActivity implements View.OnC
                         progress.dismiss();
                     }
                 } catch (Exception e) {
-                    Log.e("statusstr", "" + response.body().getMessage());
+                    progress.dismiss();
+                    Log.e("statusstr", "" + e.getMessage());
                 }
             }
 
@@ -2422,9 +2465,9 @@ public class ExoplayerTestActivity extends ElitePoseActivity implements View.OnC
         retrofit.create(RestCallInterface.class).updateCount().enqueue(new retrofit2.Callback<AccessCountRespo>() {
             @Override
             public void onResponse(final Call<AccessCountRespo> call, Response<AccessCountRespo> response) {
-                Log.e("popo", "===" + response.body().getMessage());
                 try {
                     if (response.isSuccessful()) {
+                        Log.e("popo", "===" + response.body().getMessage());
                         AccessCountRespo body = response.body();
                         if (body.getStatus()) {
                             int count = body.getAccessCountModel().getCount();
@@ -2434,7 +2477,7 @@ public class ExoplayerTestActivity extends ElitePoseActivity implements View.OnC
                         }
                     }
                 } catch (Exception e) {
-                    Log.e("statusstr", "" + response.body().getMessage());
+                    Log.e("statusstr", "" + e.getMessage());
                 }
             }
 
