@@ -312,6 +312,7 @@ public class FreechargePaymentActivity extends BaseActivity {
             Log.d(TAG, "url :" + url);
             try {
                 view.loadUrl(url);
+                return true;
             } catch (Exception e) {
                 Log.e(TAG,e.getMessage());
             }
