@@ -15,10 +15,10 @@ public class GetInFrameIllusionActivity extends AppCompatActivity {
     private int VIDEO_ID;
     private String catId = "", catTitle;
     private int videoId;
-    private static String workoutType;
-    private static String proId;
-    private static String proType;
-    private static String efvdoid,DISPLAY = "";
+    private String workoutType;
+    private String proId;
+    private String proType;
+    private String efvdoid,DISPLAY = "";
 
     private ImageView imgBack;
     TextView tvStartWorkout;
