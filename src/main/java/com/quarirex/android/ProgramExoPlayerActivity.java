@@ -127,6 +127,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 import java.util.TimeZone;
 import java.util.Timer;
@@ -395,6 +396,7 @@ private ChapterCueDetail cueDetailTemp=null;
     private TelephonyManager telephonyManager=null;
 
     private long lastRemoteProgress = 0;
+    private RemoteMediaClient.ProgressListener remoteProgressListener;
     Timer timer;
 
 
@@ -883,6 +885,9 @@ private ChapterCueDetail cueDetailTemp=null;
 
             @Override
             public void onFailure(Call<JioCdnTokenResp> call, Throwable t) {
+                if (!isFinishing()) {
+                    showRetryDialog();
+                }
             }
         });
     }
@@ -1423,12 +1428,17 @@ private ChapterCueDetail cueDetailTemp=null;
     public void onDestroy() {
         super.onDestroy();
         positionTemp = 0;
+        handler.removeCallbacks(runnable);
+        CastSession castSession = mCastSession;
+        if (castSession != null && castSession.getRemoteMediaClient() != null && remoteProgressListener != null) {
+            castSession.getRemoteMediaClient().removeProgressListener(remoteProgressListener);
+        }
         if (Util.SDK_INT > 23) {
             if (playerView != null) {
                 playerView.onPause();
             }
-        releasePlayer();
         }
+        releasePlayer();
     }
 
     @Override
@@ -1560,7 +1570,7 @@ private ChapterCueDetail cueDetailTemp=null;
             GlideUtils glideUtils = new GlideUtils();
             glideUtils.loadGlideImage(mContext, holder.imgBanner, urltoDownload);
 
-            String restTime = "00:" + cueDetail.getRest();
+            String restTime = cueDetail.getRest() == null ? "" : String.format(Locale.US, "%02d:%02d", cueDetail.getRest() / 60, cueDetail.getRest() % 60);
             holder.tvRestTime.setText(restTime);
 
             String instTime =  cueDetail.getCueDuration();
@@ -2092,7 +2102,7 @@ private ChapterCueDetail cueDetailTemp=null;
     public void onBackPressed() {
 
 
-        if(directBack){
+        if(directBack || !isCompletedVideo){
             if (player!=null) {
                 pushCTContentViewEvent("No", player.getCurrentPosition());
             }
@@ -2231,6 +2241,9 @@ private ChapterCueDetail cueDetailTemp=null;
     private void unregisterListener() {
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
+            telephonyManager.unregisterTelephonyCallback(callStateListener);
+        }
         phoneStateListener = null;
     }
 
@@ -2531,17 +2544,21 @@ private ChapterCueDetail cueDetailTemp=null;
                 .setAutoplay(autoPlay)
                 .setCredentials("user-credentials")
                 .setAtvCredentials("atv-user-credentials")
-                .setCurrentTime(0).build());
+                .setCurrentTime(position).build());
 
         LogUtils.LOGD(TAG, "remoteMediaClient.load: position: " + position);
 
 
-        remoteMediaClient.addProgressListener((progress, duration) -> {
+        if (remoteProgressListener != null) {
+            remoteMediaClient.removeProgressListener(remoteProgressListener);
+        }
+        remoteProgressListener = (progress, duration) -> {
             if (progress != lastRemoteProgress) {
                 lastRemoteProgress = progress;
                 LogUtils.LOGD("onProgressUpdated", "onProgressUpdated: progress:" + progress + ", duration: " + duration);
             }
-        },1000);
+        };
+        remoteMediaClient.addProgressListener(remoteProgressListener,1000);
     }
 
     private boolean allowLocalActions() {
@@ -2680,15 +2697,17 @@ ArrayList<String> scoreList = new ArrayList<>();
             double finalCalorie = Double.parseDouble(decimalFormat.format(sumOfCalorie));
 
             double overAllScores = 0.0;
+            int scoreCount = 0;
             Log.e("scoreList", scoreList.size() + "");
             for (int i = 0; i<scoreList.size(); i++) {
                 if (!scoreList.get(i).isEmpty() && !scoreList.get(i).equalsIgnoreCase("nan")) {
                     double score1 = Double.parseDouble(scoreList.get(i));
                     Log.e("score", score1+"");
                     overAllScores += score1;
+                    scoreCount++;
                 }
             }
-            double totalscore = Double.parseDouble(decimalFormat.format((overAllScores/scoreList.size())));
+            double totalscore = Double.parseDouble(decimalFormat.format(scoreCount > 0 ? overAllScores / scoreCount : 0));
             System.out.println("finalScore: " + totalscore);
             Log.e("sumOfCalorie", sumOfCalorie+"");
             Log.e("calo", calorieList.size()+"");
@@ -2700,6 +2719,7 @@ ArrayList<String> scoreList = new ArrayList<>();
 
         } catch (Exception e) {
             Log.e("getSingleDataList", "" + e.getMessage());
+            progress.dismiss();
             e.printStackTrace();
         }
     }
@@ -2755,7 +2775,8 @@ ArrayList<String> scoreList = new ArrayList<>();
                         progress.dismiss();
                     }
                 } catch (Exception    e) {
-                    Log.e("statusstr", response.body().getMessage() + "");
+                    progress.dismiss();
+                    Log.e("statusstr", e.getMessage() + "");
                 }
             }
 
@@ -2776,7 +2797,7 @@ ArrayList<String> scoreList = new ArrayList<>();
 
             @Override
             public void onResponse(Call<AccessCountRespo> call, Response<AccessCountRespo> response) {
-                Log.e("popo","==="+response.body().getMessage());
+                Log.e("popo","==="+(response.body() != null ? response.body().getMessage() : response.code()));
 
                 try {
 
@@ -2798,7 +2819,7 @@ ArrayList<String> scoreList = new ArrayList<>();
 
                     }
                 } catch (Exception e) {
-                    Log.e("statusstr", response.body().getMessage() + "");
+                    Log.e("statusstr", e.getMessage() + "");
                 }
             }
 
