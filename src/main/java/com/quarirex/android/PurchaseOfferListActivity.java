@@ -149,7 +149,7 @@ public class PurchaseOfferListActivity extends BaseActivity implements View.OnCl
                 onBackPressed();
                 break;
             case R.id.imgCloseTermsDialog:
-                dialogTerms.hide();
+                dialogTerms.dismiss();
                 break;
         }
     }
@@ -301,7 +301,7 @@ public class PurchaseOfferListActivity extends BaseActivity implements View.OnCl
         dialogTerms.setCanceledOnTouchOutside(false);
         dialogTerms.setCancelable(false);
 
-        // Hide the terms dialog on back key; all key events are consumed
+        // Dismiss the terms dialog on back key; all key events are consumed
         dialogTerms.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
@@ -309,7 +309,7 @@ public class PurchaseOfferListActivity extends BaseActivity implements View.OnCl
 
                 // Check for Back key pressed
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    dialogTerms.hide();
+                    dialogTerms.dismiss();
                 }
                 return true;
             }
