@@ -61,6 +61,8 @@ public class ShareActivity extends AppCompatActivity {
         setContentView(R.layout.activity_share);
         isCompleted = "0";
         mCon = this;
+        if (savedInstanceState != null)
+            currentPhotoPath = savedInstanceState.getString("currentPhotoPath", "");
         Intent intent = getIntent();
         workoutType = intent.getStringExtra(Constants.WORKOUT_TYPE);
         tvShare = findViewById(R.id.imgDone);
@@ -216,7 +218,7 @@ public class ShareActivity extends AppCompatActivity {
                         intShare.putExtra("catTitle", catTitle);
                         intShare.putExtra(Constants.WORKOUT_TYPE, workoutType);
                         intShare.putExtra("vid", videoId);
-                        intShare.putExtra(Constants.AI_ENABLED, "yes");
+                        intShare.putExtra(Constants.AI_ENABLED, aiEnabled);
                     }
 
                     startActivity(intShare);
@@ -224,6 +226,7 @@ public class ShareActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     Log.e("", "" + e.getMessage());
                     progress.dismiss();
+                    Toast.makeText(mCon, "Unable to share image", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -302,7 +305,8 @@ public class ShareActivity extends AppCompatActivity {
                 mainUserImg.setImageBitmap(bitmap);
             } else {
                 bitmap = BitmapFactory.decodeFile(currentPhotoPath);
-                mainUserImg.setImageBitmap(bitmap);
+                if (bitmap != null)
+                    mainUserImg.setImageBitmap(bitmap);
             }
         } else if (requestCode==GALLERY_REQUEST_CODE){
             if (resultCode==RESULT_OK){
@@ -310,6 +314,12 @@ public class ShareActivity extends AppCompatActivity {
                 mainUserImg.setImageURI(imageUri);
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);
     }
 
     @Override
