@@ -15,6 +15,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -154,6 +155,8 @@ public class ShareSummaryActivity extends AppCompatActivity {
                     share.setType("image/*");
                     startActivity(Intent.createChooser(share, "Share with"));
                 }catch (Exception e){
+                    e.printStackTrace();
+                    Toast.makeText(mCon, "Unable to share the summary", Toast.LENGTH_SHORT).show();
 
                 }
 
