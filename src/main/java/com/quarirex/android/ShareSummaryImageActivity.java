@@ -164,6 +164,9 @@ public class ShareSummaryImageActivity extends AppCompatActivity {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                 String path = MediaStore.Images.Media.insertImage(mCon.getContentResolver(), bitmap, "Title", null);
+                if (path == null) {
+                    return;
+                }
                 Uri imageUri =  Uri.parse(path);
                 Intent share = new Intent();
                 share = new Intent(Intent.ACTION_SEND);
