@@ -75,8 +75,9 @@ public class AdapterActivityList extends RecyclerView.Adapter<AdapterActivityLis
                         }
                         activityData.setSelected(true);
                     }
+                    final int adapterPosition = holder.getAdapterPosition();
                     notifyDataSetChanged();
-                    onItemSelectionListener.onItemSelected(activityId, holder.getAdapterPosition());
+                    onItemSelectionListener.onItemSelected(activityId, adapterPosition);
 
                 }
             }
