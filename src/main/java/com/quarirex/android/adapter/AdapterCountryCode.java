@@ -84,8 +84,9 @@ public class AdapterCountryCode extends RecyclerView.Adapter<AdapterCountryCode.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<CountryCode> resultList;
                 if (charString.isEmpty()) {
-                    countryListFiltered = countryList;
+                    resultList = countryList;
                 } else {
                     List<CountryCode> filteredList = new ArrayList<>();
                     for (CountryCode row : countryList) {
@@ -95,11 +96,11 @@ public class AdapterCountryCode extends RecyclerView.Adapter<AdapterCountryCode.
                         }
                     }
 
-                    countryListFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = countryListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
