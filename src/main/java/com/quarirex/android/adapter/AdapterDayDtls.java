@@ -121,6 +121,8 @@ public class AdapterDayDtls extends RecyclerView.Adapter<AdapterDayDtls.MyViewHo
             if (!(str_Set.equals("null") || str_Repss.equals("null"))) {
                 String str_Reps = str_Set + " x " + str_Repss;
                 holder.tvReps.setText(str_Reps);
+            } else {
+                holder.tvReps.setText("");
             }
             String image=dataList.get(position).getCpImage();
             if (image==null){
@@ -129,6 +131,8 @@ public class AdapterDayDtls extends RecyclerView.Adapter<AdapterDayDtls.MyViewHo
             if (!image.isEmpty()){
                 String fileName = image.substring(image.lastIndexOf('/') + 1);
                 new GlideUtils().loadGlideImage(mContext,holder.imgBanner,image);
+            } else {
+                holder.imgBanner.setImageDrawable(null);
             }
             holder.consLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
