@@ -2,7 +2,9 @@ package com.quarirex.android.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,6 +113,10 @@ public class AdapterDietPlanOverview extends RecyclerView.Adapter<AdapterDietPla
             holder.tvDays.setVisibility(View.VISIBLE);
             holder.frmRest.setVisibility(View.GONE);
             holder.imgCompleted.setVisibility(View.GONE);
+            holder.frmDays.setBackground(holder.defaultDaysBg);
+            holder.frmRest.setBackground(holder.defaultRestBg);
+            holder.tvDays.setTextColor(holder.defaultDaysColors);
+            holder.tvRest.setTextColor(holder.defaultRestColors);
             if (("" + infosList.get(pos).getCurrentDay()).equals("true")) {
                 if (infosList.get(pos).getDayType().equals("Rest")) {
                     holder.frmRest.setBackgroundResource(R.drawable.bg_rounded_days_voilet);
@@ -147,6 +153,10 @@ public class AdapterDietPlanOverview extends RecyclerView.Adapter<AdapterDietPla
             public TextView tvRest;
             public FrameLayout frmRest;
             public ImageView imgCompleted;
+            private final Drawable defaultDaysBg;
+            private final Drawable defaultRestBg;
+            private final ColorStateList defaultDaysColors;
+            private final ColorStateList defaultRestColors;
 
             public MyViewHolder(View view) {
                 super(view);
@@ -155,6 +165,10 @@ public class AdapterDietPlanOverview extends RecyclerView.Adapter<AdapterDietPla
                 tvRest = view.findViewById(R.id.tvRest);
                 frmRest = view.findViewById(R.id.frmRest);
                 frmDays = view.findViewById(R.id.frmDays);
+                defaultDaysBg = frmDays.getBackground();
+                defaultRestBg = frmRest.getBackground();
+                defaultDaysColors = tvDays.getTextColors();
+                defaultRestColors = tvRest.getTextColors();
             }
 
         }
