@@ -127,7 +127,7 @@ public class AdapterDietProgram extends RecyclerView.Adapter<AdapterDietProgram.
                 holder.imgAi.setVisibility(View.VISIBLE);
             }
             else  holder.imgAi.setVisibility(View.GONE);
-        }
+        } else holder.imgAi.setVisibility(View.GONE);
 
         GlideUtils gls = new GlideUtils();
 
