@@ -76,7 +76,7 @@ public class AdapterExeCatListHome extends RecyclerView.Adapter<AdapterExeCatLis
             holder.tvTitle.setText(title);
 
             final String imageUrl = dataList.get(position).getImageUrl();
-            String fileName = imageUrl.substring(imageUrl.lastIndexOf('/') + 1);
+            String fileName = imageUrl != null ? imageUrl.substring(imageUrl.lastIndexOf('/') + 1) : null;
 
             GlideUtils glideUtils = new GlideUtils();
             glideUtils.loadGlideImage(mContext,holder.imgCat, imageUrl);
