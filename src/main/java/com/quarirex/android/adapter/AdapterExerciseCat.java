@@ -97,7 +97,7 @@ public class AdapterExerciseCat extends RecyclerView.Adapter<AdapterExerciseCat.
             holder.tvExercise.setText(totalExe + " Exercises");
 
             final String imageUrl = dataList.get(position).getImageUrl();
-            String fileName = imageUrl.substring(imageUrl.lastIndexOf('/') + 1);
+            String fileName = imageUrl == null ? "" : imageUrl.substring(imageUrl.lastIndexOf('/') + 1);
 
             GlideUtils glideUtils = new GlideUtils();
             glideUtils.loadGlideImage(mContext,holder.imgExerciseCat, imageUrl);
