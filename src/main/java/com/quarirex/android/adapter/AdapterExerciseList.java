@@ -334,6 +334,7 @@ public class AdapterExerciseList extends RecyclerView.Adapter<AdapterExerciseLis
                 }
             });
         } catch (Exception e) {
+            holder.consMain.setOnClickListener(null);
             e.printStackTrace();
         }
     }
