@@ -3,6 +3,7 @@ package com.quarirex.android.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,6 +51,8 @@ public class AdapterMyPrograms extends RecyclerView.Adapter<AdapterMyPrograms.My
         public LinearLayout linLayFrequency;
         public TextView programTag;
         public ImageView imgAi;
+        private CharSequence defaultTagText;
+        private Drawable defaultTagBackground;
 
         public MyViewHolder(View view) {
             super(view);
@@ -71,6 +74,8 @@ public class AdapterMyPrograms extends RecyclerView.Adapter<AdapterMyPrograms.My
             tvLine2 = view.findViewById(R.id.tvLine2);
             linLayFrequency = view.findViewById(R.id.linLayFrequency);
             programTag = view.findViewById(R.id.programTag);
+            defaultTagText = programTag.getText();
+            defaultTagBackground = programTag.getBackground();
             imgAi = view.findViewById(R.id.imgAi);
         }
     }
@@ -112,6 +117,9 @@ public class AdapterMyPrograms extends RecyclerView.Adapter<AdapterMyPrograms.My
 
             holder.programTag.setText(mContext.getString(R.string.program_tag_free));
             holder.programTag.setBackground(mContext.getDrawable(R.drawable.bg_rounded_free_program));
+        } else {
+            holder.programTag.setText(holder.defaultTagText);
+            holder.programTag.setBackground(holder.defaultTagBackground);
         }
 
         if (dataList.get(position).getMyProgram().getAiEnabled().equalsIgnoreCase("yes")) {
@@ -129,7 +137,7 @@ public class AdapterMyPrograms extends RecyclerView.Adapter<AdapterMyPrograms.My
                 holder.linLayContinue.setVisibility(View.VISIBLE);
                 holder.linLayCompleted.setVisibility(View.GONE);
 
-                if (proType.equalsIgnoreCase("MDP")) {
+                if ("MDP".equalsIgnoreCase(proType)) {
                     holder.tvRemaining.setText("Day " + dataList.get(position).getCompleted_till_day_plus() + " of " + dataList.get(position).getMyProgram().getDuration());
                     holder.tvRemaining.setVisibility(View.VISIBLE);
                     holder.tvContinue.setVisibility(View.VISIBLE);
