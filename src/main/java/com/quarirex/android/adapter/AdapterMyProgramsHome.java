@@ -142,6 +142,8 @@ public class AdapterMyProgramsHome extends RecyclerView.Adapter<AdapterMyProgram
             } else {
                 holder.imgAi.setVisibility(View.GONE);
             }
+        } else {
+            holder.imgAi.setVisibility(View.GONE);
         }
 
         if (status != null) {
@@ -151,7 +153,7 @@ public class AdapterMyProgramsHome extends RecyclerView.Adapter<AdapterMyProgram
                 holder.linLayContinue.setVisibility(View.VISIBLE);
                 holder.linLayCompleted.setVisibility(View.GONE);
 
-                if (proType.equalsIgnoreCase("MDP")) {
+                if (proType != null && proType.equalsIgnoreCase("MDP")) {
                     holder.tvRemaining.setText(mContext.getString(R.string.day_of_program, dataList.get(position).getCompleted_till_day_plus(), dataList.get(position).getMyProgram().getDuration()));
                     holder.tvRemaining.setVisibility(View.VISIBLE);
                     holder.tvContinue.setVisibility(View.VISIBLE);
