@@ -80,6 +80,7 @@ public class AdapterProCatListing extends RecyclerView.Adapter<AdapterProCatList
         }else{
             holder.imgAi.setVisibility(View.GONE);
         }
+        holder.programTag.setVisibility(View.VISIBLE);
         if (type.equals("Free")) {
             holder.programTag.setText(mContext.getString(R.string.program_tag_free));
             holder.programTag.setBackground(mContext.getDrawable(R.drawable.bg_rounded_free_program));
@@ -175,8 +176,10 @@ public class AdapterProCatListing extends RecyclerView.Adapter<AdapterProCatList
             @Override
             public void onClick(View v) {
 
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000)
+                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                    openPreview = false;
                     return;
+                }
 
                 mLastClickTime = SystemClock.elapsedRealtime();
 
