@@ -1,7 +1,9 @@
 package com.quarirex.android.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,6 +115,10 @@ public class AdapterProPreview extends RecyclerView.Adapter<AdapterProPreview.My
                 holder.imgCompleted.setVisibility(View.GONE);
             }
 
+            holder.frmRest.setBackground(holder.defRestBg);
+            holder.tvRest.setTextColor(holder.defRestColor);
+            holder.frmDays.setBackground(holder.defDaysBg);
+            holder.tvDays.setTextColor(holder.defDaysColor);
             if (("" + infosList.get(infoListPos + position).getCurrentDay()).equals("true") && !programStatus.equalsIgnoreCase("completed")) {
 
                 if (infosList.get(infoListPos + position).getDayType().equals("Rest")) {
@@ -161,6 +167,8 @@ public class AdapterProPreview extends RecyclerView.Adapter<AdapterProPreview.My
             public ImageView imgCompleted;
             public TextView tvDays, tvRest;
             public FrameLayout frmRest, frmDays;
+            private Drawable defRestBg, defDaysBg;
+            private ColorStateList defRestColor, defDaysColor;
             public MyViewHolder(View view) {
                 super(view);
                 imgCompleted = view.findViewById(R.id.imgCompleted);
@@ -168,6 +176,10 @@ public class AdapterProPreview extends RecyclerView.Adapter<AdapterProPreview.My
                 tvRest = view.findViewById(R.id.tvRest);
                 frmRest = view.findViewById(R.id.frmRest);
                 frmDays = view.findViewById(R.id.frmDays);
+                defRestBg = frmRest.getBackground();
+                defDaysBg = frmDays.getBackground();
+                defRestColor = tvRest.getTextColors();
+                defDaysColor = tvDays.getTextColors();
             }
         }
     }
