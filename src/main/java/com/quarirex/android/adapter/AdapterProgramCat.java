@@ -163,6 +163,7 @@ public class AdapterProgramCat extends RecyclerView.Adapter<AdapterProgramCat.My
             holder.imgAplha.setVisibility(View.GONE);
             holder.linLayContinue.setVisibility(View.GONE);
             holder.linLayCompleted.setVisibility(View.GONE);
+            holder.programTag.setVisibility(View.VISIBLE);
             final FeaturedProgram program = featuredProList.get(position);
             String type = featuredProList.get(position).getType();
             String subscriptionStatus = ((MyApplication) mContext.getApplicationContext()).getSubscriptionStatus();
@@ -177,6 +178,8 @@ public class AdapterProgramCat extends RecyclerView.Adapter<AdapterProgramCat.My
                 } else {
                     holder.imgAi.setVisibility(View.GONE);
                 }
+            } else {
+                holder.imgAi.setVisibility(View.GONE);
             }
 
             if (type.equals("Free")) {
@@ -222,7 +225,7 @@ public class AdapterProgramCat extends RecyclerView.Adapter<AdapterProgramCat.My
 
             final String imageUrl = featuredProList.get(position).getImageUrl();
 
-            String fileName = imageUrl.substring(imageUrl.lastIndexOf('/') + 1);
+            String fileName = imageUrl == null ? "" : imageUrl.substring(imageUrl.lastIndexOf('/') + 1);
 
             GlideUtils gltil = new GlideUtils();
             gltil.loadGlideImage(mContext, holder.imgProCat, imageUrl);
