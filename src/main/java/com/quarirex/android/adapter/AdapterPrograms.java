@@ -131,9 +131,12 @@ public class AdapterPrograms extends RecyclerView.Adapter<AdapterPrograms.MyView
 
 
             }
+        } else {
+            holder.imgAi.setVisibility(View.GONE);
         }
 
 
+        holder.programTag.setVisibility(View.VISIBLE);
         if (type.equals("Free")) {
             holder.programTag.setText(mContext.getString(R.string.program_tag_free));
             holder.programTag.setBackground(mContext.getDrawable(R.drawable.bg_rounded_free_program));
