@@ -90,8 +90,8 @@ public class AdapterRecipeCat extends RecyclerView.Adapter<AdapterRecipeCat.MyVi
             holder.tvCount.setText(dataList.get(position).getTotal_recipe() + " Recipes");
 
             String imageUrl = dataList.get(position).getImageUrl();
-            int murlyIndex = imageUrl.lastIndexOf('/') + 1;
-            String image = imageUrl.substring(murlyIndex);
+            int murlyIndex = imageUrl != null ? imageUrl.lastIndexOf('/') + 1 : 0;
+            String image = imageUrl != null ? imageUrl.substring(murlyIndex) : "";
 
             new GlideUtils().loadGlideImage(mContext, holder.imgRecipe, imageUrl);
 
