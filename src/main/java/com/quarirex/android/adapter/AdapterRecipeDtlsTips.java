@@ -24,7 +24,7 @@ public class AdapterRecipeDtlsTips extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int listPosition, int expandedListPosition) {
-        return dataList.get(listPosition).getTips();
+        return dataList.get(listPosition).getTips().get(expandedListPosition);
     }
 
     @Override
