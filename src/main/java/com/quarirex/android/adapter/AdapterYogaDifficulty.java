@@ -64,7 +64,7 @@ public class AdapterYogaDifficulty extends RecyclerView.Adapter<AdapterYogaDiffi
                         list.add(dataList.get(position).getId().toString());
                         if (!Constants.listDiffLevel.contains(dataList.get(position).getId().toString())) {
                             Constants.listDiffLevel.add(dataList.get(position).getId().toString());
-                            Constants.strDiffi = TextUtils.join(", ", list);
+                            Constants.strDiffi = TextUtils.join(", ", Constants.listDiffLevel);
                             Log.e("ADD", Constants.strDiffi);
                         } else {
                             System.out.println("Data Exist(s)");
@@ -73,6 +73,7 @@ public class AdapterYogaDifficulty extends RecyclerView.Adapter<AdapterYogaDiffi
                 } else {
                     list.remove(dataList.get(position).getId().toString());
                     Constants.listDiffLevel.remove(dataList.get(position).getId().toString());
+                    Constants.strDiffi = TextUtils.join(", ", Constants.listDiffLevel);
                     Log.e("REMOVE", "" + dataList.get(position).getId().toString());
                 }
             }
@@ -82,9 +83,11 @@ public class AdapterYogaDifficulty extends RecyclerView.Adapter<AdapterYogaDiffi
             holder.cbTitle.setChecked(false);
             list.clear();
             Constants.listDiffLevel.clear();
+            clearAll = "";
         }
 
         if (Constants.listDiffLevel.size() > 0) {
+            holder.cbTitle.setChecked(false);
             for (int i = 0; i < Constants.listDiffLevel.size(); i++) {
                 if (dataList.get(position).getId().toString().equals(Constants.listDiffLevel.get(i))) {
                     holder.cbTitle.setChecked(true);
