@@ -54,7 +54,7 @@ public class CustomCountryListAdapter extends ArrayAdapter<String> {
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults result = new FilterResults();
             if (constraint != null) {
-                suggestions.clear();
+                ArrayList<String> suggestions = new ArrayList<String>();
                 for (String customer : tempCustomer) {
                     if ((constraint.toString().toLowerCase().trim()).startsWith("")
                             && customer.toLowerCase().contains(constraint.toString().toLowerCase())) {
