@@ -173,7 +173,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_AI_DATA);
-        onCreate(db);
+        db.execSQL("CREATE TABLE " + TABLE_AI_DATA + " (ID INTEGER PRIMARY KEY AUTOINCREMENT, CALORIES_BURNT TEXT," +
+                "CALORIES_TOTAL TEXT,INSTANCE_SCORE TEXT,ACCURACY TEXT,LIVE_TIME TEXT)");
 
         switch (oldVersion) {
             case 3:
@@ -355,6 +356,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             userMap.put("subPlans", c.getString(c.getColumnIndex(SUBSCRIPTIONPLANS)));
             dataList.add(userMap);
         }
+        c.close();
         db.close();
         return dataList;
     }
@@ -422,8 +424,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mCursor.close();
         }
+        mCursor.close();
         db.close();
         return id;
     }
@@ -450,6 +452,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(TOKAN, tokan);
+        contentValues.put(STATUS, status);
          long l = db.update(TABLE_TOKAN, contentValues, null,null);
          db.close();
         getDBTokan();
@@ -472,9 +475,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mCursor.close();
             }
         }
+        mCursor.close();
         db.close();
         setTokenSharedPref(tokan);
         return tokan;
@@ -504,8 +507,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mCursor.close();
         }
+        mCursor.close();
         db.close();
         return tokan;
     }
@@ -526,8 +529,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mCursor.close();
         }
+        mCursor.close();
         db.close();
         return status;
     }
@@ -546,8 +549,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mCursor.close();
         }
+        mCursor.close();
         db.close();
         return email;
     }
@@ -566,8 +569,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mCursor.close();
         }
+        mCursor.close();
         db.close();
         return email;
     }
@@ -586,8 +589,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mCursor.close();
         }
+        mCursor.close();
         db.close();
         return mobileNo;
     }
@@ -606,8 +609,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mCursor.close();
         }
+        mCursor.close();
         db.close();
         return branchId;
     }
@@ -669,8 +672,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mCursor.close();
         }
+        mCursor.close();
         db.close();
         return name;
     }
@@ -689,8 +692,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mCursor.close();
         }
+        mCursor.close();
         db.close();
         return plan;
     }
@@ -754,8 +757,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mCursor.close();
         }
+        mCursor.close();
         db.close();
         return ps;
     }
