@@ -119,8 +119,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String type = "";
 
         if (remoteMessage.getNotification() != null) {
-            title = remoteMessage.getNotification().getTitle() + "";
-            body = remoteMessage.getNotification().getBody() + "";
+            title = remoteMessage.getNotification().getTitle();
+            body = remoteMessage.getNotification().getBody();
 
 
             if (remoteMessage.getData() != null &&
@@ -261,14 +261,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent.putExtra("catId", id);
                     intent.putExtra("notification_id", notificationId);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                    pendingIntent = PendingIntent.getActivity(this, (int) uniqueTimeStamp /* Request code */, intent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
                     Intent intent = new Intent(this, ActivitySplash.class);
                     intent.putExtra("catId", id);
                     intent.putExtra("type", "programs");
                     intent.putExtra("notification_id", notificationId);
-                    pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                    pendingIntent = PendingIntent.getActivity(this, (int) uniqueTimeStamp /* Request code */, intent,
                             PendingIntent.FLAG_ONE_SHOT);
                 }
                 break;
@@ -280,7 +280,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent.putExtra("catId", id);
                     intent.putExtra("notification_id", notificationId);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                    pendingIntent = PendingIntent.getActivity(this, (int) uniqueTimeStamp /* Request code */, intent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
 
                 } else {
@@ -288,7 +288,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent.putExtra("catId", id);
                     intent.putExtra("notification_id", notificationId);
                     intent.putExtra("type", "programs_overview");
-                    pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                    pendingIntent = PendingIntent.getActivity(this, (int) uniqueTimeStamp /* Request code */, intent,
                             PendingIntent.FLAG_ONE_SHOT);
                 }
                 break;
@@ -299,13 +299,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Intent intent = new Intent(this, ActivityFitnessJourney.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("notification_id", notificationId);
-                    pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                    pendingIntent = PendingIntent.getActivity(this, (int) uniqueTimeStamp /* Request code */, intent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
                     Intent intent = new Intent(this, ActivitySplash.class);
                     intent.putExtra("type", "UpdateJourney");
                     intent.putExtra("notification_id", notificationId);
-                    pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                    pendingIntent = PendingIntent.getActivity(this, (int) uniqueTimeStamp /* Request code */, intent,
                             PendingIntent.FLAG_ONE_SHOT);
                 }
                 break;
@@ -316,14 +316,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent.putExtra(Constants.AI_ENABLED, "no");
                     intent.putExtra("notification_id", notificationId);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                    pendingIntent = PendingIntent.getActivity(this, (int) uniqueTimeStamp /* Request code */, intent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
                     Intent intent = new Intent(this, ActivitySplash.class);
                     intent.putExtra("catId", id);
                     intent.putExtra("notification_id", notificationId);
                     intent.putExtra("type", "exercise");
-                    pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                    pendingIntent = PendingIntent.getActivity(this, (int) uniqueTimeStamp /* Request code */, intent,
                             PendingIntent.FLAG_ONE_SHOT);
                 }
                 break;
@@ -333,14 +333,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent.putExtra("catId", id);
                     intent.putExtra("notification_id", notificationId);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                    pendingIntent = PendingIntent.getActivity(this, (int) uniqueTimeStamp /* Request code */, intent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
                     Intent intent = new Intent(this, ActivitySplash.class);
                     intent.putExtra("catId", id);
                     intent.putExtra("notification_id", notificationId);
                     intent.putExtra("type", "yoga");
-                    pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                    pendingIntent = PendingIntent.getActivity(this, (int) uniqueTimeStamp /* Request code */, intent,
                             PendingIntent.FLAG_ONE_SHOT);
                 }
                 break;
@@ -350,14 +350,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent.putExtra("catId", id);
                     intent.putExtra("notification_id", notificationId);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                    pendingIntent = PendingIntent.getActivity(this, (int) uniqueTimeStamp /* Request code */, intent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
                     Intent intent = new Intent(this, ActivitySplash.class);
                     intent.putExtra("catId", id);
                     intent.putExtra("notification_id", notificationId);
                     intent.putExtra("type", "recipes");
-                    pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                    pendingIntent = PendingIntent.getActivity(this, (int) uniqueTimeStamp /* Request code */, intent,
                             PendingIntent.FLAG_ONE_SHOT);
                 }
                 break;
@@ -365,14 +365,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (MyApplication.isHomeActivityRunning()) {
                     Intent intent = new Intent(this, ActivityProgramCatList.class);
                     intent.putExtra("catId", id);
-                    pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                    pendingIntent = PendingIntent.getActivity(this, (int) uniqueTimeStamp /* Request code */, intent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
                     Intent intent = new Intent(this, ActivitySplash.class);
                     intent.putExtra("catId", id);
                     intent.putExtra("notification_id", notificationId);
                     intent.putExtra("type", "program_category");
-                    pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                    pendingIntent = PendingIntent.getActivity(this, (int) uniqueTimeStamp /* Request code */, intent,
                             PendingIntent.FLAG_ONE_SHOT);
                 }
                 break;
@@ -382,14 +382,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Intent intent = new Intent(this, ActivityYogaCatList.class);
                     intent.putExtra("cat", id);
                     intent.putExtra("catTitle", "");
-                    pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                    pendingIntent = PendingIntent.getActivity(this, (int) uniqueTimeStamp /* Request code */, intent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
                     Intent intent = new Intent(this, ActivitySplash.class);
                     intent.putExtra("catId", id);
                     intent.putExtra("notification_id", notificationId);
                     intent.putExtra("type", "yoga_category");
-                    pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                    pendingIntent = PendingIntent.getActivity(this, (int) uniqueTimeStamp /* Request code */, intent,
                             PendingIntent.FLAG_ONE_SHOT);
                 }
                 break;
@@ -399,14 +399,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Intent intent = new Intent(this, ActivityExerciseListing.class);
                     intent.putExtra("catId", id);
                     intent.putExtra("catTitle", "");
-                    pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                    pendingIntent = PendingIntent.getActivity(this, (int) uniqueTimeStamp /* Request code */, intent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
                     Intent intent = new Intent(this, ActivitySplash.class);
                     intent.putExtra("catId", id);
                     intent.putExtra("notification_id", notificationId);
                     intent.putExtra("type", "exercise_category");
-                    pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                    pendingIntent = PendingIntent.getActivity(this, (int) uniqueTimeStamp /* Request code */, intent,
                             PendingIntent.FLAG_ONE_SHOT);
                 }
                 break;
@@ -416,14 +416,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Intent intent = new Intent(this, ActivityRecipeList.class);
                     intent.putExtra("catId", id);
                     intent.putExtra("catTitle", "");
-                    pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                    pendingIntent = PendingIntent.getActivity(this, (int) uniqueTimeStamp /* Request code */, intent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
                     Intent intent = new Intent(this, ActivitySplash.class);
                     intent.putExtra("catId", id);
                     intent.putExtra("notification_id", notificationId);
                     intent.putExtra("type", "recipe_category");
-                    pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                    pendingIntent = PendingIntent.getActivity(this, (int) uniqueTimeStamp /* Request code */, intent,
                             PendingIntent.FLAG_ONE_SHOT);
                 }
                 break;
@@ -436,7 +436,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 } else {
                     Intent intent = new Intent(this, ActivitySplash.class);
                     intent.putExtra("type", "NutritionListingPage");
-                    pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                    pendingIntent = PendingIntent.getActivity(this, (int) uniqueTimeStamp /* Request code */, intent,
                             PendingIntent.FLAG_ONE_SHOT);
                 }
                 break;
@@ -451,7 +451,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 } else {
                     Intent intent = new Intent(this, ActivitySplash.class);
                     intent.putExtra("type", "LoginPage");
-                    pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                    pendingIntent = PendingIntent.getActivity(this, (int) uniqueTimeStamp /* Request code */, intent,
                             PendingIntent.FLAG_ONE_SHOT);
                 }
                 break;
@@ -470,7 +470,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 } else {
                     Intent intent = new Intent(this, ActivitySplash.class);
                     intent.putExtra("type", "OfferPage");
-                    pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                    pendingIntent = PendingIntent.getActivity(this, (int) uniqueTimeStamp /* Request code */, intent,
                             PendingIntent.FLAG_ONE_SHOT);
                 }
                 break;
@@ -500,7 +500,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent1.putExtra("title", title);
                 intent1.putExtra("message", body);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent1,
+                pendingIntent = PendingIntent.getActivity(this, (int) uniqueTimeStamp /* Request code */, intent1,
                         PendingIntent.FLAG_ONE_SHOT);
                 break;
         }
