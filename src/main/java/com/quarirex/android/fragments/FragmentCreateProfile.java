@@ -93,8 +93,8 @@ public class FragmentCreateProfile extends Fragment implements View.OnClickListe
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            cursor.close();
         }
+        cursor.close();
         if (Fname.equalsIgnoreCase("")) {
         } else {
         }
@@ -153,6 +153,7 @@ public class FragmentCreateProfile extends Fragment implements View.OnClickListe
                     Intent in = new Intent(getActivity(), ActivityHome.class);
                     in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);    // Clears the Activity stack.
                     in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);   // Starts as a new task root
+                    in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(in);
                     getActivity().finish();
                 }
