@@ -117,8 +117,8 @@ public class FragmentCreateProfileFour extends BaseFragment implements View.OnCl
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            cursor.close();
         }
+        cursor.close();
 
         tvUserName.setText("Hey " + Fname + " " + Lname);
 
@@ -185,6 +185,7 @@ public class FragmentCreateProfileFour extends BaseFragment implements View.OnCl
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) return;
                                 Intent intent = new Intent(getActivity(), ActivityHome.class);
                                 intent.putExtra("FromActivity", "registration");
                                 startActivity(intent);
@@ -262,7 +263,7 @@ public class FragmentCreateProfileFour extends BaseFragment implements View.OnCl
                         new OnCompleteListener<Location>() {
                             @Override
                             public void onComplete(Task<Location> task) {
-                                Location location = task.getResult();
+                                Location location = task.isSuccessful() ? task.getResult() : null;
                                 if (location == null) {
                                     requestNewLocationData();
                                 } else {
@@ -335,7 +336,7 @@ public class FragmentCreateProfileFour extends BaseFragment implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        if (checkPermissions()) {
+        if (checkPermissions() && isLocationEnabled()) {
             getLastLocation();
         }
     }
