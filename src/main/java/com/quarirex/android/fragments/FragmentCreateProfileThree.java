@@ -170,13 +170,13 @@ public class FragmentCreateProfileThree extends BaseFragment implements View.OnC
             @Override
             public void onResponse(Call<ActivityListResp> call, Response<ActivityListResp> response) {
 
+                skeletonScreen.hide();
                 if (response.isSuccessful() && response.body()!=null)
                 {
                     if (response.body().getStatus().toString().equals("true"))
                     {
                         activityList=response.body().getActivityListInfo();
 
-                        skeletonScreen.hide();
                         adapter.notifyDataSetChanged();
                         adapter.setData(activityList);
 
@@ -188,7 +188,7 @@ public class FragmentCreateProfileThree extends BaseFragment implements View.OnC
                 }
                 else
                 {
-                    if (response.body()==null)
+                    if (response.errorBody()==null)
                     {
                         if (isAdded())
                         {
@@ -214,6 +214,7 @@ public class FragmentCreateProfileThree extends BaseFragment implements View.OnC
 
             @Override
             public void onFailure(Call<ActivityListResp> call, Throwable t) {
+                skeletonScreen.hide();
                 t.printStackTrace();
                 if (isAdded())
                 {
@@ -364,7 +365,7 @@ public class FragmentCreateProfileThree extends BaseFragment implements View.OnC
         }
 
         DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-        DateFormat displyDateFormat = new SimpleDateFormat("dd-MM-yyyy");
+        DateFormat displyDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 
         Date date = null;
         try {
@@ -394,6 +395,9 @@ public class FragmentCreateProfileThree extends BaseFragment implements View.OnC
             public void onResponse(Call<CreateProfileResp> call, Response<CreateProfileResp> response) {
 
                 hideProgress();
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful())
                 {
                     if (response.body().getStatus().toString().equals("true"))
@@ -414,19 +418,19 @@ public class FragmentCreateProfileThree extends BaseFragment implements View.OnC
                         String country_id = ""+response.body().getCreateProfileInfo().getCreateProfileUserDetails().getCountryId();
                         double mBMI = response.body().getCreateProfileInfo().getCreateProfileUserDetails().getBmi();
                         String bmiStatus = ""+response.body().getCreateProfileInfo().getCreateProfileUserDetails().getBmiStatus();
-                        if (country_id == null) {
+                        if (response.body().getCreateProfileInfo().getCreateProfileUserDetails().getCountryId() == null) {
                             country_id = "";
                         }
                         String strGender = ""+response.body().getCreateProfileInfo().getCreateProfileUserDetails().getGender();
-                        if (strGender == null) {
+                        if (response.body().getCreateProfileInfo().getCreateProfileUserDetails().getGender() == null) {
                             strGender = "";
                         }
                         String strDOB = ""+response.body().getCreateProfileInfo().getCreateProfileUserDetails().getDob();
-                        if (strDOB == null) {
+                        if (response.body().getCreateProfileInfo().getCreateProfileUserDetails().getDob() == null) {
                             strDOB = "";
                         }
                         String strPic = ""+response.body().getCreateProfileInfo().getCreateProfileUserDetails().getAvatar();
-                        if (strPic == null) {
+                        if (response.body().getCreateProfileInfo().getCreateProfileUserDetails().getAvatar() == null) {
                             strPic = "";
                         }
                         d.updateData(strID, strFirstName, strLName, strEmail, strPhone, strDOB, country_id, strGender, strPic, subscriptionStatus, "");
@@ -459,6 +463,9 @@ public class FragmentCreateProfileThree extends BaseFragment implements View.OnC
             @Override
             public void onFailure(Call<CreateProfileResp> call, Throwable t) {
                 hideProgress();
+                if (!isAdded()) {
+                    return;
+                }
                 t.printStackTrace();
                 Toast.makeText(getActivity(),""+t.getLocalizedMessage(),Toast.LENGTH_SHORT).show();
             }
