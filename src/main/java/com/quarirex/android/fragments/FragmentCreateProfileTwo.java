@@ -131,6 +131,7 @@ public class FragmentCreateProfileTwo extends Fragment implements NumberPicker.O
                 if (Constants.isKgLbs == 1) {
                     tvWeight.setText(value + " kg");
                     strKg = value + " kg";
+                    Constants.kgs = "" + value;
                     String strVal = new Double(value * 2.20462262).toString();
                     String subVal = strVal.substring(0, strVal.indexOf('.'));
                     strLbs = subVal + " lbs";
