@@ -341,6 +341,7 @@ public class FragmentDownloadExercise extends BaseFragment implements View.OnCli
                 }
                 if (strMsg.equals("Select")) {
                     holder.cbProgram.setVisibility(View.VISIBLE);
+                    holder.cbProgram.setChecked(deleteIds.contains(downloadList.get(position)));
                 }else if(strMsg.equals("Select All")){
                     holder.cbProgram.setVisibility(View.VISIBLE);
                     holder.cbProgram.setChecked(true);
@@ -361,6 +362,7 @@ public class FragmentDownloadExercise extends BaseFragment implements View.OnCli
 
                 final String imgName = getImageToken(dataList.get(position).getDownload_image_url());
                 final Handler handler = new Handler();
+                holder.imgYoga.setTag(imgName);
                 // retry until the image view has been measured
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -370,7 +372,7 @@ public class FragmentDownloadExercise extends BaseFragment implements View.OnCli
                         } else {
                             try {
                                 File dir = new File(getContext().getFilesDir() + "/show_image", imgName + "_other" + ".png");
-                                if (dir.exists()) {
+                                if (dir.exists() && imgName.equals(holder.imgYoga.getTag())) {
                                     Bitmap bmp = loadImageBitmapShow(getActivity(), imgName + "_other" + ".png");
                                     holder.imgYoga.setImageBitmap(bmp);
                                 }
@@ -404,10 +406,11 @@ public class FragmentDownloadExercise extends BaseFragment implements View.OnCli
                         holder.frmProgress.setVisibility(View.GONE);
                         holder.frmPending.setVisibility(View.GONE);
                         holder.frmQueue.setVisibility(View.GONE);
+                        holder.frmCompleted.setVisibility(View.GONE);
                     }
                 } else if (status.equals("pending")) {
                     if (holder.frmPending.getVisibility() != View.VISIBLE) {
-                        holder.frmPending.setVisibility(View.GONE);
+                        holder.frmQueue.setVisibility(View.GONE);
                         holder.frmCompleted.setVisibility(View.GONE);
                         holder.frmProgress.setVisibility(View.GONE);
                         holder.frmPending.setVisibility(View.VISIBLE);
@@ -499,6 +502,7 @@ public class FragmentDownloadExercise extends BaseFragment implements View.OnCli
                                 if (exeId.equalsIgnoreCase(deleteIds.get(i).get("exeId"))) {
                                     LogUtils.LOGD("Downloader", "delete cbProgram id : " + deleteIds.get(i).get("exeId"));
                                     deleteIds.remove(i);
+                                    i--;
                                 }
                             }
                         }
@@ -714,6 +718,12 @@ public class FragmentDownloadExercise extends BaseFragment implements View.OnCli
 
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, new IntentFilter("DownloadProgress"));
 
+    }
+
+    @Override
+    public void onPause() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+        super.onPause();
     }
 
     @Override
