@@ -378,6 +378,7 @@ public class FragmentDownloadPrograms extends BaseFragment implements View.OnCli
             ChapterInfo chapterInfo = chapterResp.getChapterInfo();
             final String type = chapterInfo.getType()+"";
             if(type.equals("Free")){
+                holder.programTag.setVisibility(View.VISIBLE);
                 holder.programTag.setText(getContext().getString(R.string.program_tag_free));
                 holder.programTag.setBackground(getContext().getDrawable(R.drawable.bg_rounded_free_program));
             }else {
@@ -393,6 +394,7 @@ public class FragmentDownloadPrograms extends BaseFragment implements View.OnCli
             }
             if (strMsg.equals("Select")) {
                 holder.cbProgram.setVisibility(View.VISIBLE);
+                holder.cbProgram.setChecked(deleteIds.contains(downloadList.get(position)));
             } else if (strMsg.equals("Select All")) {
                 holder.cbProgram.setVisibility(View.VISIBLE);
                 holder.cbProgram.setChecked(true);
@@ -456,10 +458,11 @@ public class FragmentDownloadPrograms extends BaseFragment implements View.OnCli
                     holder.frmProgress.setVisibility(View.GONE);
                     holder.frmPending.setVisibility(View.GONE);
                     holder.frmQueue.setVisibility(View.GONE);
+                    holder.frmCompleted.setVisibility(View.GONE);
                 }
             } else if (status.equals("pending")) {
                 if (holder.frmPending.getVisibility()!=View.VISIBLE){
-                    holder.frmPending.setVisibility(View.GONE);
+                    holder.frmQueue.setVisibility(View.GONE);
                     holder.frmCompleted.setVisibility(View.GONE);
                     holder.frmProgress.setVisibility(View.GONE);
                     holder.frmPending.setVisibility(View.VISIBLE);
@@ -577,6 +580,7 @@ public class FragmentDownloadPrograms extends BaseFragment implements View.OnCli
                             if(videoId.equalsIgnoreCase(deleteIds.get(i).get("id"))){
                                 if(proId.equalsIgnoreCase(deleteIds.get(i).get("mdpId"))){
                                     deleteIds.remove(i);
+                                    i--;
                                 }
                             }
                         }
@@ -752,6 +756,12 @@ public class FragmentDownloadPrograms extends BaseFragment implements View.OnCli
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver,
             new IntentFilter("DownloadProgress"));
 
+    }
+
+    @Override
+    public void onPause() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+        super.onPause();
     }
 
 
