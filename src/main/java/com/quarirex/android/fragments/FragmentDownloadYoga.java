@@ -158,6 +158,12 @@ public class FragmentDownloadYoga extends BaseFragment implements View.OnClickLi
     }
 
     @Override
+    public void onPause() {
+        LocalBroadcastManager.getInstance(getActivity_2()).unregisterReceiver(mMessageReceiver);
+        super.onPause();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_download_yoga, container, false);
@@ -439,6 +445,7 @@ public class FragmentDownloadYoga extends BaseFragment implements View.OnClickLi
 
                 if (strMsg.equals("Select")) {
                     holder.cbProgram.setVisibility(View.VISIBLE);
+                    holder.cbProgram.setChecked(deleteIds.contains(downloadList.get(position)));
                 } else if (strMsg.equals("Select All")) {
                     holder.cbProgram.setVisibility(View.VISIBLE);
                     holder.cbProgram.setChecked(true);
@@ -495,10 +502,11 @@ public class FragmentDownloadYoga extends BaseFragment implements View.OnClickLi
                         holder.frmProgress.setVisibility(View.GONE);
                         holder.frmPending.setVisibility(View.GONE);
                         holder.frmQueue.setVisibility(View.GONE);
+                        holder.frmCompleted.setVisibility(View.GONE);
                     }
                 } else if (status.equals("pending")) {
                     if (holder.frmPending.getVisibility() != View.VISIBLE) {
-                        holder.frmPending.setVisibility(View.GONE);
+                        holder.frmQueue.setVisibility(View.GONE);
                         holder.frmCompleted.setVisibility(View.GONE);
                         holder.frmProgress.setVisibility(View.GONE);
                         holder.frmPending.setVisibility(View.VISIBLE);
@@ -591,6 +599,7 @@ public class FragmentDownloadYoga extends BaseFragment implements View.OnClickLi
                             for (int i = 0; i < deleteIds.size(); i++) {
                                 if (downloadId.equalsIgnoreCase(deleteIds.get(i).get("yogaId"))) {
                                     deleteIds.remove(i);
+                                    i--;
                                 }
                             }
                         }
