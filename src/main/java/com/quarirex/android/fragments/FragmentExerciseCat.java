@@ -158,8 +158,8 @@ public class FragmentExerciseCat extends BaseFragment implements View.OnClickLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            cursor.close();
         }
+        cursor.close();
         if(!userImg.isEmpty())
             new GlideUtils().loadGlideImage(getActivity_2(), imgUser, userImg + "?w=35&h=35");
     }
@@ -245,13 +245,8 @@ public class FragmentExerciseCat extends BaseFragment implements View.OnClickLis
     private final Runnable fakeCallback = new Runnable() {
         @Override
         public void run() {
-            pages ++;
-            if (pages <= total_pages) {
-                getExeCat(""+pages);
-                getBanner_images();
-                // Load complete
-                loading = false;
-            }
+            // Load complete
+            loading = false;
         }
     };
 
