@@ -180,7 +180,7 @@ public class FragmentFavExercise extends BaseFragment
                         }
                         else
                         {
-                            Toast.makeText(getActivity(), "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "" + response.message(), Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -196,6 +196,8 @@ public class FragmentFavExercise extends BaseFragment
             @Override
             public void onFailure(Call<AddFavResp> call, Throwable t) {
                 t.printStackTrace();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "" + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -298,6 +300,11 @@ public class FragmentFavExercise extends BaseFragment
                         dataList.remove(position);
                         notifyItemRemoved(position);
                         notifyItemRangeChanged(position, dataList.size());
+                        if (dataList.isEmpty())
+                        {
+                            rvexercise.setVisibility(View.GONE);
+                            tvNoContent.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
 
@@ -661,7 +668,7 @@ public class FragmentFavExercise extends BaseFragment
             iExercise.putExtra(Constants.JALVONEX_ID, efId);
             iExercise.putExtra(Constants.AI_ENABLED, aiEnabled);
             iExercise.putExtra(Constants.WORKOUT_TYPE, "exercise");
-            iExercise.putExtra("vid", efId);
+            iExercise.putExtra("vid", vid);
             iExercise.putExtra("imgUrl", imgUrl);
             startActivity(iExercise);
             freeAccessDialog.dismiss();
@@ -731,7 +738,7 @@ public class FragmentFavExercise extends BaseFragment
             public void onClick(View v)
             {
                 Intent iViewExercise = new Intent(getActivity(), ActivityExerciseDtls.class);
-                iViewExercise.putExtra("vid", efId);
+                iViewExercise.putExtra("vid", vid);
                 iViewExercise.putExtra("catId", catId);
                 iViewExercise.putExtra("catTitle", catTitle);
                 iViewExercise.putExtra(Constants.JALVONEX_ID, efId);
