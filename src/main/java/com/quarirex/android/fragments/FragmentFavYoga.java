@@ -254,6 +254,10 @@ public class FragmentFavYoga extends BaseFragment {
                         dataList.remove(position);// remove the item from list
                         notifyItemRemoved(position); // notify the adapter about the removed item
                         notifyItemRangeChanged(position, dataList.size());
+                        if (dataList.isEmpty()) {
+                            rvYoga.setVisibility(View.GONE);
+                            tvNoContent.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
                 holder.tblContainer.setOnClickListener(new View.OnClickListener() {
@@ -468,7 +472,7 @@ public class FragmentFavYoga extends BaseFragment {
                     }
                     else
                     {
-                        Toast.makeText(getActivity(), ""+response.body().getMessage(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), ""+response.message(),Toast.LENGTH_SHORT).show();
                     }
                 }
                 catch(NullPointerException e)
@@ -485,6 +489,8 @@ public class FragmentFavYoga extends BaseFragment {
             @Override
             public void onFailure(Call<AddFavResp> call, Throwable t) {
                 t.printStackTrace();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), ""+t.getMessage(),Toast.LENGTH_SHORT).show();
             }
         });
     }
