@@ -370,7 +370,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         });
 
         ChangeBounds changeBounds = new ChangeBounds();
-        changeBounds.setDuration(200 * 1000);
+        changeBounds.setDuration(200);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActivity().getWindow().setSharedElementEnterTransition(changeBounds);
         }
@@ -542,7 +542,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         rvYoga.setAdapter(adapterYogaCatListHome);
 
         adapterExeCatListHome = new AdapterExeCatListHome(mContext, homeExeCatList, screenWidth);
-        rvYoga.setAdapter(adapterExeCatListHome);
+        rvExcersize.setAdapter(adapterExeCatListHome);
 
 
         adapterExcersizes = new AdapterExcersize(mContext, homeExerciseList, subscriptionStatus);
@@ -703,8 +703,8 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            crUserImg.close();
         }
+        crUserImg.close();
 
         if (!userImg.isEmpty()) {
             GlideUtils glideUtils = new GlideUtils();
@@ -1694,7 +1694,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         rvFreePrograms.setNestedScrollingEnabled(false);
 
         rvDietPrograms.setOnFlingListener(null);
-        helperFreePrograms.attachToRecyclerView(rvDietPrograms);
+        new LinearSnapHelper().attachToRecyclerView(rvDietPrograms);
         rvDietPrograms.setMotionEventSplittingEnabled(false);
         rvDietPrograms.setNestedScrollingEnabled(false);
 
@@ -1751,6 +1751,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         rvMyPrograms.setAdapter(null);
         rvExcersize.setAdapter(null);
         rvPartners.setAdapter(null);
