@@ -255,8 +255,8 @@ public class FragmentPrograms extends BaseFragment implements View.OnClickListen
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            res.close();
         }
+        res.close();
 
         if (!userImg.isEmpty()) {
             new GlideUtils().loadGlideImage(mContext, imgUser, userImg + "?w=35&h=35", R.drawable.ic_user);
@@ -277,8 +277,8 @@ public class FragmentPrograms extends BaseFragment implements View.OnClickListen
         retrofitCall.enqueue(new Callback<ProgramMastResp>() {
             @Override
             public void onResponse(@NonNull Call<ProgramMastResp> call, @NonNull Response<ProgramMastResp> response) {
+                frmShimmer.stopShimmerAnimation();
                 if (response.isSuccessful()) {
-                    frmShimmer.stopShimmerAnimation();
                     if (response.body().getStatus().toString().equals("true")) {
                         if (response.body().getProgramMastInfo() != null) {
                             proMastList = (ArrayList<ProgramMastInfo>) response.body().getProgramMastInfo();
@@ -397,8 +397,8 @@ public class FragmentPrograms extends BaseFragment implements View.OnClickListen
         retrofitCall.enqueue(new Callback<ProgramCatResp>() {
             @Override
             public void onResponse(@NonNull Call<ProgramCatResp> call, @NonNull Response<ProgramCatResp> response) {
+                skeProCat.hide();
                 if (response.isSuccessful()) {
-                    skeProCat.hide();
                     if (response.body().getStatus().toString().equals("true")) {
                         if (response.body().getProgramCatinfo() != null) {
                             programList = (ArrayList<ProgramCatinfo>) response.body().getProgramCatinfo();
@@ -512,6 +512,7 @@ public class FragmentPrograms extends BaseFragment implements View.OnClickListen
             @Override
             public void onResponse(@NonNull Call<ProUnFeaturedResp> call, @NonNull Response<ProUnFeaturedResp> response) {
                 swipeRefreshLayoutHome.setRefreshing(false);
+                scrollView.setEnableScrolling(true);
                 try {
                     if (response.isSuccessful()) {
                         if (response.body().getStatus().toString().equals("true")) {
@@ -554,6 +555,8 @@ public class FragmentPrograms extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onFailure(@NonNull Call<ProUnFeaturedResp> call, @NonNull Throwable e) {
+                swipeRefreshLayoutHome.setRefreshing(false);
+                scrollView.setEnableScrolling(true);
                 e.printStackTrace();
                 if (getContext() != null) {
                     Toast.makeText(mContext, "" + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
