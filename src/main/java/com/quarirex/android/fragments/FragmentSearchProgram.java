@@ -138,6 +138,7 @@ public class FragmentSearchProgram extends BaseFragment {
         @Override
         @SuppressLint("NewApi")
         public void onBindViewHolder(MyViewHolder holder, int position) {
+            holder.consMain.setOnClickListener(null);
             try {
 
                 Context context = getActivity_2();
@@ -148,15 +149,14 @@ public class FragmentSearchProgram extends BaseFragment {
                 String Status = appClass.getSubscriptionStatus();
 
                 String AI = dataList.get(position).getAienabled();
-                if (AI != null) {
-                    if (AI.equalsIgnoreCase("yes")) {
-                        holder.imgAi.setVisibility(View.VISIBLE);
-                    } else {
-                        holder.imgAi.setVisibility(View.GONE);
-                    }
+                if (AI != null && AI.equalsIgnoreCase("yes")) {
+                    holder.imgAi.setVisibility(View.VISIBLE);
+                } else {
+                    holder.imgAi.setVisibility(View.GONE);
                 }
 
                 if (type.equals("Free")) {
+                    holder.programTag.setVisibility(View.VISIBLE);
                     holder.programTag.setText(context.getString(R.string.program_tag_free));
                     holder.programTag.setBackground(context.getDrawable(R.drawable.bg_rounded_free_program));
                 } else {
@@ -165,6 +165,7 @@ public class FragmentSearchProgram extends BaseFragment {
                     } else {
 
                         String title;
+                        holder.programTag.setVisibility(View.VISIBLE);
                         holder.programTag.setBackground(context.getDrawable(R.drawable.bg_rounded_paid_program));
 
                         DecimalFormat decimalFormat = new DecimalFormat("###.##");
@@ -199,7 +200,7 @@ public class FragmentSearchProgram extends BaseFragment {
 
                 String imgUrl = dataList.get(position).getImageUrl();
 
-                String filename = imgUrl.substring(imgUrl.lastIndexOf('/') + 1);
+                String filename = imgUrl == null ? "" : imgUrl.substring(imgUrl.lastIndexOf('/') + 1);
                 GlideUtils glideUtils = new GlideUtils();
                 glideUtils.loadGlideImage(context, holder.imgPrograms, imgUrl);
                 holder.consMain.setOnClickListener(new View.OnClickListener() {
