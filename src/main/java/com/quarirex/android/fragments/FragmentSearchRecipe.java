@@ -134,13 +134,14 @@ public class FragmentSearchRecipe extends BaseFragment {
         @SuppressLint("NewApi")
         public void onBindViewHolder(MyViewHolder holder, int position) {
 
+            holder.consMain.setOnClickListener(null);
             try {
                 final String title = dataList.get(position).getTitle();
                 holder.tvTitle.setText(title);
                 holder.tvDesc.setText(dataList.get(position).getCalories());
                 holder.tvTime.setText(dataList.get(position).getCookingTime());
 
-                if (dataList.get(position).getType().equals("Veg")) {
+                if ("Veg".equals(dataList.get(position).getType())) {
                     holder.imgRecipeType.setBackground(getActivity_2().getResources().getDrawable(R.mipmap.ic_veg));
                 } else {
                     holder.imgRecipeType.setBackground(getActivity_2().getResources().getDrawable(R.mipmap.ic_non_veg));
@@ -150,7 +151,7 @@ public class FragmentSearchRecipe extends BaseFragment {
 
                 String imgUrl = dataList.get(position).getImageUrl();
 
-                String filename = imgUrl.substring(imgUrl.lastIndexOf('/') + 1);
+                String filename = imgUrl == null ? "" : imgUrl.substring(imgUrl.lastIndexOf('/') + 1);
 
                 GlideUtils glideUtils = new GlideUtils();
                 glideUtils.loadGlideImage(activity, holder.imgRecipe, imgUrl);
