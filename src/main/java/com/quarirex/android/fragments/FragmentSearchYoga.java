@@ -197,6 +197,7 @@ public class FragmentSearchYoga extends BaseFragment {
 
         @Override
         public void onBindViewHolder(final AdapterSearchYoga.MyViewHolder holder, final int pos) {
+            holder.tblContainer.setOnClickListener(null);
             try {
                 final String title = dataList.get(pos).getTitle();
 
