@@ -42,7 +42,7 @@ public class ExoplayerDownloadService extends DownloadService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtils.LOGD("Downloader" , "onstartCommand" + intent.getType());
+        LogUtils.LOGD("Downloader" , "onstartCommand" + (intent != null ? intent.getType() : null));
         try {
             downloadlist.clear();
             getDatafromdatabase();
@@ -248,7 +248,7 @@ public class ExoplayerDownloadService extends DownloadService {
                 String programId="";
                 String videoId = "";
                 String type ="";
-                if ((download.request.uri.toString().trim()).equalsIgnoreCase(currentDownloading.getVideoUrl().trim())) {
+                if (currentDownloading != null && (download.request.uri.toString().trim()).equalsIgnoreCase(currentDownloading.getVideoUrl().trim())) {
                     LogUtils.LOGD("Downloader" , "url downloaded:" + currentDownloading.getVideoUrl());
                     videoId = currentDownloading.getVideoId();
                     if (currentDownloading.getType().equals("programs"))
