@@ -18,6 +18,9 @@ public class AudioPlayer {
         stop();
 
         mMediaPlayer = MediaPlayer.create(c, rid);
+        if (mMediaPlayer == null) {
+            return;
+        }
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
