@@ -201,6 +201,7 @@ public class CustomPlayerUiController extends AbstractYouTubePlayerListener impl
 
             double sumOfCalorie = 0;
             double finalScore = 0;
+            int scoreCount = 0;
             for (int i = 0; i < calorieList.size(); i++) {
                 double calSum = Double.parseDouble(calorieList.get(i));
                 sumOfCalorie = sumOfCalorie + calSum;
@@ -219,9 +220,10 @@ public class CustomPlayerUiController extends AbstractYouTubePlayerListener impl
                     double score = Double.parseDouble(scoreList.get(i));
                     Log.e("score", "" + score);
                     finalScore = score + finalScore;
+                    scoreCount++;
                 }
             }
-            String formate = df.format((finalScore / scoreList.size()));
+            String formate = df.format(scoreCount > 0 ? finalScore / scoreCount : 0);
             double scr = Double.parseDouble(formate);
             System.out.println("finalScore: " + scr);
 
@@ -236,6 +238,7 @@ public class CustomPlayerUiController extends AbstractYouTubePlayerListener impl
 
         } catch (Exception e) {
             e.printStackTrace();
+            progress.dismiss();
         }
     }
 
@@ -278,9 +281,12 @@ public class CustomPlayerUiController extends AbstractYouTubePlayerListener impl
                         context.startActivity(intentNext);
                         ((Activity) context).finish();
                         progress.dismiss();
+                    } else {
+                        progress.dismiss();
                     }
                 } catch (Exception e) {
-                    Log.e("statusstr", "" + response.body().getMessage());
+                    Log.e("statusstr", "" + e.getMessage());
+                    progress.dismiss();
                 }
             }
 
@@ -325,7 +331,7 @@ public class CustomPlayerUiController extends AbstractYouTubePlayerListener impl
         call.enqueue(new Callback<AccessCountRespo>() {
             @Override
             public void onResponse(Call<AccessCountRespo> call, Response<AccessCountRespo> response) {
-                Log.e("popo", "===" + response.body().getMessage());
+                Log.e("popo", "===" + (response.body() != null ? response.body().getMessage() : response.code()));
                 try {
                     if (response.isSuccessful()) {
                         AccessCountRespo respo = response.body();
@@ -337,7 +343,7 @@ public class CustomPlayerUiController extends AbstractYouTubePlayerListener impl
                         }
                     }
                 } catch (Exception e) {
-                    Log.e("statusstr", "" + response.body().getMessage());
+                    Log.e("statusstr", "" + e.getMessage());
                 }
             }
 
