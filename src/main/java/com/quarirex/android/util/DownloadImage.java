@@ -68,6 +68,9 @@ public class DownloadImage extends AsyncTask<String, Void, Bitmap> {
 
     @Override
     protected void onPostExecute(Bitmap bitmap) {
+        if (bitmap == null) {
+            return;
+        }
         saveUserImage(mContext,bitmap,download_img_id);
     }
 
