@@ -150,7 +150,10 @@ public class CleverTapUtils {
             profileUpdate.put(EMAIL, email);
         }
         profileUpdate.put(GENDER, convertGenderString(gender));
-        profileUpdate.put(DOB, getDob(dob,isIsoFormat));
+        Date dobDate = getDob(dob, isIsoFormat);
+        if (dobDate != null) {
+            profileUpdate.put(DOB, dobDate);
+        }
 
         profileUpdate.put(HEIGHT, convertHeight(height_feet, height_inches));
         profileUpdate.put(WEIGHT, convertWeight(weight, weight_unit));
@@ -267,7 +270,7 @@ public class CleverTapUtils {
 
     public String convertGenderString(String gender) {
         String genderVal = "F";
-        if (Constants.isMaleFemale.equalsIgnoreCase("male")) {
+        if ("male".equalsIgnoreCase(gender)) {
             genderVal = "M";
         }
         return genderVal;
@@ -285,8 +288,8 @@ public class CleverTapUtils {
         try {
             date = dateFormat.parse(dob);
         } catch (ParseException e) {
-
-            date = new Date();
+            Log.w("CleverTapUtils", "Unable to parse date of birth", e);
+            date = null;
         }
 
         return date;
