@@ -82,7 +82,8 @@ public class GravitySnapHelper extends LinearSnapHelper {
     /** The first visible item if at least half of it shows, else the next one; none once the list's end shows. */
     @Nullable
     private View findStartView(LinearLayoutManager manager, OrientationHelper helper) {
-        int first = manager.findFirstVisibleItemPosition();
+        int first = manager.getReverseLayout() ? manager.findLastVisibleItemPosition()
+                : manager.findFirstVisibleItemPosition();
         if (first == RecyclerView.NO_POSITION) {
             return null;
         }
@@ -106,7 +107,8 @@ public class GravitySnapHelper extends LinearSnapHelper {
     /** The last visible item if at least half of it shows, else the one before; none once the list's start shows. */
     @Nullable
     private View findEndView(LinearLayoutManager manager, OrientationHelper helper) {
-        int last = manager.findLastVisibleItemPosition();
+        int last = manager.getReverseLayout() ? manager.findFirstVisibleItemPosition()
+                : manager.findLastVisibleItemPosition();
         if (last == RecyclerView.NO_POSITION) {
             return null;
         }
