@@ -108,6 +108,12 @@ public class CroperinoFileUtil {
             }
         } catch (IOException | SecurityException e) {
             Log.w(TAG, "Could not copy the picked picture", e);
+            closeQuietly(out);
+            out = null;
+            File temp = getTempFile();
+            if (temp.exists() && !temp.delete()) {
+                Log.w(TAG, "Could not delete " + temp);
+            }
         } finally {
             closeQuietly(in);
             closeQuietly(out);
