@@ -509,8 +509,8 @@ public class ActivitySubscriptionPlans extends BaseActivity implements
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            c.close();
         }
+        c.close();
         
         mobileNoPopup();
         isNotify = sharedPreferences.getBoolean("whatsappNotify", false);
@@ -1452,6 +1452,7 @@ public class ActivitySubscriptionPlans extends BaseActivity implements
                     Intent i = new Intent(mContext, ActivityHome.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(i);
                     finish();
                 }
@@ -1869,6 +1870,7 @@ public class ActivitySubscriptionPlans extends BaseActivity implements
                 Intent i = new Intent(mContext, ActivityHome.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
                 finish();
             }
@@ -1934,6 +1936,7 @@ public class ActivitySubscriptionPlans extends BaseActivity implements
                 Intent i = new Intent(mContext, ActivityHome.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
                 finish();
             }
