@@ -305,7 +305,7 @@ public class ActivitySubscriptionPrompt extends BaseActivity implements AdapterS
 
         // Reads the stored username from column 1 of the first login row. The inner loop leaves i
         // equal to the row count, so the do-while condition iRows < i is false and the body runs
-        // once. The cursor is closed only on the branch where it has rows.
+        // once. The cursor is closed whether or not it has rows.
         Cursor cLogin = dbHandler.getLoginData();
         int iRows = cLogin.getCount();
         int i = 0;
@@ -322,8 +322,8 @@ public class ActivitySubscriptionPrompt extends BaseActivity implements AdapterS
                     e.printStackTrace();
                 }
             } while (iRows < i);
-            cLogin.close();
         }
+        cLogin.close();
 
 
         retrofit = RetrofitUtils.getRetrofit(mContext);
