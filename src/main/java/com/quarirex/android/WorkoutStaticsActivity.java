@@ -473,8 +473,8 @@ public class WorkoutStaticsActivity extends AppCompatActivity {
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
-                                getloginCursor.close();
                             }
+                            getloginCursor.close();
 
                             unameStr = uname + " " + uname1;
 
@@ -835,8 +835,8 @@ public class WorkoutStaticsActivity extends AppCompatActivity {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        getloginCursor.close();
                     }
+                    getloginCursor.close();
 
                     unameStr = uname + " " + uname1;
 
