@@ -114,19 +114,19 @@ public class SilentLoginUtils {
         ((MyApplication) mContext.getApplicationContext()).setSubscriptionStatus(subscriptionStatus);
         String cId = "" + loginSuccess.getUserDetails().getCountry_id();
 
-        if (cId == null) {
+        if (cId == null || cId.equalsIgnoreCase("null")) {
             cId = "";
         }
 
         String strGender = "" + loginSuccess.getUserDetails().getGender();
 
-        if (strGender == null) {
+        if (strGender == null || strGender.equalsIgnoreCase("null")) {
             strGender = "";
         }
 
         String strDOB = "" + loginSuccess.getUserDetails().getDob();
 
-        if (strDOB == null) {
+        if (strDOB == null || strDOB.equalsIgnoreCase("null")) {
             strDOB = "";
         }
 
