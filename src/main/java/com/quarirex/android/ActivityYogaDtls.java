@@ -412,6 +412,7 @@ public class ActivityYogaDtls extends BaseActivity implements View.OnClickListen
         REMOTE
     }
     private long lastRemoteProgress = 0;
+    private RemoteMediaClient.ProgressListener remoteProgressListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1943,14 +1944,25 @@ public class ActivityYogaDtls extends BaseActivity implements View.OnClickListen
     }
 
     private void saveShowImage(Context context, Bitmap b, String imageName) {
+        FileOutputStream fOut = null;
+        if (b == null)
+            return;
         try {
             File appFile = new File(context.getFilesDir(), "show_image");
             appFile.mkdirs();
-            FileOutputStream fOut = new FileOutputStream(new File(appFile, imageName));
+            fOut = new FileOutputStream(new File(appFile, imageName));
             b.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -2012,8 +2024,11 @@ public class ActivityYogaDtls extends BaseActivity implements View.OnClickListen
             if (!isVideoReset) {
                 imgPlayPause.setBackgroundResource(R.mipmap.icon_play_circular); // Show play button
             }
-            if (player.isPlaying()) {
+            if (player.getPlayWhenReady()) {
                 player.setPlayWhenReady(false);
+            }
+            if (mLocation == PlaybackLocation.LOCAL && mPlaybackState == PlaybackState.PLAYING) {
+                mPlaybackState = PlaybackState.PAUSED;
             }
 
             if (isBuffering) {
@@ -2200,6 +2215,9 @@ public class ActivityYogaDtls extends BaseActivity implements View.OnClickListen
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         phoneStateListener = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && callStateListener != null) {
+            telephonyManager.unregisterTelephonyCallback(callStateListener);
+        }
     }
 
     private void expandView(final View v) {
@@ -2318,12 +2336,16 @@ public class ActivityYogaDtls extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        CastSession castSession = mCastSession;
+        if (castSession != null && castSession.getRemoteMediaClient() != null && remoteProgressListener != null) {
+            castSession.getRemoteMediaClient().removeProgressListener(remoteProgressListener);
+        }
         if (Util.SDK_INT > 23) {
             if (playerView != null) {
                 playerView.onPause();
             }
-            releasePlayer();
         }
+        releasePlayer();
     }
 
     private void eventPlayerLoad() {
@@ -2919,15 +2941,19 @@ public class ActivityYogaDtls extends BaseActivity implements View.OnClickListen
                 .setAutoplay(autoPlay)
                 .setCredentials("user-credentials")
                 .setAtvCredentials("atv-user-credentials")
-                .setCurrentTime(0).build());
+                .setCurrentTime(position).build());
         LogUtils.LOGD(TAG, "remoteMediaClient.load:");
 
-        remoteMediaClient.addProgressListener((progress, duration) -> {
+        if (remoteProgressListener != null) {
+            remoteMediaClient.removeProgressListener(remoteProgressListener);
+        }
+        remoteProgressListener = (progress, duration) -> {
             if (progress != lastRemoteProgress) {
                 lastRemoteProgress = progress;
                 LogUtils.LOGD("onProgressUpdated", "onProgressUpdated: progress:" + progress + ", duration: " + duration);
             }
-        }, 1000);
+        };
+        remoteMediaClient.addProgressListener(remoteProgressListener, 1000);
     }
 
     private boolean allowLocalActions() {
