@@ -69,18 +69,13 @@ public class ActivityYogaCatList extends AppCompatActivity implements View.OnCli
     private Runnable fakeCallback = new Runnable() {
         @Override
         public void run() {
-            pages++;
-
-            if (pages <= total_pages) {
-                getYogaCat("" + pages);
-                loading = false;
-            }
+            loading = false;
         }
     };
     private Paginate.Callbacks callbacks = new Paginate.Callbacks() {
         @Override
         public void onLoadMore() {
-            if (pages <= total_pages) {
+            if (pages < total_pages) {
                 pages++;
                 loading = true;
                 getYogaCat("" + pages);
@@ -197,8 +192,8 @@ public class ActivityYogaCatList extends AppCompatActivity implements View.OnCli
             @Override
             public void onResponse(Call<YogaListResp> call, Response<YogaListResp> response) {
                 try {
+                    skeYoga.hide();
                     if (response.isSuccessful()) {
-                        skeYoga.hide();
                         YogaListResp yogaCat = response.body();
 
                         aiSubscriptionStatus = yogaCat.isAiSubscriptionStatus();
