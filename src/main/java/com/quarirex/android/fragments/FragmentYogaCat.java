@@ -204,9 +204,8 @@ public class FragmentYogaCat extends BaseFragment implements View.OnClickListene
                     public void onResponse(Call<YogaCat> call, Response<YogaCat> response) {
                         try {
                             swipeRefreshLayout.setRefreshing(false);
+                            skeYoga.hide();
                             if (response.isSuccessful()) {
-
-                                skeYoga.hide();
 
                                 subscriptionStatus = response.body().getSubscriptionStatus();
                                 if(subscriptionStatus == null){
@@ -370,8 +369,8 @@ public class FragmentYogaCat extends BaseFragment implements View.OnClickListene
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            cursor.close();
         }
+        cursor.close();
 
         if(!userImg.isEmpty()) {
             GlideUtils glideUtils = new GlideUtils();
@@ -527,19 +526,14 @@ public class FragmentYogaCat extends BaseFragment implements View.OnClickListene
     private final Runnable fakeCallback = new Runnable() {
         @Override
         public void run() {
-            pages++;
-            if (pages <= total_pages) {
-                getYogaCat(pages + "");
-                getBanner_images();
-                loading = false;
-            }
+            loading = false;
         }
     };
     private final Paginate.Callbacks callbacks = new Paginate.Callbacks() {
         @Override
         public void onLoadMore() {
             // Load next page of data, increase page number and start loading
-            if (pages <= total_pages) {
+            if (pages < total_pages) {
                 pages += 1;
                 loading = true;
                 getYogaCat(pages + "");
