@@ -101,8 +101,8 @@ public class AdapterRecipeList extends RecyclerView.Adapter<AdapterRecipeList.My
             }
 
             String imageUrl = dataList.get(position).getImageUrl();
-            int murlyIndex = imageUrl.lastIndexOf('/') + 1;
-            String image = imageUrl.substring(murlyIndex);
+            int murlyIndex = imageUrl != null ? imageUrl.lastIndexOf('/') + 1 : 0;
+            String image = imageUrl != null ? imageUrl.substring(murlyIndex) : "";
 
             new GlideUtils().loadGlideImageSmall(mContext, holder.imgRecipe, imageUrl);
 
