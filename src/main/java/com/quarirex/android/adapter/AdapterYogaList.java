@@ -136,6 +136,7 @@ public class AdapterYogaList extends RecyclerView.Adapter<AdapterYogaList.MyView
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
+        holder.tblContainer.setOnClickListener(null);
         try {
             final String catName = dataList.get(position).getTitle();
 
