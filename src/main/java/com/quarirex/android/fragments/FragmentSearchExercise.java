@@ -186,6 +186,7 @@ public class FragmentSearchExercise extends BaseFragment {
         @SuppressLint("SetTextI18n")
         @Override
         public void onBindViewHolder(FragmentSearchExercise.AdapterSearchExercise.MyViewHolder holder, int pos) {
+            holder.tblContainer.setOnClickListener(null);
             try {
                 final String title = dataList.get(pos).getTitle();
                 holder.tvTitle.setText(dataList.get(pos).getTitle());
