@@ -3,9 +3,12 @@ package com.quarirex.android.login;
 import static com.quarirex.android.AppRun.tap;
 import static com.quarirex.android.login.LoginPath.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.quarirex.android.ActivityLogin;
@@ -14,6 +17,7 @@ import com.quarirex.android.ActivityMobileNumberVerification;
 import com.quarirex.android.ActivitySubscriptionPlans;
 import com.quarirex.android.AppRun;
 import com.quarirex.android.R;
+import com.quarirex.android.util.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Sign-in with a mobile number and a texted code: send, a wrong code refused, resend, verify. */
+/** Sign-in with a mobile number and a texted code: send, a wrong code refused, resend, verify; WhatsApp only if ticked. */
 @RunWith(RobolectricTestRunner.class)
 public class MobileOtpTest {
 
@@ -59,5 +63,19 @@ public class MobileOtpTest {
         assertEquals(ActivityLogin.class.getName(), back.getComponent().getClassName());
         ReflectionHelpers.callInstanceMethod(login, "onNewIntent", ClassParameter.from(Intent.class, back));
         AppRun.follow(ActivitySubscriptionPlans.class);
+    }
+
+    @Test
+    public void anUntickedWhatsAppBoxSendsTheCodeWithoutAnOptIn() throws Exception {
+        ActivityLogin login = LoginPath.openLogin();
+        ((CheckBox) login.findViewById(R.id.whatsappCB)).setChecked(false);
+        tap(login, R.id.tvMobileLogin);
+        ActivityMobileLogin mobile = AppRun.follow(ActivityMobileLogin.class);
+        type(mobile, R.id.editTextMobileNumber, "9876543211");
+        tap(mobile, R.id.buttonSendOTP);
+        AppRun.follow(ActivityMobileNumberVerification.class);
+        AppRun.settle(1000);
+        assertFalse(mobile.getSharedPreferences(Constants.AI_SHARED_PREF, Context.MODE_PRIVATE)
+                .getBoolean("whatsappNotify", false));
     }
 }
