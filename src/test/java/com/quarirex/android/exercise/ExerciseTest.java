@@ -22,9 +22,12 @@ import com.quarirex.android.ActivityExerciseDtls;
 import com.quarirex.android.ActivityExerciseListing;
 import com.quarirex.android.ActivityHome;
 import com.quarirex.android.ActivityLogin;
+import com.quarirex.android.ActivityMyAccountWL;
+import com.quarirex.android.ActivitySubscriptionPlans;
 import com.quarirex.android.AppRun;
 import com.quarirex.android.R;
 import com.quarirex.android.ShadowCastContext;
+import com.quarirex.android.util.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +40,8 @@ import java.util.Map;
 
 /**
  * A guest browses an exercise category: premium content is gated, free content opens and its video is prepared; sharing
- * it hands the app picked in Branch's share sheet a link to it.
+ * it hands the app picked in Branch's share sheet a link to it. Signed in without a plan, a premium related exercise
+ * goes to sign-in for that exercise.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowCastContext.class, ShadowCastContext.ShadowSessionManager.class},
@@ -106,5 +110,21 @@ public class ExerciseTest {
         Toolbar toolbar = ReflectionHelpers.getField(dtls, "toolbar");
         MenuItem cast = toolbar.getMenu().findItem(R.id.media_route_menu_item);
         assertTrue(cast != null && MenuItemCompat.getActionProvider(cast) instanceof MediaRouteActionProvider); // shown once a device is found
+    }
+
+    @Test
+    public void aPremiumRelatedExerciseSendsASignedInNonSubscriberToSignInForThatExercise() throws Exception {
+        ActivityExerciseDtls dtls = openCrunches(AppRun.home());
+        AppRun.tap(dtls.findViewById(R.id.imgFavourite)); // a guest: the login wall
+        AppRun.tap(AppRun.follow(ActivityMyAccountWL.class).findViewById(R.id.tvLogin));
+        AppRun.signIn(AppRun.open(ActivityLogin.class), "9876511021");
+        AppRun.follow(ActivitySubscriptionPlans.class); // no subscription: the plans, then back to the exercise
+
+        AppRun.tap(AppRun.item(dtls, R.id.rvMoreExe, "Plank Hold")); // Premium
+        Intent[] gate = {null};
+        AppRun.await(() -> (gate[0] = AppRun.nextStarted()) != null);
+        assertEquals(ActivityLogin.class.getName(), gate[0].getComponent().getClassName());
+        assertEquals("exercise", Constants.CONTENT_TYPE); // what the login opens once signed in
+        assertEquals("102", Constants.CONTENT_ID);
     }
 }
