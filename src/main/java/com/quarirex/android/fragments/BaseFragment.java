@@ -38,7 +38,7 @@ public class BaseFragment extends Fragment {
     public void onButtonPressed(Uri uri) {
     }
 
-    public FragmentActivity getActivity_2() {
+    public FragmentActivity getHostActivity() {
         FragmentActivity activity = getActivity();
         return activity != null ? activity : hostActivity;
     }
@@ -74,7 +74,7 @@ public class BaseFragment extends Fragment {
     /** The session is no longer valid: the host screen signs the user out. */
     public void logoutUser() {
         hideProgress();
-        FragmentActivity activity = getActivity_2();
+        FragmentActivity activity = getHostActivity();
         if (activity == null) return;
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).logoutUser();

@@ -153,13 +153,13 @@ public class FragmentDownloadYoga extends BaseFragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        LocalBroadcastManager.getInstance(getActivity_2()).registerReceiver(mMessageReceiver,
+        LocalBroadcastManager.getInstance(getHostActivity()).registerReceiver(mMessageReceiver,
                 new IntentFilter("DownloadProgress"));
     }
 
     @Override
     public void onPause() {
-        LocalBroadcastManager.getInstance(getActivity_2()).unregisterReceiver(mMessageReceiver);
+        LocalBroadcastManager.getInstance(getHostActivity()).unregisterReceiver(mMessageReceiver);
         super.onPause();
     }
 
@@ -171,10 +171,10 @@ public class FragmentDownloadYoga extends BaseFragment implements View.OnClickLi
 
         rvYoga = (RecyclerView) view.findViewById(R.id.rvYoga);
         rvYoga.setHasFixedSize(true);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity_2());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getHostActivity());
         rvYoga.setLayoutManager(layoutManager);
 
-        offlineUtils = new OfflineUtils(getActivity_2());
+        offlineUtils = new OfflineUtils(getHostActivity());
 
         tvNoContent = (TextView) view.findViewById(R.id.tvNoContent);
         tblCancel = (TableRow) view.findViewById(R.id.tblCancel);
@@ -182,7 +182,7 @@ public class FragmentDownloadYoga extends BaseFragment implements View.OnClickLi
         tblButtons = (TableRow) view.findViewById(R.id.tblButtons);
 
         if (db == null)
-            db = DatabaseHelper.getInstance(getActivity_2());
+            db = DatabaseHelper.getInstance(getHostActivity());
 
         subscriptionStatus = db.getSubscriptionStatus();
 
@@ -294,7 +294,7 @@ public class FragmentDownloadYoga extends BaseFragment implements View.OnClickLi
                         adapterYogaDownload.setNotifyData("Select All");
                     }
                 } else {
-                    Toast.makeText(getActivity_2(), "No downloads available...", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getHostActivity(), "No downloads available...", Toast.LENGTH_SHORT).show();
                 }
                 return true;
             default:
@@ -313,7 +313,7 @@ public class FragmentDownloadYoga extends BaseFragment implements View.OnClickLi
             case R.id.tblDelete:
 
                 if (db == null)
-                    db = DatabaseHelper.getInstance(getActivity_2());
+                    db = DatabaseHelper.getInstance(getHostActivity());
 
                 String jData;
                 YogaDtlsResp yogaDtlsResp;
@@ -364,7 +364,7 @@ public class FragmentDownloadYoga extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onDestroy() {
-        LocalBroadcastManager.getInstance(getActivity_2()).unregisterReceiver(mMessageReceiver);
+        LocalBroadcastManager.getInstance(getHostActivity()).unregisterReceiver(mMessageReceiver);
 
         rvYoga.setAdapter(null);
         if (db != null)
@@ -376,7 +376,7 @@ public class FragmentDownloadYoga extends BaseFragment implements View.OnClickLi
 
         Intent intent = new Intent("Downloads_changed");
         intent.putExtra("listChanged", mValue);
-        LocalBroadcastManager.getInstance(getActivity_2()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getHostActivity()).sendBroadcast(intent);
     }
 
     private boolean checkIsExpired(String endDate) {
@@ -408,7 +408,7 @@ public class FragmentDownloadYoga extends BaseFragment implements View.OnClickLi
 
             deleteIds = new ArrayList<>();
             if (db == null)
-                db = DatabaseHelper.getInstance(getActivity_2());
+                db = DatabaseHelper.getInstance(getHostActivity());
         }
 
         @Override
@@ -529,16 +529,16 @@ public class FragmentDownloadYoga extends BaseFragment implements View.OnClickLi
                         mLastClickTime = SystemClock.elapsedRealtime();
 
                         if (strType.equalsIgnoreCase("Premium") && subscriptionStatus.equalsIgnoreCase("Expired")) {
-                            Toast.makeText(getActivity_2(), "Subscription expired", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getHostActivity(), "Subscription expired", Toast.LENGTH_SHORT).show();
                         } else {
 
                             if (holder.frmCompleted.getVisibility() == View.VISIBLE) {
                                 String catId = "" + dataList.get(position).getId();
 
-                                Intent ii = new Intent(getActivity_2(), ActivityYogaDtlsOffline.class);
+                                Intent ii = new Intent(getHostActivity(), ActivityYogaDtlsOffline.class);
                                 ii.putExtra("catId", catId);
                                 ii.putExtra("imgName", finalImgName);
-                                getActivity_2().startActivity(ii);
+                                getHostActivity().startActivity(ii);
                             }
                         }
                     }
@@ -684,7 +684,7 @@ public class FragmentDownloadYoga extends BaseFragment implements View.OnClickLi
         }
 
         public boolean isMyServiceRunning(Class<?> serviceClass) {
-            ActivityManager manager = (ActivityManager) getActivity_2().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager manager = (ActivityManager) getHostActivity().getSystemService(Context.ACTIVITY_SERVICE);
             for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
                 if (serviceClass.getName().equals(service.service.getClassName())) {
                     return true;

@@ -108,12 +108,12 @@ public class FragmentExerciseCat extends BaseFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.fragment_exercise_cat, container, false);
-         mContext = getActivity_2();
-        retrofit = RetrofitUtils.getRetrofit (getActivity_2());
-        myApplication = (MyApplication) getActivity_2().getApplication();
+         mContext = getHostActivity();
+        retrofit = RetrofitUtils.getRetrofit (getHostActivity());
+        myApplication = (MyApplication) getHostActivity().getApplication();
         tvNotiBadge = view.findViewById(R.id.tvNotiBadge);
         cardNudgeSubscribe = view.findViewById(R.id.cardNudgeSubscribe);
-        db = DatabaseHelper.getInstance(getActivity_2());
+        db = DatabaseHelper.getInstance(getHostActivity());
         userStatus = db.getUserStatus();
         if(userStatus.isEmpty())
             tvNotiBadge.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class FragmentExerciseCat extends BaseFragment implements View.OnClickLis
         banner_image = view.findViewById(R.id.banner_image);
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         rvExcersize.setHasFixedSize(true);
-        manager = new LinearLayoutManager(getActivity_2());
+        manager = new LinearLayoutManager(getHostActivity());
         rvExcersize.setLayoutManager(manager);
         rvExcersize.setLayoutManager(
                 new GridLayoutManager(rvExcersize.getContext(), 2));
@@ -161,7 +161,7 @@ public class FragmentExerciseCat extends BaseFragment implements View.OnClickLis
         }
         cursor.close();
         if(!userImg.isEmpty())
-            new GlideUtils().loadGlideImage(getActivity_2(), imgUser, userImg + "?w=35&h=35");
+            new GlideUtils().loadGlideImage(getHostActivity(), imgUser, userImg + "?w=35&h=35");
     }
 
     @Override
@@ -171,7 +171,7 @@ public class FragmentExerciseCat extends BaseFragment implements View.OnClickLis
         handler = new Handler();
         handler.removeCallbacks(fakeCallback );
         loading = false ;pages = 0;
-        adapterExercise = new AdapterExerciseCat (getActivity_2() , exeCatList);
+        adapterExercise = new AdapterExerciseCat (getHostActivity() , exeCatList);
         rvExcersize.setAdapter(adapterExercise);
         mPaginate = Paginate.with (rvExcersize, callbacks)
                 .setLoadingTriggerThreshold (2)
@@ -210,7 +210,7 @@ public class FragmentExerciseCat extends BaseFragment implements View.OnClickLis
                                 adapterExercise.notifyDataSetChanged();
                             } else {
                                 if(isAdded()&&getContext()!=null)
-                                    Toast.makeText(getActivity_2(), "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getHostActivity(), "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
                         else {
@@ -218,7 +218,7 @@ public class FragmentExerciseCat extends BaseFragment implements View.OnClickLis
                                 try {
                                     JSONObject jsonObject = new JSONObject(response.errorBody().string());
                                     if(isAdded()&&getContext()!=null)
-                                        Toast.makeText(getActivity_2(), jsonObject.getString("message"), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getHostActivity(), jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                                 } catch (Exception e) {
                                     Log.e(TAG, e.getMessage());
                                 }
@@ -233,7 +233,7 @@ public class FragmentExerciseCat extends BaseFragment implements View.OnClickLis
                             swipeRefreshLayout.setRefreshing(false);
                             t.printStackTrace();
                             if(isAdded()&&getContext()!=null)
-                                Toast.makeText(getActivity_2(), ""+t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getHostActivity(), ""+t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                         }catch(Exception e){
                             e.printStackTrace();
                             e.getLocalizedMessage();
@@ -306,7 +306,7 @@ public class FragmentExerciseCat extends BaseFragment implements View.OnClickLis
                                 try {
                                     JSONObject jsonObject = new JSONObject(response.errorBody().string());
                                     if(isAdded())
-                                        Toast.makeText(getActivity_2(), jsonObject.getString("message"), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getHostActivity(), jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                                 } catch (Exception e) {
                                     Log.e(TAG, e.getMessage());
                                 }
@@ -345,15 +345,15 @@ public class FragmentExerciseCat extends BaseFragment implements View.OnClickLis
             case R.id.imgUser:
                 userStatus = db.getUserStatus();
                 if(userStatus.isEmpty())
-                    startActivity(new Intent(getActivity_2(), ActivityMyAccountWL.class));
+                    startActivity(new Intent(getHostActivity(), ActivityMyAccountWL.class));
                 else
-                    startActivity(new Intent(getActivity_2(), ActivityMyAccount.class));
+                    startActivity(new Intent(getHostActivity(), ActivityMyAccount.class));
                 break;
             case R.id.imgSearch:
-                startActivity(new Intent(getActivity_2(), ActivitySearch.class));
+                startActivity(new Intent(getHostActivity(), ActivitySearch.class));
                 break;
             case R.id.cardNudgeSubscribe:
-                Utils.openSubscriptionPlans(getActivity_2(),userStatus);
+                Utils.openSubscriptionPlans(getHostActivity(),userStatus);
                 break;
         }
     }

@@ -77,10 +77,10 @@ public class FragmentSearchProgram extends BaseFragment {
 
         rvPrograms = (RecyclerView) rootView.findViewById(R.id.rvPrograms);
         rvPrograms.setHasFixedSize(true);
-        manager = new LinearLayoutManager(getActivity_2());
+        manager = new LinearLayoutManager(getHostActivity());
         rvPrograms.setLayoutManager(manager);
 
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity_2());
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getHostActivity());
 
         AdapterSearchProgram adapter = new AdapterSearchProgram(Constants.searchProgramList);
         rvPrograms.setAdapter(adapter);
@@ -141,7 +141,7 @@ public class FragmentSearchProgram extends BaseFragment {
             holder.consMain.setOnClickListener(null);
             try {
 
-                Context context = getActivity_2();
+                Context context = getHostActivity();
 
                 String type = dataList.get(position).getProg_type();
                 final SearchProgramsInfo info = dataList.get(position);
@@ -219,7 +219,7 @@ public class FragmentSearchProgram extends BaseFragment {
                         bundle.putString("item", title);
                         mFirebaseAnalytics.logEvent("eventViewContent", bundle);
 
-                        Intent intent = new Intent(getActivity_2(), ActivityProgramPreview.class);
+                        Intent intent = new Intent(getHostActivity(), ActivityProgramPreview.class);
                         intent.putExtra("catId", dataList.get(position).getId() + "");
                         startActivity(intent);
                     }

@@ -72,9 +72,9 @@ public class FragmentSearchRecipe extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_search_recipe, container, false);
 
         rvRecipe = (RecyclerView) rootView.findViewById(R.id.rvRecipe);
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity_2());
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getHostActivity());
         rvRecipe.setHasFixedSize(true);
-        manager = new LinearLayoutManager(getActivity_2());
+        manager = new LinearLayoutManager(getHostActivity());
         rvRecipe.setLayoutManager(manager);
 
         AdapterSearchRecipe adapter = new AdapterSearchRecipe(Constants.searchRecipeList);
@@ -142,12 +142,12 @@ public class FragmentSearchRecipe extends BaseFragment {
                 holder.tvTime.setText(dataList.get(position).getCookingTime());
 
                 if ("Veg".equals(dataList.get(position).getType())) {
-                    holder.imgRecipeType.setBackground(getActivity_2().getResources().getDrawable(R.mipmap.ic_veg));
+                    holder.imgRecipeType.setBackground(getHostActivity().getResources().getDrawable(R.mipmap.ic_veg));
                 } else {
-                    holder.imgRecipeType.setBackground(getActivity_2().getResources().getDrawable(R.mipmap.ic_non_veg));
+                    holder.imgRecipeType.setBackground(getHostActivity().getResources().getDrawable(R.mipmap.ic_non_veg));
                 }
 
-                FragmentActivity activity = getActivity_2();
+                FragmentActivity activity = getHostActivity();
 
                 String imgUrl = dataList.get(position).getImageUrl();
 
@@ -172,9 +172,9 @@ public class FragmentSearchRecipe extends BaseFragment {
                         bundle.putString("item", title);
                         mFirebaseAnalytics.logEvent("eventViewContent", bundle);
 
-                        Intent intent = new Intent(getActivity_2(), ActivityRecipeDtls.class);
+                        Intent intent = new Intent(getHostActivity(), ActivityRecipeDtls.class);
                         intent.putExtra("catId", dataList.get(position).getId() + "");
-                        getActivity_2().startActivity(intent);
+                        getHostActivity().startActivity(intent);
                     }
                 });
             } catch (NullPointerException e) {

@@ -121,8 +121,8 @@ public class FragmentYogaCat extends BaseFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_yoga_cat, container, false);
 
-        mContext = getActivity_2();
-        retrofit = RetrofitUtils.getRetrofit(getActivity_2());
+        mContext = getHostActivity();
+        retrofit = RetrofitUtils.getRetrofit(getHostActivity());
 
         db = DatabaseHelper.getInstance(mContext);
 
@@ -315,7 +315,7 @@ public class FragmentYogaCat extends BaseFragment implements View.OnClickListene
                                 try {
                                     JSONObject jObjError = new JSONObject(response.errorBody().string());
                                     if(isAdded()) {
-                                        Toast.makeText(getActivity_2(), jObjError.getString("message"), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getHostActivity(), jObjError.getString("message"), Toast.LENGTH_LONG).show();
                                     }
                                 } catch (Exception e) {
                                     Log.e(TAG, e.getMessage());
@@ -374,7 +374,7 @@ public class FragmentYogaCat extends BaseFragment implements View.OnClickListene
 
         if(!userImg.isEmpty()) {
             GlideUtils glideUtils = new GlideUtils();
-            glideUtils.loadGlideImage(getActivity_2(), imgUser, userImg + "?w=35&h=35");
+            glideUtils.loadGlideImage(getHostActivity(), imgUser, userImg + "?w=35&h=35");
         }
     }
 
@@ -395,28 +395,28 @@ public class FragmentYogaCat extends BaseFragment implements View.OnClickListene
             case R.id.imgUser:
                 userStatus = db.getUserStatus();
                 if (userStatus.isEmpty()) {
-                    Intent islogin = new Intent(getActivity_2(), ActivityMyAccountWL.class);
+                    Intent islogin = new Intent(getHostActivity(), ActivityMyAccountWL.class);
                     startActivity(islogin);
                 } else {
-                    Intent myntAcc = new Intent(getActivity_2(), ActivityMyAccount.class);
+                    Intent myntAcc = new Intent(getHostActivity(), ActivityMyAccount.class);
                     startActivity(myntAcc);
                 }
                 break;
 
             case R.id.imgSearch:
                 userStatus = db.getUserStatus();
-                Intent searchAct = new Intent(getActivity_2(), ActivitySearch.class);
+                Intent searchAct = new Intent(getHostActivity(), ActivitySearch.class);
                 startActivity(searchAct);
                 break;
 
             case R.id.imgFilter:
 
-                Intent intent = new Intent(getActivity_2(), ActivityApplyFilter.class);
+                Intent intent = new Intent(getHostActivity(), ActivityApplyFilter.class);
                 startActivityForResult(intent, REQ_FILTER);
-                getActivity_2().overridePendingTransition(R.anim.slide_up_filter,R.anim.stay);
+                getHostActivity().overridePendingTransition(R.anim.slide_up_filter,R.anim.stay);
                 break;
             case R.id.cardNudgeSubscribe:
-                Utils.openSubscriptionPlans(getActivity_2(), userStatus);
+                Utils.openSubscriptionPlans(getHostActivity(), userStatus);
                 break;
         }
     }
@@ -466,7 +466,7 @@ public class FragmentYogaCat extends BaseFragment implements View.OnClickListene
             loading = false;
             pages = 0;
 
-            adapterYogaCat = new AdapterYogaCatList(getActivity_2(), yogaCatList, subscriptionStatus);
+            adapterYogaCat = new AdapterYogaCatList(getHostActivity(), yogaCatList, subscriptionStatus);
             adapterYogaCat.notifyDataSetChanged();
             rvYoga.setAdapter(adapterYogaCat);
 
@@ -504,7 +504,7 @@ public class FragmentYogaCat extends BaseFragment implements View.OnClickListene
             loading = false;
             pages = 0;
 
-            adapterYogaCat = new AdapterYogaCatList(getActivity_2(), yogaCatList, subscriptionStatus);
+            adapterYogaCat = new AdapterYogaCatList(getHostActivity(), yogaCatList, subscriptionStatus);
             adapterYogaCat.notifyDataSetChanged();
             rvYoga.setAdapter(adapterYogaCat);
 
@@ -559,7 +559,7 @@ public class FragmentYogaCat extends BaseFragment implements View.OnClickListene
 
     public void showHideNudges(){
         userStatus = db.getUserStatus();
-        subscriptionStatus = ((MyApplication)getActivity_2().getApplication()).getSubscriptionStatus();
+        subscriptionStatus = ((MyApplication)getHostActivity().getApplication()).getSubscriptionStatus();
         if(!subscriptionStatus.equals("Active") && !hideBannerNudge){
             cardNudgeSubscribe.setVisibility(View.VISIBLE);
         }else{
