@@ -56,7 +56,7 @@ public class GlideUtils {
 
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("application/pdf");
-                        Uri uri = getPDF3(resource,imgFormat,context,imageTittle);
+                        Uri uri = getPdfUri(resource,imgFormat,context,imageTittle);
                         shareIntent.putExtra(Intent.EXTRA_STREAM,uri);
                         context.startActivity(Intent.createChooser(shareIntent, "Share Image"));
                     }
@@ -226,7 +226,7 @@ public class GlideUtils {
         }
     }
 
-    public Uri getPDF3(Bitmap bmp, String imgFormat, Context context, String headingText) {
+    public Uri getPdfUri(Bitmap bmp, String imgFormat, Context context, String headingText) {
         PdfDocument document = new PdfDocument();
         Uri uri = null;
 
