@@ -337,7 +337,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return res;
     }
 
-    public ArrayList<HashMap<String, String>> getLoginData1() {
+    public ArrayList<HashMap<String, String>> getLoginDataList() {
         ArrayList<HashMap<String, String>> dataList = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = "SELECT "+ID+", "+FRISTNAME+", "+LASTNAME+", "+EMAIL+", "+PASSWORD+", "+DOB+", "+LOCATION+", "+GENDER+", "+AVATAR+", "+SUBSCRIPTIONPLANS+" FROM " + TABLE_LOGIN;

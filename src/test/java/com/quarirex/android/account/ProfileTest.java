@@ -136,7 +136,7 @@ public class ProfileTest {
         Profile.handBack(crop, account);
         assertTrue(AppRun.await(() -> "Profile photo updated".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(account.findViewById(R.id.cardViewProfile).isShown());
-        String avatar = DatabaseHelper.getInstance(account).getLoginData1().get(0).get("avatar");
+        String avatar = DatabaseHelper.getInstance(account).getLoginDataList().get(0).get("avatar");
         try (InputStream in = new URL(avatar).openStream()) { // the stand-in keeps the cropped picture
             assertArrayEquals(Files.readAllBytes(CroperinoFileUtil.getTempFile().toPath()), in.readAllBytes());
         }
