@@ -1094,28 +1094,16 @@ public class ActivityExerciseDtls extends BaseActivity implements View.OnClickLi
      * which is lossless. Failures are only logged.
      */
     private void saveShowImage(Context context, Bitmap b, String imageName) {
-        FileOutputStream foStream = null;
         if (b == null)
             return;
-
         try {
             File newFile = new File(context.getFilesDir(), "show_image");
             newFile.mkdirs();
-            foStream = new FileOutputStream(new File(newFile, imageName));
-
-            b.compress(Bitmap.CompressFormat.PNG, 100, foStream);
-            foStream.close();
-
+            try (FileOutputStream foStream = new FileOutputStream(new File(newFile, imageName))) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, foStream);
+            }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (foStream != null) {
-                try {
-                    foStream.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 

@@ -1944,25 +1944,16 @@ public class ActivityYogaDtls extends BaseActivity implements View.OnClickListen
     }
 
     private void saveShowImage(Context context, Bitmap b, String imageName) {
-        FileOutputStream fOut = null;
         if (b == null)
             return;
         try {
             File appFile = new File(context.getFilesDir(), "show_image");
             appFile.mkdirs();
-            fOut = new FileOutputStream(new File(appFile, imageName));
-            b.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.close();
+            try (FileOutputStream fOut = new FileOutputStream(new File(appFile, imageName))) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (fOut != null) {
-                try {
-                    fOut.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 

@@ -927,25 +927,16 @@ public class ExoplayerTestActivity extends ElitePoseActivity implements View.OnC
      * printed, and the stream is always closed.
      */
     private void saveShowImage(Context context, Bitmap b, String picName) {
-        FileOutputStream fos = null;
         if (b == null)
             return;
         try {
             File directory = new File(context.getFilesDir(), "show_image");
             directory.mkdirs();
-            fos = new FileOutputStream(new File(directory, picName));
-            b.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(new File(directory, picName))) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
