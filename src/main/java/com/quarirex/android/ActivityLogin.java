@@ -554,7 +554,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
                             Constants.strAuth = databaseHelper.getTokan();
                             if (Constants.strAuth.isEmpty()) {
                                 databaseHelper.insertTokan(tokenType + " " + accessToken, userRegStatus, proStatus, refreshToken);
-                                databaseHelper.insertLoginData(userId, fName, lName, email, password, dob, country, gender, avatar, sub_status, mobileNo, branchID);
+                                databaseHelper.insertLoginData(userId, fName, lName, email, "", dob, country, gender, avatar, sub_status, mobileNo, branchID);
                                 Utils.setRefreshToken(mActivity, refreshToken);
                             } else {
                                 databaseHelper.updateTokan(tokenType + " " + accessToken, userRegStatus, proStatus, refreshToken);

@@ -261,7 +261,7 @@ public class ActivityVerification extends BaseActivity implements View.OnClickLi
         Utils.setRefreshToken(mActivity, Constants.V_REF_TOKEN);
         db.insertTokan(Constants.V_TOKEN, Constants.V_STATUS, Constants.V_PROSTATUS, Constants.V_REF_TOKEN);
         db.insertLoginData(Constants.V_USER_ID, Constants.V_FNAME, Constants.V_LNAME, Constants.V_EMAIL,
-                Constants.V_PASSWORD, Constants.V_DOB, Constants.V_COUNTRY, Constants.V_GENDER, Constants.V_IMAGE,
+                "", Constants.V_DOB, Constants.V_COUNTRY, Constants.V_GENDER, Constants.V_IMAGE,
                 Constants.V_SUB_STATUS, "", Constants.V_BRANCH_ID);
         Constants.strAuth = db.getTokan();
         branchUtils.setBranchUserLogin(Constants.V_BRANCH_ID);

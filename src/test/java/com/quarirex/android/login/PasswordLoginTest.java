@@ -18,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 /** Email and password sign-in, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginTest {
@@ -39,8 +42,19 @@ public class PasswordLoginTest {
         assertTrue(LoginPath.toastShown("These credentials do not match our records."));
         assertNull(AppRun.nextStarted());
         type(login, R.id.etPassword, "secret1");
-        tap(login, R.id.tvLogin);
-        AppRun.follow(ActivitySubscriptionPlans.class); // the plans offer follows a free sign-in
+        PrintStream out = System.out;
+        ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(serverLog, true));
+        try {
+            tap(login, R.id.tvLogin);
+            AppRun.follow(ActivitySubscriptionPlans.class); // the plans offer follows a free sign-in
+        } finally {
+            System.setOut(out);
+        }
+        // the stand-in logs each request's URL, as a server or a proxy does; the password and client secret stay out of it
+        assertTrue(serverLog.toString(), serverLog.toString().contains("POST /login?"));
+        assertFalse(serverLog.toString(), serverLog.toString().contains("secret1") || serverLog.toString().contains("client_secret"));
         assertFalse(DatabaseHelper.getInstance(login).getTokan().isEmpty());
+        assertEquals("", DatabaseHelper.getInstance(login).getLoginDataList().get(0).get("pass"));
     }
 }

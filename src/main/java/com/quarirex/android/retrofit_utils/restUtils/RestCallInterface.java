@@ -106,6 +106,8 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.Multipart;
@@ -142,8 +144,9 @@ public interface RestCallInterface {
                                           @Query("otp") String otp);
 
     @POST("my-account/set-password")
-    Call<SetPaswordResponce> setPassword(@Query("password") String password,
-                                         @Query("password_confirmation") String passwordConfirmation);
+    @FormUrlEncoded
+    Call<SetPaswordResponce> setPassword(@Field("password") String password,
+                                         @Field("password_confirmation") String passwordConfirmation);
 
 
     @GET("about")
@@ -354,11 +357,12 @@ public interface RestCallInterface {
     Call<YogaCatResp> getYogaCat();
 
     @POST("login")
+    @FormUrlEncoded
     Call<LoginResp> getLoginUser(@Query("email") String email,
-                                 @Query("password") String password,
+                                 @Field("password") String password,
                                  @Query("grant_type") String grant_type,
                                  @Query("client_id") String client_id,
-                                 @Query("client_secret") String client_secret,
+                                 @Field("client_secret") String client_secret,
                                  @Query("current_device_id") String current_device_id,
                                  @Query("platform") String platform,
                                  @Query("developer_id") String developer_id);
@@ -386,13 +390,14 @@ public interface RestCallInterface {
     Call<JsonObject> amazonVerifyResponsePurchaseProgram(@Query("response") String response);
 
     @POST("register")
+    @FormUrlEncoded
     Call<RegResp> getRegSocialUser(@Query("first_name") String first_name,
                                    @Query("last_name") String last_name,
                                    @Query("email") String email,
                                    @Query("provider") String provider,
                                    @Query("provider_user_id") String provider_user_id,
                                    @Query("client_id") String client_id,
-                                   @Query("client_secret") String client_secret,
+                                   @Field("client_secret") String client_secret,
                                    @Query("social") String social,
                                    @Query("current_device_id") String current_device_id,
                                    @Query("reg_device_id") String reg_device_id,
@@ -416,15 +421,16 @@ public interface RestCallInterface {
                                         @Query("developer_id") String developer_id);
 
     @POST("register")
+    @FormUrlEncoded
     Call<RegResp> getRegUser(@Query("first_name") String first_name,
                              @Query("last_name") String last_name,
-                             @Query("password") String password,
-                             @Query("password_confirmation") String password_confirmation,
+                             @Field("password") String password,
+                             @Field("password_confirmation") String password_confirmation,
                              @Query("accept_terms") String accept_terms,
                              @Query("email") String email,
                              @Query("grant_type") String grant_type,
                              @Query("client_id") String client_id,
-                             @Query("client_secret") String client_secret,
+                             @Field("client_secret") String client_secret,
                              @Query("current_device_id") String current_device_id,
                              @Query("reg_device_id") String reg_device_id,
                              @Query("reg_ad_id") String reg_ad_id,
@@ -432,12 +438,13 @@ public interface RestCallInterface {
                              @Query("developer_id") String developer_id);
 
     @POST("verify-reset-otp")
+    @FormUrlEncoded
     Call<LoginResp> verifyForgotPassword(@Query("otp") String otp,
                                          @Query("email") String email,
-                                         @Query("password") String password,
-                                         @Query("password_confirmation") String password_confirmation,
+                                         @Field("password") String password,
+                                         @Field("password_confirmation") String password_confirmation,
                                          @Query("grant_type") String grant_type,
-                                         @Query("client_secret") String client_secret,
+                                         @Field("client_secret") String client_secret,
                                          @Query("client_id") String client_id);
 
     @POST("forget-password")
@@ -664,16 +671,18 @@ public interface RestCallInterface {
                                         @Query("mobile_number") String mobileNumber);
 
     @POST("my-account/update-password")
-    Call<UpdatePassResp> updatePassword(@Query("password") String password,
-                                        @Query("new_password") String newPassword,
-                                        @Query("new_password_confirmation") String confirmPassword);
+    @FormUrlEncoded
+    Call<UpdatePassResp> updatePassword(@Field("password") String password,
+                                        @Field("new_password") String newPassword,
+                                        @Field("new_password_confirmation") String confirmPassword);
 
     @POST("register")
+    @FormUrlEncoded
     Call<RegResp> regWithSocial(@Query("first_name") String first_name,
                                 @Query("last_name") String last_name,
                                 @Query("email") String email,
                                 @Query("client_id") String client_id,
-                                @Query("client_secret") String client_secret,
+                                @Field("client_secret") String client_secret,
                                 @Query("provider") String provider,
                                 @Query("location") String location,
                                 @Query("current_device_id") String current_device_id,
