@@ -152,6 +152,7 @@ public final class PWAINActivity extends Activity {
     @Override
     protected void onNewIntent(Intent newIntent) {
         super.onNewIntent(newIntent);
+        setIntent(newIntent);
         if (newIntent.getData() != null) {
             handleResponseUri(newIntent.getData());
             responseReceived = true;
@@ -230,7 +231,7 @@ public final class PWAINActivity extends Activity {
                 if (getIntent().getData() != null) {
                     bundle.putSerializable("pwainResponse",
                             ResponseFactory.create(QueryParser.parse(getIntent().getData().getQuery()),
-                                    Operation.PROCESS_PAYMENT));
+                                    PwainSdk.currentOperation(this)));
                 } else {
                     bundle.putBoolean("cancel", true);
                 }
