@@ -255,7 +255,7 @@ public class ActivitySocialReg extends BaseActivity implements View.OnClickListe
         showProgress(mContext);
         RestCallInterface restInterface = retrofit.create(RestCallInterface.class);
         Call<RegResp> call = restInterface.getRegSocialUser(strFName, strLName, strEmail, strProvider, strId,
-                Constants.clientID, Constants.clientSecret, "1", Utils.getAndroidId(mContext), Utils.getAndroidId(mContext),
+                strLocationId, Constants.clientID, Constants.clientSecret, "1", Utils.getAndroidId(mContext), Utils.getAndroidId(mContext),
                 Utils.getAndroidGoogleAdversity(mContext), "android", Utils.getDeveloperID(mContext));
         call.enqueue(new Callback<RegResp>() {
             @Override

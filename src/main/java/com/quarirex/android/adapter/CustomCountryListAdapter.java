@@ -73,9 +73,9 @@ public class CustomCountryListAdapter extends ArrayAdapter<String> {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             ArrayList<String> c = (ArrayList<String>) results.values;
+            clear();
             if (results != null && results.count > 0) {
 
-                clear();
                 for (String cust : c) {
                     add(cust);
                     notifyDataSetChanged();

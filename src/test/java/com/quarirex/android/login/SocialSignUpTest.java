@@ -49,6 +49,10 @@ public class SocialSignUpTest {
         ActivityCountrySelection countries = Robolectric.buildActivity(ActivityCountrySelection.class, pick[0]).setup().get();
         ListView list = countries.findViewById(R.id.lvCountries);
         assertTrue(AppRun.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2));
+        type(countries, R.id.etSearch, "Atlantis"); // no country matches: the list empties
+        assertTrue(AppRun.await(() -> list.getAdapter().getCount() == 0));
+        type(countries, R.id.etSearch, "");
+        assertTrue(AppRun.await(() -> list.getAdapter().getCount() > 2));
         AppRun.settle(200);
         int row = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) if ("United Kingdom".equals(list.getAdapter().getItem(i))) row = i;
@@ -65,5 +69,6 @@ public class SocialSignUpTest {
         assertEquals("asha@example.com", user.getString("email"));
         assertEquals("google", user.getString("provider"));
         assertEquals("Menon-Rao", user.getString("last_name"));
+        assertEquals("United Kingdom", user.getString("location"));
     }
 }

@@ -396,6 +396,7 @@ public interface RestCallInterface {
                                    @Query("email") String email,
                                    @Query("provider") String provider,
                                    @Query("provider_user_id") String provider_user_id,
+                                   @Query("location") String location,
                                    @Query("client_id") String client_id,
                                    @Field("client_secret") String client_secret,
                                    @Query("social") String social,
