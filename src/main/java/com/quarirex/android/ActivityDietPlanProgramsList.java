@@ -167,6 +167,7 @@ public class ActivityDietPlanProgramsList extends BaseActivity implements View.O
                             skePro.hide();
                             if (response.body().getStatus().toString().equals("true") && response.body().getDietProgramInfo() != null) {
                                 tvTitle.setText(getString(R.string.featured_programs_with_diet_plan));
+                                total_pages = response.body().getLastPage();
                                 ArrayList<DietPrograms.DietProgramInfo> newData = (ArrayList<DietPrograms.DietProgramInfo>) response.body().getDietProgramInfo();
                                 myProList.addAll(newData);
                                 adapterProCat = new AdapterDietProgramList(mContext, myProList);

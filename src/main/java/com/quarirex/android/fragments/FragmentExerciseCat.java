@@ -205,6 +205,7 @@ public class FragmentExerciseCat extends BaseFragment implements View.OnClickLis
                         swipeRefreshLayout.setRefreshing(false);
                         if(response.isSuccessful()) {
                             if (response.body().getStatus().toString().equals("true") && response.body().getExeCatInfo() != null) {
+                                total_pages = response.body().getLastPage();
                                 ArrayList<ExeCatInfo> List = (ArrayList<ExeCatInfo>) response.body().getExeCatInfo();
                                 exeCatList.addAll(List);
                                 adapterExercise.notifyDataSetChanged();

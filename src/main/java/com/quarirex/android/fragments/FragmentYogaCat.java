@@ -214,6 +214,7 @@ public class FragmentYogaCat extends BaseFragment implements View.OnClickListene
                                 if (response.body().getStatus().toString().equals("true")) {
                                     if (response.body().getData() != null) {
 
+                                        total_pages = response.body().getLastPage();
                                         List<YogaCategory> listYogaCat = response.body().getData();
                                         yogaCatList.addAll(listYogaCat);
 

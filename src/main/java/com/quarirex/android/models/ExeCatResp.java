@@ -13,6 +13,9 @@ public class ExeCatResp {
     @SerializedName("data")
     @Expose
     private List<ExeCatInfo> exeCatInfo = null;
+    @SerializedName("last_page")
+    @Expose
+    private int lastPage;
     @SerializedName("message")
     @Expose
     private String message;
@@ -23,6 +26,10 @@ public class ExeCatResp {
 
     public List<ExeCatInfo> getExeCatInfo() {
         return exeCatInfo;
+    }
+
+    public int getLastPage() {
+        return lastPage;
     }
 
     public String getMessage() {

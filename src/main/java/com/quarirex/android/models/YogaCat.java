@@ -16,6 +16,9 @@ public class YogaCat {
     @SerializedName("subscription_status")
     @Expose
     private String subscriptionStatus;
+    @SerializedName("last_page")
+    @Expose
+    private int lastPage;
     @SerializedName("message")
     @Expose
     private String message;
@@ -42,6 +45,10 @@ public class YogaCat {
 
     public void setSubscriptionStatus(String subscriptionStatus) {
         this.subscriptionStatus = subscriptionStatus;
+    }
+
+    public int getLastPage() {
+        return lastPage;
     }
 
     public String getMessage() {

@@ -13,6 +13,9 @@ public class DietPrograms {
     @SerializedName("data")
     @Expose
     private List<DietProgramInfo> dietProgramInfo = null;
+    @SerializedName("last_page")
+    @Expose
+    private int lastPage;
     @SerializedName("message")
     @Expose
     private String message;
@@ -23,6 +26,10 @@ public class DietPrograms {
 
     public List<DietProgramInfo> getDietProgramInfo() {
         return dietProgramInfo;
+    }
+
+    public int getLastPage() {
+        return lastPage;
     }
 
     public String getMessage() {
