@@ -189,6 +189,12 @@ public class ActivitySplash extends AppCompatActivity implements View.OnClickLis
             if(notification_id == null){
                 notification_id ="";
             }
+            if(getIntent().hasExtra("token_details")) {
+                tokenDetails = getIntent().getStringExtra("token_details");
+            }
+            if(getIntent().hasExtra("user_details")) {
+                userDetails = getIntent().getStringExtra("user_details");
+            }
         }
 
         tvUpdate.setOnClickListener(this);

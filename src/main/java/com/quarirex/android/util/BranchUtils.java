@@ -1,6 +1,5 @@
 package com.quarirex.android.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
@@ -55,7 +54,7 @@ public class BranchUtils {
      */
     public void logBranchEventLogin(String provider, String login_device_id, String login_ip) {
         if (mContext != null) {
-            Log.e("logBranchEventLogin", provider + "::" + ((Activity) mContext).getLocalClassName());
+            Log.e("logBranchEventLogin", provider + "::" + mContext.getClass().getSimpleName());
             new BranchEvent(BRANCH_STANDARD_EVENT.LOGIN)
                     .setDescription("Login via " + provider)
                     .addCustomDataProperty("provider", provider)

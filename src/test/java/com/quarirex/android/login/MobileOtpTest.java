@@ -11,22 +11,30 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.quarirex.android.ActivityHome;
 import com.quarirex.android.ActivityLogin;
 import com.quarirex.android.ActivityMobileLogin;
 import com.quarirex.android.ActivityMobileNumberVerification;
+import com.quarirex.android.ActivitySplash;
 import com.quarirex.android.ActivitySubscriptionPlans;
 import com.quarirex.android.AppRun;
 import com.quarirex.android.R;
+import com.quarirex.android.database.DatabaseHelper;
 import com.quarirex.android.util.Constants;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Sign-in with a mobile number and a texted code: send, a wrong code refused, resend, verify; WhatsApp only if ticked. */
+/**
+ * Sign-in with a mobile number and a texted code: send, a wrong code refused, resend, verify; WhatsApp only if ticked.
+ * The operator's silent sign-in comes as a push instead.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MobileOtpTest {
 
@@ -77,5 +85,22 @@ public class MobileOtpTest {
         AppRun.settle(1000);
         assertFalse(mobile.getSharedPreferences(Constants.AI_SHARED_PREF, Context.MODE_PRIVATE)
                 .getBoolean("whatsappNotify", false));
+    }
+
+    @Test
+    public void aSilentLoginPushTappedInTheTraySignsInThroughSplash() throws Exception {
+        LoginPath.existingUser("ravi@example.com", "secret1");
+        JSONObject session = LoginPath.post("login", null, "email", "ravi@example.com", "password", "secret1").getJSONObject("data");
+        JSONObject token = session.getJSONObject("token_details");
+        ActivityLogin login = LoginPath.openLogin();
+        // the tray opens the launcher screen with the push's data as extras
+        Intent tray = login.getPackageManager().getLaunchIntentForPackage(login.getPackageName())
+                .putExtra("type", "Silent Login")
+                .putExtra("token_details", token.toString())
+                .putExtra("user_details", session.getJSONObject("user_details").toString());
+        assertEquals(ActivitySplash.class.getName(), tray.getComponent().getClassName());
+        Robolectric.buildActivity(ActivitySplash.class, tray).setup();
+        AppRun.follow(ActivityHome.class);
+        assertEquals("Bearer " + token.getString("access_token"), DatabaseHelper.getInstance(login).getTokan());
     }
 }
